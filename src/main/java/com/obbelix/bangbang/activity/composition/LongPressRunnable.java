@@ -1,0 +1,18 @@
+package com.obbelix.bangbang.activity.composition;
+
+class LongPressRunnable implements Runnable {
+
+    final EssayDetailActivity activity;
+
+    LongPressRunnable(EssayDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.hintView.setSelected(false);
+        activity.anchorView.performLongClick();
+        // The hint animation starts 600 ms after the long click, on the activity's handler.
+        activity.handler.postDelayed(new StartAnimationRunnable(this), 600);
+    }
+}

@@ -1,0 +1,292 @@
+package com.obbelix.bangbang.activity.exercise.fragment;
+
+import android.graphics.drawable.Drawable;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.obbelix.bangbang.activity.BaseFragment;
+import com.obbelix.bangbang.api.ServerUrlHelper;
+import com.obbelix.bangbang.skin.PageCache.SkinAttr;
+import com.obbelix.bangbang.skin.SkinManager;
+import com.obbelix.bangbang.common.ClassPropertyCache;
+import com.obbelix.bangbang.data.FeedCollectDao;
+import com.obbelix.bangbang.image.BBObjectRequest;
+import com.obbelix.bangbang.image.ImageLoader;
+import com.obbelix.bangbang.model.FeedCollect;
+import com.obbelix.bangbang.model.FeedDetail;
+import com.obbelix.bangbang.model.PassInfo;
+import com.obbelix.bangbang.model.QuestBean;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public abstract class BaseExerciseFragment extends BaseFragment
+{
+
+    protected List<QuestBean> questBeans;
+
+    protected ExerciseListener listener;
+
+    protected String exerciseId;
+
+    protected ViewPager viewPager;
+
+    protected PassInfo passInfo;
+
+    protected boolean interactive = true;
+
+    protected int collectQuestTagColor;
+    protected int collectTvColor;
+    protected int wrongQuestTagColor;
+    protected int collectAnswerTagColor;
+
+    protected int wrongAnswerTagColor;
+
+    protected int dividerColor;
+
+    protected int commContainerBgColor;
+
+    protected int questContainerColor;
+
+    /**
+     * Drawables are kept as ConstantState so each view can call newDrawable() and get its own
+     * instance instead of sharing one drawable.
+     */
+    protected Drawable.ConstantState optionHeadBgDrawable;
+    protected Drawable.ConstantState optionContainerDrawable;
+
+    protected int optionHeadSelectedColor;
+    protected int optionHeadDefaultColor;
+    protected Drawable.ConstantState rightIconBgDrawable;
+    protected Drawable.ConstantState rightContainerBgDrawable;
+    protected Drawable.ConstantState wrongIconBgDrawable;
+    protected Drawable.ConstantState wrongContainerBgDrawable;
+
+    protected int optionHeadLineColor;
+
+    protected Drawable.ConstantState arrowUpDrawable;
+
+    protected Drawable.ConstantState arrowDownDrawable;
+
+    protected Drawable.ConstantState fadingUpDrawable;
+
+    protected Drawable.ConstantState fadingDownDrawable;
+
+    protected Drawable.ConstantState collectLayoutBg;
+
+    public interface ExerciseListener
+    {
+        public void onPageSelected(int position);
+
+        public void onRefresh();
+
+        public void onPassInfoLoaded(PassInfo passInfo);
+
+    }
+
+    /**
+     * Returns null when nothing is stored for the class, or when "pass_info" is absent or is not a
+     * PassInfo.
+     */
+    @SuppressWarnings({ "unchecked" })
+    protected PassInfo loadPassInfo(Class clz)
+    {
+        Map<String, Object> params = ClassPropertyCache.removeProperties(clz);
+        if (params == null)
+        {
+            return null;
+        }
+        Object data = params.get("pass_info");
+        PassInfo passInfo = (data == null || !(data instanceof PassInfo)) ? null : (PassInfo) data;
+        return passInfo;
+    }
+
+    /**
+     * Forwards to the listener. Without a listener this does nothing.
+     */
+    public void onPageChanged(int position)
+    {
+        if (listener != null)
+        {
+            listener.onPageSelected(position);
+        }
+    }
+
+    public void setListener(ExerciseListener listener)
+    {
+        this.listener = listener;
+    }
+
+    /**
+     * 收藏试题.
+     */
+    protected void collectQuest(QuestBean data, int questIndex, View collectView)
+    {
+        // questIndex is sent as the "subjectId" parameter.
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("aid", data.getAid());
+        params.put("subjectId", String.valueOf(questIndex));
+
+        BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.buildCachedUrl("1000080"), params,
+                                                      FeedCollect.class,
+                                                      new CollectResponseListener(BaseExerciseFragment.this, collectView, data, questIndex));
+        // The request is queued. The result arrives later in CollectResponseListener, which is
+        // given this fragment, the collect view, the quest and its index.
+        ImageLoader.getInstance(getAppContext()).addRequest(request);
+    }
+
+    /**
+     * A null aid sends no request.
+     */
+    protected void fetchFavoriteDetail(String aid, View collectView)
+    {
+        if (aid != null)
+        {
+            HashMap<String, String> map = new HashMap<String, String>();
+            map.put("favId", aid);
+            BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.buildCachedUrl("1000043"), map, FeedDetail.class,
+                                                          new CollectRequestListener(this, collectView, aid));
+            ImageLoader.getInstance(getAppContext()).addRequest(request);
+        }
+    }
+
+    public abstract void goToPage(int position);
+
+    public abstract boolean isComplete();
+
+    public abstract void onReset();
+
+    public abstract int getAnsweredCount();
+
+    /**
+     * Skin values are applied only when the base refresh succeeds and items is non-null. If items
+     * is null this returns false even after a successful base refresh. Subclasses therefore may
+     * rely on getItems() being non-null whenever this returns true.
+     */
+    @Override
+    public boolean refreshData()
+    {
+        if (super.refreshData())
+        {
+            List<SkinAttr> items = getItems();
+            if (items != null)
+            {
+                SkinManager session = getSession();
+                // Unknown attribute names are ignored. If a name appears twice, the later value
+                // wins. A field whose attribute is missing keeps its previous value.
+                for (SkinAttr attr : items)
+                {
+                    String name = attr.name;
+                    String value = attr.value;
+                    if ("collect_quest_tag_color".equals(name))
+                    {
+                        collectQuestTagColor = session.getColor(value);
+                    }
+                    else if ("wrong_quest_tag_color".equals(name))
+                    {
+                        wrongQuestTagColor = session.getColor(value);
+                    }
+                    else if ("collect_answer_tag_color".equals(name))
+                    {
+                        collectAnswerTagColor = session.getColor(value);
+                    }
+                    else if ("wrong_answer_tag_color".equals(name))
+                    {
+                        wrongAnswerTagColor = session.getColor(value);
+                    }
+                    else if ("divider_color".equals(name))
+                    {
+                        dividerColor = session.getColor(value);
+                    }
+                    else if ("option_head_selected_color".equals(name))
+                    {
+                        optionHeadSelectedColor = session.getColor(value);
+                    }
+                    else if ("option_head_default_color".equals(name))
+                    {
+                        optionHeadDefaultColor = session.getColor(value);
+                    }
+                    else if ("option_head_line_color".equals(name))
+                    {
+                        optionHeadLineColor = session.getColor(value);
+                    }
+                    else if ("comm_container_bg_color".equals(name))
+                    {
+                        commContainerBgColor = session.getColor(value);
+                    }
+                    else if ("option_head_bg_drawable".equals(name))
+                    {
+                        optionHeadBgDrawable = session.getDrawable(value);
+                    }
+                    else if ("option_container_drawable".equals(name))
+                    {
+                        optionContainerDrawable = session.getDrawable(value);
+                    }
+                    else if ("quest_container_color".equals(name))
+                    {
+                        questContainerColor = session.getColor(value);
+                    }
+                    else if ("arrow_up_drawable".equals(name))
+                    {
+                        arrowUpDrawable = session.getDrawable(value);
+                    }
+                    else if ("arrow_down_drawable".equals(name))
+                    {
+                        arrowDownDrawable = session.getDrawable(value);
+                    }
+                    else if ("fading_up_drawable".equals(name))
+                    {
+                        fadingUpDrawable = session.getDrawable(value);
+                    }
+                    else if ("fading_down_drawable".equals(name))
+                    {
+                        fadingDownDrawable = session.getDrawable(value);
+                    }
+                    else if ("right_icon_bg_drawable".equals(name))
+                    {
+                        rightIconBgDrawable = session.getDrawable(value);
+                    }
+                    else if ("right_container_bg_drawable".equals(name))
+                    {
+                        rightContainerBgDrawable = session.getDrawable(value);
+                    }
+                    else if ("wrong_icon_bg_drawable".equals(name))
+                    {
+                        wrongIconBgDrawable = session.getDrawable(value);
+                    }
+                    else if ("wrong_container_bg_drawable".equals(name))
+                    {
+                        wrongContainerBgDrawable = session.getDrawable(value);
+                    }
+                    else if ("collect_layout_bg".equals(name))
+                    {
+                        collectLayoutBg = session.getDrawable(value);
+                    }
+                    else if ("collect_tv_color".equals(name))
+                    {
+                        collectTvColor = session.getColor(value);
+                    }
+
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+    public void notifyListener()
+    {
+        if (listener != null)
+        {
+            listener.onRefresh();
+        }
+    }
+
+    /**
+     * True when the collect store has a record for this aid.
+     */
+    public boolean isCollected(String aid)
+    {
+        return FeedCollectDao.getInstance().findByAid(aid) != null;
+    }
+}

@@ -1,0 +1,26 @@
+package com.obbelix.bangbang.activity.exercise.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class ClozeQuestIndexReceiver extends BroadcastReceiver {
+    final ClozeAnalyzeFragment fragment;
+
+    ClozeQuestIndexReceiver(ClozeAnalyzeFragment clozeAnalyzeFragment) {
+        this.fragment = clozeAnalyzeFragment;
+    }
+
+    public void onReceive(Context context, Intent intent) {
+        String index = intent.getData().getQueryParameter("index");
+        if (index != null) {
+            try {
+                int currentItem = Integer.valueOf(index);
+                // The index in the uri is 1-based
+                this.fragment.selectPage(currentItem - 1);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.obbelix.bangbang.activity.exercise.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+class ExpandToggleClickListener implements View.OnClickListener {
+    final ClozeAnalyzeFragment fragment;
+    private final TextView collapsedView;
+    private final TextView expandedView;
+
+    ExpandToggleClickListener(ClozeAnalyzeFragment clozeAnalyzeFragment, TextView collapsedView, TextView expandedView) {
+        this.fragment = clozeAnalyzeFragment;
+        this.collapsedView = collapsedView;
+        this.expandedView = expandedView;
+    }
+
+    public void onClick(View view) {
+        this.collapsedView.setVisibility(8);
+        this.expandedView.setVisibility(0);
+        view.setVisibility(4);
+    }
+}

@@ -1,0 +1,35 @@
+package com.obbelix.bangbang.activity.exercise.fragment;
+
+import android.os.Handler;
+import android.view.animation.Animation;
+
+import com.cmread.xueba.R;
+
+/**
+ * Swaps to the hover image while the paw moves, back to the default at the end, then hides the
+ * hint 300 ms later.
+ */
+class SingleChoiceAnimationListener implements Animation.AnimationListener {
+    final SingleChoicePageChangeListener parent;
+
+    SingleChoiceAnimationListener(SingleChoicePageChangeListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        parent.fragment.pawImage.setImageResource(R.drawable.collect_feedlist_introductory_default_2);
+        Handler handler;
+        handler = new Handler();
+        handler.postDelayed(parent.fragment.hidePawRunnable, 300L);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        parent.fragment.pawImage.setImageResource(R.drawable.collect_feedlist_introductory_hover_2);
+    }
+}

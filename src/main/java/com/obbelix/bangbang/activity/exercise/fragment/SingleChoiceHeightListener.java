@@ -1,0 +1,16 @@
+package com.obbelix.bangbang.activity.exercise.fragment;
+
+import com.obbelix.bangbang.views.CommHtmlView;
+
+class SingleChoiceHeightListener implements CommHtmlView.OnHeightChangedListener {
+    final SingleChoiceFragment fragment;
+
+    SingleChoiceHeightListener(SingleChoiceFragment singleChoiceFragment) {
+        fragment = singleChoiceFragment;
+    }
+
+    public void onHeightChanged(CommHtmlView v, float newHeight) {
+        fragment.interactive = false;
+        v.post(new SingleChoiceHeightRunnable(this));
+    }
+}

@@ -1,0 +1,33 @@
+package com.obbelix.bangbang.activity.feed;
+
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+class CollectionListAnimationListener2 implements Animation.AnimationListener {
+    final CollectionListActivity activity;
+
+    CollectionListAnimationListener2(CollectionListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        activity.overlayView.clearAnimation();
+        activity.overlayView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        if (activity.hintView.getVisibility() == View.VISIBLE) {
+            AlphaAnimation aa = new AlphaAnimation(1.0f, 0.0f);
+            aa.setDuration(300L);
+            activity.hintView.setAnimation(aa);
+            activity.hintView.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.obbelix.bangbang.activity.feed;
+
+import com.android.volley.VolleyError;
+import com.obbelix.bangbang.model.BBObject;
+import com.obbelix.bangbang.model.CommentCount;
+import com.obbelix.bangbang.model.CommentCountList;
+import com.obbelix.bangbang.model.Share;
+import com.obbelix.util.ToastUtil;
+
+import java.util.List;
+
+/**
+ * Fills in comment counts for the social shares from startIndex onward.
+ */
+class CommentCountResponseListener
+    implements com.android.volley.n.a<BBObject>
+{
+
+    CommentCountResponseListener(ShareActivity shareactivity, int i)
+    {
+        activity = shareactivity;
+        startIndex = i;
+    }
+
+    @Override
+    public void a()
+    {
+    }
+
+    @Override
+    public void a(VolleyError volleyerror)
+    {
+        ToastUtil.show(activity.getApplicationContext(), volleyerror.getMessage());
+    }
+
+    @Override
+    public void a(BBObject bbobject)
+    {
+        if (bbobject != null)
+        {
+            if (bbobject.isSuccess())
+            {
+                CommentCountList commentcountlist = (CommentCountList)bbobject;
+                List<CommentCount> counts;
+                if (commentcountlist == null || commentcountlist.getList() == null)
+                {
+                    counts = null;
+                } else
+                {
+                    counts = commentcountlist.getList();
+                }
+                if (counts != null)
+                {
+                    // The count index carries on from one share to the next
+                    int j = 0;
+                    // Counts are expected in the same order as the shares. A match leaves j where
+                    // it is, so the next share starts its search at that entry. A share with no
+                    // entry moves j to the end, and every share after it keeps its old count.
+                    // Example: with shares A, B, C and counts for A and C, A is set, B uses up the
+                    // list, and C is left unchanged.
+                    for (int i = startIndex; i < activity.socialShares.size(); i++)
+                    {
+                        while (j < counts.size()) 
+                        {
+                            Share share = (Share)activity.socialShares.get(i);
+                            CommentCount commentcount = counts.get(j);
+                            if (share.getSid().equals(commentcount.getSid()))
+                            {
+                                share.setCommentCount(commentcount.getCount());
+                                break;
+                            }
+                            j++;
+                        }
+                    }
+
+                    // The list is redrawn only when the reply carried counts; a null list changes
+                    // nothing.
+                    activity.refreshList();
+                }
+            } else
+            {
+                ToastUtil.show(activity.getApplicationContext(), bbobject.getMsg());
+            }
+        }
+    }
+
+    private final int startIndex;
+    final ShareActivity activity;
+}

@@ -1,0 +1,19 @@
+package com.obbelix.bangbang.activity.feed;
+
+import com.obbelix.bangbang.views.PagerSlidingTabStrip;
+
+class FeedPageChangeListener extends PagerSlidingTabStrip.PageListener {
+    final FeedListActivity activity;
+
+    FeedPageChangeListener(FeedListActivity activity, PagerSlidingTabStrip tabStrip) {
+        tabStrip.super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
+        activity.currentFragment = (BaseFeedListFragment) activity.fragments.get(position);
+        activity.onFragmentChanged();
+    }
+}

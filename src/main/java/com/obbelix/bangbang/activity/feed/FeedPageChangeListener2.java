@@ -1,0 +1,25 @@
+package com.obbelix.bangbang.activity.feed;
+
+import com.obbelix.bangbang.views.PagerSlidingTabStrip;
+
+class FeedPageChangeListener2 extends PagerSlidingTabStrip.PageChangeListener {
+    final FeedSearchActivity activity;
+
+    FeedPageChangeListener2(FeedSearchActivity feedSearchActivity, PagerSlidingTabStrip pagerSlidingTabStrip) {
+        pagerSlidingTabStrip.super();
+        activity = feedSearchActivity;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
+        FeedSearchFragment fragment = (FeedSearchFragment) activity.fragments.get(position);
+        if (fragment.isAdded()) {
+            activity.currentFragment = fragment;
+            fragment.onSelected();
+        }
+        activity.pageController.onPageChanged();
+        activity.updateTabState(position);
+        activity.onTabChanged(position);
+    }
+}

@@ -1,0 +1,38 @@
+package com.obbelix.bangbang.live;
+
+import java.util.HashMap;
+
+public interface IAudioLive {
+
+    // 设置手写板
+    void setBoard(BoardCanvas board);
+
+    void setUserId(String str);
+
+    void joinRoom(String roomId, String message, String iid);
+
+    // 开启直播互动
+    void start();
+
+    // 停止直播互动
+    void stop();
+
+    HashMap<String, String> getParams();
+
+    AudioStatus getStatus();
+
+    // 释放sdk资源
+    void release();
+
+    // 断线重连
+    void reconnect();
+
+    public static enum AudioStatus {
+        DEFAULT, // 默认创建
+        LOGINING, // 登陆中
+          LOGINED, //登陆成功，上课中
+          RECONNECTING,//重连中～～
+          DISCONNECT,//断连
+        END, // 结束直播
+    }
+}

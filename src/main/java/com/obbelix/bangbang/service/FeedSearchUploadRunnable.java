@@ -1,0 +1,48 @@
+package com.obbelix.bangbang.service;
+
+import android.net.Uri;
+
+import com.a.b.a;
+import com.a.b.c;
+import com.a.c.e;
+import com.obbelix.bangbang.api.ServerUrlHelper;
+import com.obbelix.bangbang.model.UploadImageTask;
+import com.obbelix.util.TimeUtils;
+
+import java.util.HashMap;
+
+/**
+ * 提问上传执行任务
+ *
+ */
+class FeedSearchUploadRunnable implements Runnable {
+    final UploadService uploadService;
+    private final UploadImageTask task;
+
+    FeedSearchUploadRunnable(UploadService uploadService, UploadImageTask task) {
+        this.uploadService = uploadService;
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        // Expiry in seconds: server time plus 7,200,000 ms (two hours), divided by 1000.
+        long lived = (TimeUtils.currentServerTime() + 7200000L) / 1000L;
+        String token = e.a(lived, task.getUploadKey(), task.getUploadUrl(),
+                ServerUrlHelper.getFallbackHost(),
+                ServerUrlHelper.signPath("4000002"),
+                ServerUrlHelper.signPath("4000001"));
+        c config = new c();
+        config.a = new HashMap<String, String>();
+        String taskId = task.getTaskId();
+        Uri fileUri = Uri.parse(task.getImagePath());
+        // The id is marked in flight before the upload call; the check keeps it from being added
+        // twice.
+        if(!UploadService.uploadingIds.contains(task.getTaskId()))
+            UploadService.uploadingIds.add(task.getTaskId());
+        // QiNiuUploadCallback gets the same task id and task to handle completion.
+        a.a(this.uploadService.getApplicationContext(), token, taskId, fileUri,
+                config,
+                new QiNiuUploadCallback(this, taskId,task));
+    }
+}

@@ -1,0 +1,32 @@
+package com.obbelix.bangbang.share;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.obbelix.bangbang.share.model.ShareData;
+import com.obbelix.bangbang.share.model.ShareItem;
+import com.obbelix.bangbang.share.model.SharePlatform;
+
+class ShareItemClickListener2 implements AdapterView.OnItemClickListener {
+
+	final ThirdPartyShareActivity activity;
+	ShareItemClickListener2(
+			ThirdPartyShareActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+			long arg3) {
+		if(activity.shareItems.size()>position){
+			ShareItem item=(ShareItem) activity.shareItems.get(position);
+			if(item!=null){
+				ShareData shareCont=new ShareData(item.getShareTitle(), item.getShareImg(), null, item.getShareContent(), item.getShareURL(), null);
+				SharePlatform platform=new SharePlatform(item.getType(), item.getShareTitle());
+				activity.startShare(shareCont,platform);
+			}
+		}
+		
+	}
+
+}
