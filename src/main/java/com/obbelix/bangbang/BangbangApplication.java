@@ -23,10 +23,10 @@ import com.obbelix.bangbang.common.SharedPrefs;
 import com.obbelix.bangbang.common.UserSession;
 import com.obbelix.bangbang.image.BBObjectRequest;
 import com.obbelix.bangbang.image.ImageLoader;
-import com.obbelix.bangbang.manager.DataSyncManager;
-import com.obbelix.bangbang.manager.SkinManager;
 import com.obbelix.bangbang.model.UserProfile;
 import com.obbelix.bangbang.push.UmengPushIntentService;
+import com.obbelix.bangbang.skin.DataSyncManager;
+import com.obbelix.bangbang.skin.SkinManager;
 import com.obbelix.bangbang.utils.AesCrypto;
 import com.obbelix.util.AppInfo2;
 import com.obbelix.util.BaseApplication;
@@ -52,7 +52,7 @@ public class BangbangApplication extends BaseApplication {
 		maps.put("password", AesCrypto.encryptSafely(usrTicket));
 		maps.put("androidDeviceToken", androidDeviceToken);
 		BBObjectRequest request = new BBObjectRequest(
-				ServerUrlHelper.buildCachedUrl("1000010"), maps,
+				ServerUrlHelper.getServerUrl("1000010"), maps,
 				UserProfile.class, new UserLoginListener());
 		ImageLoader.getInstance(getBangbangApp()).addRequest(request);
 	}
@@ -171,6 +171,13 @@ public class BangbangApplication extends BaseApplication {
 			System.exit(-1);
 			return;
 		}
+		startUp();
+	}
+
+	/**
+	 * The start-up that follows the signature check.
+	 */
+	protected void startUp() {
 		// Other processes only get push setup.
 		if (isMainProcess()) {
 			NativeLoader.init();

@@ -1,6 +1,6 @@
 package com.obbelix.bangbang;
 
-import com.obbelix.bangbang.manager.SkinManager;
+import com.obbelix.bangbang.skin.SkinManager;
 
 class StartupLoginCallback implements SkinManager.SessionListener {
 
@@ -14,12 +14,12 @@ class StartupLoginCallback implements SkinManager.SessionListener {
 	}
 
 	@Override
-	public void onSessionStart() {
+	public void onComplete() {
 
 	}
 
 	@Override
-	public void onSessionExpired() {
+	public void onFail() {
 		SkinManager.getInstance(app.getApplicationContext()).setSessionListener(
 				null);
 	}

@@ -34,12 +34,12 @@ class UserLoginListener implements n.a<BBObject> {
 				lp.setUserName(rp.getUserName());
 				lp.setNickName(rp.getNickName());
 				lp.setAvatar(rp.getAvatar());
-				lp.setPhone(rp.getPhone());
+				lp.setPhoneNo(rp.getPhoneNo());
 				lp.setEmail(rp.getEmail());
 				lp.setGrade(rp.getGrade());
-				lp.setSchool(rp.getSchool());
+				lp.setSchoolId(rp.getSchoolId());
 				lp.setUid(rp.getUid());
-				lp.setGender(rp.getGender());
+				lp.setSex(rp.getSex());
 				lp.setProvince(rp.getProvince());
 				lp.setCity(rp.getCity());
 				UserSession.setCurrentProfile(lp);

@@ -6,12 +6,12 @@ package com.obbelix.live;
  */
 class EventTask implements Runnable {
     final LiveMedia media;
-    private final LiveMedia.EventListener listener;
+    private final LiveMedia.LiveCallback listener;
     private final int eventId;
     private final Object data;
     private final String timemills;
 
-    EventTask(LiveMedia media, LiveMedia.EventListener listener, int code, Object data, String timemilles) {
+    EventTask(LiveMedia media, LiveMedia.LiveCallback listener, int code, Object data, String timemilles) {
         this.media = media;
         this.listener = listener;
         this.eventId = code;
@@ -21,6 +21,6 @@ class EventTask implements Runnable {
 
     @Override
     public void run() {
-        listener.onEvent(eventId, data, timemills);
+        listener.onLiveEvent(eventId, data, timemills);
     }
 }

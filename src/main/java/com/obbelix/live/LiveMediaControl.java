@@ -107,10 +107,10 @@ public class LiveMediaControl {
         LiveLog.e("LiveMediaControl \uff0d\uff0d> login");
         // Network info is read on the calling thread when login is called, not when the queued
         // task runs.
-        String network_info = ObbelixRtcManager.getNetworkInfo(BangbangApplication.getInstance());
+        String network_info = ObbelixRtcManager.buildNetworkJson(BangbangApplication.getInstance());
         // The native login gets every argument plus the network_info read above, in the native
         // method's parameter order.
-        AsyncExecutor.execute3(new LoginTask(this, room_id, peer_id, server_ip, server_info, height, appid,
+        AsyncExecutor.execute3(new ExtendedRequestTask(this, room_id, peer_id, server_ip, server_info, height, appid,
                 auid, network_type, phone_info, network_info, callback));
     }
 
@@ -419,11 +419,11 @@ public class LiveMediaControl {
 
         void onDisconnect(BaseModel model);
 
-        void onAssignOrder(AssignOrderNotifyModel assignNotify);
+        void onAssignOrderNotify(AssignOrderNotifyModel assignNotify);
 
         void onEndLive(EndLiveModel model);
 
-        void onTcBeginNotify(TCBeginNotifyModel model);
+        void onBeginNotify(TCBeginNotifyModel model);
 
         void onServerPush(ServerPushModel model);
 
@@ -431,7 +431,7 @@ public class LiveMediaControl {
 
         void onTeacherGrab(TeacherGrabModel model);
 
-        void onTcCancelOrderNotify(TcCancelOrderNotifyModel model);
+        void onCancelOrderNotify(TcCancelOrderNotifyModel model);
 
         void onPeerDisconnect(PeerDisconnectNotifyModel model);
 

@@ -1,6 +1,5 @@
 package com.obbelix.live;
 
-import com.belvolia.util.NativeLoaderUtils;
 import com.obbelix.util.BaseApplication;
 import com.obbelix.util.ToastUtil;
 
@@ -30,7 +29,7 @@ public class NativeLibLoader {
 
         // On ARMv7 devices, the "-v7a" builds are copied to files/v7so under the plain name. If
         // the source is missing or the copy fails, the entry stays "DEFAULT".
-        if (NativeLoaderUtils.hasArmv7Cpu()) {
+        if (com.belvolia.util.NativeLibLoader.hasArmv7Cpu()) {
             String nativeLibsDirPath = BaseApplication.getInstance().getApplicationInfo().nativeLibraryDir;
             String v7SoPath = BaseApplication.getInstance().getFilesDir().getAbsolutePath() + "/v7so";
             File file = new File(v7SoPath);

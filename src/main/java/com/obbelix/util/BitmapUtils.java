@@ -227,7 +227,7 @@ public class BitmapUtils {
 	 */
 	public static Bitmap decodeUriScaled(Context context, Uri uri,int targetWidth, int targetHeight){
 		Bitmap bitmap = null;
-		int screenWidth = ToastUtil.getScreenWidth(context);
+		int screenWidth = DisplayUtils.getScreenWidth(context);
 		try {
 			bitmap = decodeUri(uri, screenWidth,screenWidth);
 		} catch (OutOfMemoryError error) {
@@ -254,7 +254,7 @@ public class BitmapUtils {
 	public static Bitmap decodeFileScaledWithContext(Context context, String string,int targetWidth, int targetHeight){
 		Uri uri = Uri.fromFile(new File(string));
 		Bitmap bitmap = null;
-		int screenWidth = ToastUtil.getScreenWidth(context);
+		int screenWidth = DisplayUtils.getScreenWidth(context);
 		try {
 			bitmap = decodeUri(uri, screenWidth,screenWidth);
 		} catch (OutOfMemoryError error) {

@@ -117,7 +117,7 @@ public class ChargeMiGuCMCCPayActivity extends BaseActivity {
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				progressDialogUtil.dismiss();
+				if (progressDialogUtil != null) progressDialogUtil.dismiss();
 
 			}
 		});

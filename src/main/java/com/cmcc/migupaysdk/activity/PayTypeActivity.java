@@ -93,7 +93,7 @@ public class PayTypeActivity extends BaseActivity {
             } else if (entranceType == 2) {
                 isPasswdExsit = intent.getBooleanExtra("setresult", false);
                 gvPasswordInput.setPassword("");
-                tvPasswordStatus.setTextColor(ResourceUtil.getColorId(context, "main_text_color"));
+                tvPasswordStatus.setTextColor(getResources().getColor(ResourceUtil.getColorId(context, "main_text_color")));
                 tvPasswordStatus.setText(ResourceUtil.getStringId(context, "payactivity_password_hint"));
             } else if (entranceType == 5) {
                 // 充值成功后返回，更新咪咕币余额显示
@@ -269,7 +269,7 @@ public class PayTypeActivity extends BaseActivity {
                 isInputPasswordRight = false;
                 goToPay.setEnabled(isInputPasswordRight);
                 tvPasswordStatus.setVisibility(View.VISIBLE);
-                tvPasswordStatus.setTextColor(ResourceUtil.getColorId(context, "main_text_color"));
+                tvPasswordStatus.setTextColor(getResources().getColor(ResourceUtil.getColorId(context, "main_text_color")));
                 tvPasswordStatus.setText(ResourceUtil.getStringId(context, "payactivity_password_hint"));
             }
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.text.TextUtils;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -81,7 +82,7 @@ public class BaseActivity extends FragmentActivity {
         boolean result = false;
         if (supportsSkin() && !isSkinChanged()) {
             lastSkinName = SkinManager
-                    .getInstance(getApplicationContext()).getCurrentSkinKey();
+                    .getInstance(getApplicationContext()).getCurrentSkin();
             skinViews = PageCache.collectSkinViews(this, this.getClass().getSimpleName(),
                     getWindow().getDecorView());
             result = true;
@@ -90,8 +91,8 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public boolean isSkinChanged() {
-        String curSkinCache = SkinManager.getInstance(getApplicationContext()).getCurrentSkinKey();
-        return curSkinCache.equals(lastSkinName) ? true : false;
+        String curSkinCache = SkinManager.getInstance(getApplicationContext()).getCurrentSkin();
+        return TextUtils.equals(curSkinCache, lastSkinName) ? true : false;
     }
 
     public boolean supportsSkin() {

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -71,7 +72,7 @@ public class BaseFragment extends Fragment
     {
         if (dialog != null && dialog.isShowing())
         {
-            dialog.e(b);
+            dialog.dismiss(b);
         }
         dialog = null;
     }
@@ -117,7 +118,7 @@ public class BaseFragment extends Fragment
     {
         if (shouldLoadOnResume() && !checkUserChanged())
         {
-            pageItems = PageCache.applySkin(getActivity(),
+            pageItems = PageCache.collectSkinViews(getActivity(),
                     this.getClass().getSimpleName(),
                     getView());
             return true;
@@ -131,7 +132,7 @@ public class BaseFragment extends Fragment
     public boolean checkUserChanged()
     {
         SkinManager session = SkinManager.getInstance(getAppContext());
-        if (session.getCurrentSkin().equals(currentUid))
+        if (TextUtils.equals(session.getCurrentSkin(), currentUid))
         {
             return true;
         } else

@@ -21,13 +21,13 @@ public class CommWebActivity extends TitleBarActivity implements BeatLoadingView
     BeatLoadingView loadingView;
 
     // 0: show and reload the page, 1: show the no-network state
-    private void showState(int state)
+    void showState(int state)
     {
         switch (state)
         {
             case 0:
                 webView.setVisibility(View.VISIBLE);
-                loadingView.showLoading();
+                loadingView.startLoading();
                 webView.reload();
                 break;
             case 1:
@@ -48,7 +48,7 @@ public class CommWebActivity extends TitleBarActivity implements BeatLoadingView
             showState(0);
         } else
         {
-            ToastUtil.show(getApplicationContext(), R.string.convert_centre_no_network_toast);
+            ToastUtil.showToast(getApplicationContext(), R.string.convert_centre_no_network_toast);
         }
     }
 
@@ -69,7 +69,7 @@ public class CommWebActivity extends TitleBarActivity implements BeatLoadingView
         loadingView = (BeatLoadingView) findViewById(R.id.comm_web_loadview);
         loadingView.setContentText(getString(R.string.pull_to_refresh_refreshing_label));
         loadingView.setOnReloadListener(this);
-        loadingView.showLoading();
+        loadingView.startLoading();
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setAllowFileAccess(true);

@@ -98,7 +98,7 @@ public class CommonInvokerActivity extends BaseActivity
                 mActivity.setStatus(uri.getQueryParameter("status"));
                 mActivity.setTitle(uri.getQueryParameter("title"));
                 mActivity.setUrl(uri.getQueryParameter("url"));
-                mActivity.setType(0);
+                mActivity.setModalView(0);
                 Intent intent = new Intent(context, ActivityEntryActivity.class);
                 intent.putExtra("ActivityEntry", mActivity);
                 context.startActivity(intent);
@@ -164,7 +164,7 @@ public class CommonInvokerActivity extends BaseActivity
     private void startSearch(String filePath)
     {
         ImageSaveTask task = new ImageSaveTask(this);
-        task.compressImage(new String[] { filePath });
+        task.executeCompat(new String[] { filePath });
     }
 
     /**
@@ -206,21 +206,21 @@ public class CommonInvokerActivity extends BaseActivity
         UploadImageTask task = UploadUtil.createUploadTask(UploadUtil
                 .generateFileName(), UserSession.getUserId(),
                 fileName,
-                ServerUrlHelper.buildCachedUrl("1000033"), params);
+                ServerUrlHelper.getServerUrl("1000033"), params);
         UploadTaskDao.getInstance().insert(task);
         FeedDetail feedDetail = new FeedDetail();
         feedDetail.setCreateTime(String.valueOf(TimeUtils.currentServerTime() / 1000L));
-        feedDetail.setTaskId(task.getTaskId());
-        feedDetail.setImagePath(task.getFilePath());
-        feedDetail.setStatus(task.getStatus());
-        feedDetail.setStatusText(getString(R.string.upload_status_pre));
-        feedDetail.setLocal(true);
+        feedDetail.setFeedId(task.getTaskId());
+        feedDetail.setImg(task.getImagePath());
+        feedDetail.setStats(task.getStatus());
+        feedDetail.setStatsDsc(getString(R.string.upload_status_pre));
+        feedDetail.setHasUpload(true);
         FeedDetailDao.getInstance().insert(feedDetail);
-        return feedDetail.getId();
+        return feedDetail.getFeedId();
     }
 
     @Override
-    public boolean isSkinEnabled()
+    public boolean supportsSkin()
     {
         return false;
     }

@@ -67,7 +67,7 @@ public class CoverActivity extends BaseActivity implements SkinManager.SkinLoadL
         return "XueBaJun" + String.valueOf(versionCode) + ".apk";
     }
 
-    private void handleUpgrade(Upgrade upgrade) {
+    void handleUpgrade(Upgrade upgrade) {
         final int versionCode = upgrade.getVersionCode();
         final String url = upgrade.getDownloadUrl();
         final String md5Expected = upgrade.getChecksum();
@@ -134,7 +134,7 @@ public class CoverActivity extends BaseActivity implements SkinManager.SkinLoadL
         if (skipCached) {
             SkinManager.getInstance(getApplicationContext()).loadDefaultSkin(this);
         } else {
-            String skinKey = SkinManager.getInstance(this).getCurrentSkinKey();
+            String skinKey = SkinManager.getInstance(this).getCurrentSkin();
             if (skinKey != null) {
                 SkinManager.getInstance(getApplicationContext()).loadSkin(skinKey, this);
             } else {
@@ -239,7 +239,7 @@ public class CoverActivity extends BaseActivity implements SkinManager.SkinLoadL
 
     private void checkAppUpgrade() {
         BBObjectRequest request = new BBObjectRequest(
-                ServerUrlHelper.buildCachedUrl("1000006"),
+                ServerUrlHelper.getServerUrl("1000006"),
                 new HashMap<String, String>(),
                 Upgrade.class,
                 new UpgradeResponseListener(this));
@@ -306,7 +306,7 @@ public class CoverActivity extends BaseActivity implements SkinManager.SkinLoadL
 
             UrlHelper.clearCachesAsync();
             SkinManager skinManager = SkinManager.getInstance(getApplicationContext());
-            if (!("default_migu".equals(skinManager.getCurrentSkinKey())))
+            if (!("default_migu".equals(skinManager.getCurrentSkin())))
                 skinManager.loadDefaultSkin((SkinManager.SkinLoadListener) null);
         }
         AppSettings.setAppVersionCode(currentVersionCode);
@@ -321,7 +321,7 @@ public class CoverActivity extends BaseActivity implements SkinManager.SkinLoadL
         createShortcut();
 
         checkAppUpgrade();
-        DataSyncManager.init(getApplicationContext());
+        DataSyncManager.init(getApplicationContext(), null);
     }
 
     @Override

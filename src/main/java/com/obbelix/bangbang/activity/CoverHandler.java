@@ -27,8 +27,8 @@ class CoverHandler extends Handler {
                     if (coverActivity.needsMigration) {
                         coverActivity.readyToEnter = false;
                     } else {
-                        if (UserSession.getCurrentUser() != null
-                                && UserSession.isLoggedIn()) {
+                        if (UserSession.getCurrentProfile() != null
+                                && UserSession.isSessionValid()) {
                             Intent intent = new Intent(coverActivity,
                                     ObbelixMainActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -57,7 +57,7 @@ class CoverHandler extends Handler {
                 }
                 break;
             case 2:
-                coverActivity.loadConfig(true);
+                coverActivity.loadConfig(false);
                 break;
             default:
                 break;

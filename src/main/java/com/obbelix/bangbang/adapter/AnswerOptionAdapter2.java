@@ -200,7 +200,7 @@ public class AnswerOptionAdapter2 extends BaseAdapter
 
         // baseUrl is passed with every bind so that the content is set relative to the URL given
         // at construction.
-        htmlContentView.setHtml(answer.getContent(), this.baseUrl);
+        htmlContentView.loadHtml(answer.getContent(), this.baseUrl);
         htmlContentView.setTag(answer);
 
         return optionView;

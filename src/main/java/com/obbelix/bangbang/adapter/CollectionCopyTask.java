@@ -30,7 +30,7 @@ implements Runnable
 			if (!iterator.hasNext())
 				return;
 			FeedCollect feedCollect = (FeedCollect)iterator.next();
-			adapter.addCollectItem(adapter, feedCollect);
+			adapter.addCollectItem(feedCollect);
 		}
 	}
 }

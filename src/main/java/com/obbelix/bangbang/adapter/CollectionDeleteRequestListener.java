@@ -38,7 +38,7 @@ class CollectionDeleteRequestListener implements com.android.volley.n.a<BBObject
 			if (!response.isSuccess())
 				ToastUtil.showToast((Context) adapter.context, response.getMsg());
 			else
-				adapter.removeCollectById(adapter, mFavId);
+				adapter.removeCollectById(mFavId);
 		}
 	}
 }

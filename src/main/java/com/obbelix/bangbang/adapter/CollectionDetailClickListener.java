@@ -26,7 +26,7 @@ class CollectionDetailClickListener implements View.OnClickListener
 	 */
 	public void onClick(View view)
 	{
-		if (ToastUtil.isFastClick())
+		if (ToastUtil.isFastDoubleClick())
 			return;
 
 		int i = (Integer) view.getTag(R.id.skin_month);

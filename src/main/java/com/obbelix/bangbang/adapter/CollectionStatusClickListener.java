@@ -23,7 +23,7 @@ class CollectionStatusClickListener implements View.OnClickListener
 			adapter.disableCollect(this.mFeedCollect);
 		else
 		{
-			adapter.enableCollect(adapter, this.mFeedCollect);
+			adapter.enableCollect(this.mFeedCollect);
 			EventLogger.logUserAction(adapter.context, "101254", null);
 		}
 		// The list refreshes and the popup closes right away, without waiting for a server reply.

@@ -13,7 +13,7 @@ import com.obbelix.bangbang.animlist.AnimListAdapter;
 import com.obbelix.bangbang.animlist.AnimListConfig;
 import com.obbelix.bangbang.push.Message;
 import com.obbelix.bangbang.skin.SkinManager;
-import com.obbelix.bangbang.skin.model.SkinAttr;
+import com.obbelix.bangbang.skin.PageCache.SkinAttr;
 import com.obbelix.util.StringUtils;
 
 import java.util.Calendar;

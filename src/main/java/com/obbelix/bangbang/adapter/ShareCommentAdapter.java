@@ -118,7 +118,7 @@ public class ShareCommentAdapter extends BaseAdapter implements
 		params.put("", commentId);
 
 		BBObjectRequest likeCommentRequest = new BBObjectRequest(
-				ServerUrlHelper.buildCachedUrl(""),
+				ServerUrlHelper.getServerUrl(""),
 				params, BBObject.class,
 				new LikeCommentCallback(this, position, view));
 		ImageLoader loader = ImageLoader.getInstance(this.activity);
@@ -134,7 +134,7 @@ public class ShareCommentAdapter extends BaseAdapter implements
 		params.put("subject", StringUtils.isEmpty(subject) ? "6"
 				: subject);
 		BBObjectRequest likeCommentRequest = new BBObjectRequest(
-				ServerUrlHelper.buildCachedUrl(""),
+				ServerUrlHelper.getServerUrl(""),
 				params, FeedCollectResult.class, new CollectCommentCallback(
 						this, feedId, commentId, position, view));
 		ImageLoader loader = ImageLoader.getInstance(this.activity);
@@ -154,7 +154,7 @@ public class ShareCommentAdapter extends BaseAdapter implements
 			params.put("", sid);
 			BBObjectRequest feed_collect_cancel_request = new BBObjectRequest(
 					ServerUrlHelper
-							.buildCachedUrl(""),
+							.getServerUrl(""),
 					params, FeedDetail.class, new CancelCollectCallback(this,
 							sid, view));
 			ImageLoader loader = ImageLoader.getInstance(activity);
@@ -360,7 +360,7 @@ public class ShareCommentAdapter extends BaseAdapter implements
 			}
 			break;
 		case R.id.share_social_comment_item_collect_layout: // 收藏
-			if (!ToastUtil.isFastClick()) {
+			if (!ToastUtil.isFastDoubleClick()) {
 				final int pos = (Integer) v.getTag();
 				if (pos < comments.size()) {
 					Comment co = (Comment) comments.get(pos);

@@ -159,7 +159,7 @@ public class ShareExpandableAdapter extends BaseExpandableListAdapter implements
 	}
 
 	@Override
-	public void bindDayHeader(View convertView, int flowPosition, int type,
+	public void bindGroupHeader(View convertView, int flowPosition, int type,
 			int time) {
 		// Positions outside dayGroups leave the header view unchanged.
 		if (flowPosition != -1 && flowPosition < dayGroups.size()) {
@@ -413,7 +413,7 @@ public class ShareExpandableAdapter extends BaseExpandableListAdapter implements
 			holder.questionContent.setCustomOnMeasure(true);
 			String spannedStr = ContentUtils.highlightKeyword(getKeyword(),
 					share.getQuestion());
-			holder.questionContent.setHtmlContent(spannedStr, getKeyword());
+			holder.questionContent.loadHtml(spannedStr, getKeyword());
 			// Stored under this id so HtmlContentClickListener can read the share from the content
 			// view.
 			holder.questionContent.setTag(R.id.share_item_question_content,

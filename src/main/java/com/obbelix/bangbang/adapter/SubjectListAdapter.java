@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cmread.xueba.R;
 import com.obbelix.bangbang.common.ContentUtils;
-import com.obbelix.bangbang.skin.SkinConfig.SkinAttr;
+import com.obbelix.bangbang.skin.PageCache.SkinAttr;
 import com.obbelix.bangbang.skin.SkinManager;
 import com.obbelix.bangbang.views.CircleSubjectView;
 

@@ -42,7 +42,7 @@ import com.obbelix.bangbang.image.ImageLoader;
 import com.obbelix.bangbang.model.BBObject;
 import com.obbelix.bangbang.model.TestCenterBean;
 import com.obbelix.bangbang.skin.SkinManager;
-import com.obbelix.bangbang.skin.attr.SkinAttr;
+import com.obbelix.bangbang.skin.PageCache.SkinAttr;
 import com.obbelix.bangbang.views.FlowExpandableListView;
 import com.obbelix.bangbang.views.FlowExpandableListView.FlowAdapterCallback;
 import com.obbelix.util.DisplayUtils;
@@ -175,7 +175,7 @@ public class TestCenterAdapter extends BaseExpandableListAdapter implements
 	 * Reload_from_Db false. The database delete runs even when activity is null; only the
 	 * broadcast is skipped.
 	 */
-	private void deleteLocalCollect(TestCenterBean bean) {
+	void deleteLocalCollect(TestCenterBean bean) {
 		TestCenterDao.getInstance().deleteTestCenter(bean.getSubject(), bean.getPointName());
 		Intent intent = new Intent("com.obbelix.bangbang.broadcast.test_center_changed");
 		intent.putExtra("Reload_from_Db", false);
@@ -187,7 +187,7 @@ public class TestCenterAdapter extends BaseExpandableListAdapter implements
 	/**
 	 * 删除服务器数据
 	 */
-	private void deleteOnServer(TestCenterBean bean) {
+	void deleteOnServer(TestCenterBean bean) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("subject", bean.getSubject());
 		params.put("pointName", bean.getPointName());
@@ -195,7 +195,7 @@ public class TestCenterAdapter extends BaseExpandableListAdapter implements
 		// Queued on the ImageLoader request queue, with TestCenterRequestListener receiving this
 		// adapter and the bean.
 		BBObjectRequest objectRequest = new BBObjectRequest(
-				ServerUrlHelper.buildCachedUrl("1000129"),
+				ServerUrlHelper.getServerUrl("1000129"),
 				params, BBObject.class, 
 				new TestCenterRequestListener(TestCenterAdapter.this, bean));
 		ImageLoader.getInstance(activity).addRequest(objectRequest);
@@ -257,7 +257,7 @@ public class TestCenterAdapter extends BaseExpandableListAdapter implements
 
 	/** 2: 组内最后一项, 1: 其他可见项, 0: 无 */
 	@Override
-	public int getChildType(int groupPosition, int childPosition) {
+	public int getChildItemType(int groupPosition, int childPosition) {
 		int childCount = getChildrenCount(groupPosition);
 		// 判断childCount =0 所有数据清空的情况。
 		if (monthGroups == null
@@ -578,7 +578,7 @@ public class TestCenterAdapter extends BaseExpandableListAdapter implements
 		}
 		
 		// Keyed by a resource id so the bean does not replace the holder stored by setTag.
-		convertView.setTag(R.layout.view_feed_child_item, bean);
+		holder.itemLayout.setTag(R.layout.view_feed_child_item, bean);
 		// Positions go on itemLayout, the view the shared listeners are attached to.
 		holder.itemLayout.setTag(R.id.skin_month, groupPosition);
 		holder.itemLayout.setTag(R.id.skin_arrow, childPosition);

@@ -21,7 +21,7 @@ class TestCenterBeanClickListener implements View.OnClickListener
 	 */
 	public void onClick(View view)
 	{
-		adapter.deleteOnServer(this.adapter, mTestCenterBean);
+		adapter.deleteOnServer(mTestCenterBean);
 		adapter.dismissPopup();
 	}
 }

@@ -19,7 +19,7 @@ class TestCenterItemClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view) {
 		// Repeated taps in quick succession are ignored.
-		if (!ToastUtil.isFastClick()) {
+		if (!ToastUtil.isFastDoubleClick()) {
 			// The month index and the index within the month come from these view tags. A missing
 			// tag throws when unboxed.
 			int i = (Integer) view.getTag(R.id.skin_month);

@@ -35,6 +35,6 @@ class TestCenterRequestListener implements com.android.volley.n.a<BBObject>
 			if (!response.isSuccess())
 				ToastUtil.showToast((Context) this.adapter.activity, response.getMsg());
 			else
-				this.adapter.deleteLocalCollect(this.adapter, this.bean);
+				this.adapter.deleteLocalCollect(this.bean);
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.cmread.xueba.R;
 import com.obbelix.bangbang.share.model.ShareItem;
-import com.obbelix.bangbang.skin.SkinConfig.SkinAttr;
+import com.obbelix.bangbang.skin.PageCache.SkinAttr;
 import com.obbelix.bangbang.skin.SkinManager;
 
 import java.util.List;

@@ -180,7 +180,7 @@ public class ServerUrlHelper {
 	 */
 	public static String getImageServerUrl(String path, int index) {
 		if (serverList == null) {
-			String storedList = SharedPrefs.getString("common_prefs",
+			String storedList = SharedPrefs.getString2("common_prefs",
 					"image_server_list", null);
 			if (storedList == null) {
 				return getServerUrl(path);

@@ -25,7 +25,7 @@ public class AppSettings {
         boolean result = false;
         UserProfile user = UserSession.getCurrentProfile();
         if (user != null) {
-            String key = "exercise_class_confirm://" + user.getUserId();
+            String key = "exercise_class_confirm://" + user.getUid();
             SettingBean setting = SettingDao.getInstance().getSetting(key);
             if (setting == null) {
                 result = true;
@@ -541,7 +541,7 @@ public class AppSettings {
      * 记录一个计数值
      */
     public static void recordInt(int value) {
-        ServerUrlHelper.saveSessionKey("", String.valueOf(value));
+        ServerUrlHelper.saveValue("", String.valueOf(value));
     }
 
     /**
@@ -559,7 +559,7 @@ public class AppSettings {
      * 记录一个计数值
      */
     public static void recordInt2(int value) {
-        ServerUrlHelper.saveSessionKey("", String.valueOf(value));
+        ServerUrlHelper.saveValue("", String.valueOf(value));
     }
 
     /**
@@ -598,7 +598,7 @@ public class AppSettings {
      * 记录一个计数值
      */
     public static void recordInt3(int value) {
-        ServerUrlHelper.saveSessionKey("", String.valueOf(value));
+        ServerUrlHelper.saveValue("", String.valueOf(value));
     }
 
     /**
@@ -633,7 +633,7 @@ public class AppSettings {
      * 记录一个计数值
      */
     public static void recordInt4(int value) {
-        ServerUrlHelper.saveSessionKey("", String.valueOf(value));
+        ServerUrlHelper.saveValue("", String.valueOf(value));
     }
 
     /**
@@ -665,7 +665,7 @@ public class AppSettings {
     public static void initExerciseClassConfirm(boolean isPending) {
         UserProfile user = UserSession.getCurrentProfile();
         if (user != null) {
-            String key = "exercise_class_confirm://" + user.getUserId();
+            String key = "exercise_class_confirm://" + user.getUid();
             SettingBean setting = SettingDao.getInstance().getSetting(key);
             if (setting == null) {
                 setting = new SettingBean();
@@ -682,6 +682,14 @@ public class AppSettings {
     public static void setCompositionChosenGrade(int type) {
         SharedPrefs.putInt("setting",
                 "composition_choosen_grade", type);
+    }
+
+    /**
+     * 保存作文列表的附加信息
+     */
+    public static void setCompositionListMeta(String meta) {
+        SharedPrefs.putString("setting",
+                "composition_list_meta", meta);
     }
 
     /**
@@ -776,6 +784,13 @@ public class AppSettings {
     public static void setCommonScoreStatus(boolean isStarted) {
         SharedPrefs.putBoolean("setting",
                 "common_score_status", isStarted);
+    }
+
+    /**
+     * 获取积分开关状态
+     */
+    public static boolean getCommonScoreStatus() {
+        return SharedPrefs.getBoolean2("setting", "common_score_status", false);
     }
 
     /**
@@ -899,7 +914,7 @@ public class AppSettings {
      * 读取计数值，未记录时为-1
      */
     public static int getRecordedIntOrMinusOne() {
-        String value = ServerUrlHelper.hashString("");
+        String value = ServerUrlHelper.loadValue("");
         return null == value ? -1 : Integer.parseInt(value);
     }
 
@@ -907,7 +922,7 @@ public class AppSettings {
      * 读取计数值，未记录时为0
      */
     public static int getRecordedIntOrZero() {
-        String value = ServerUrlHelper.hashString("");
+        String value = ServerUrlHelper.loadValue("");
         return null == value ? 0 : Integer.parseInt(value);
     }
 
@@ -915,7 +930,7 @@ public class AppSettings {
      * 读取计数值，未记录时为0
      */
     public static int getRecordedCount() {
-        String value = ServerUrlHelper.hashString("");
+        String value = ServerUrlHelper.loadValue("");
         return null == value ? 0 : Integer.parseInt(value);
     }
 
@@ -923,7 +938,7 @@ public class AppSettings {
      * 读取计数值，未记录时为0
      */
     public static int getRecordedIndex() {
-        String value = ServerUrlHelper.hashString("");
+        String value = ServerUrlHelper.loadValue("");
         return null == value ? 0 : Integer.parseInt(value);
     }
 

@@ -25,19 +25,19 @@ public class BitmapQualityTask extends ExecutorAsyncTask {
         ImEvalIF.OcrInfo ret = new ImEvalIF.OcrInfo();
         long s = System.currentTimeMillis();
         int status = imEvalIF.getBitmapOcrInfo(bitmap, ret);
-        quality = ret.left;
-        int flag = ret.rotation;
+        quality = ret.first;
+        int flag = ret.second;
         int quality2 = quality;
         if(status ==0&& (quality2<=0 || quality2> 100)) {
             quality2 = 100;
         }
         result = new QualityResult();
-        result.angle = ret.top;
+        result.angle = ret.third;
         result.flag = flag;
         result.width = bitmap.getWidth();
         result.height = bitmap.getHeight();
         result.quality = quality2;
-        result.ratio = ret.scale;
+        result.ratio = ret.ratio;
         return result;
     }
 
@@ -47,8 +47,8 @@ public class BitmapQualityTask extends ExecutorAsyncTask {
 
     protected void onAnalysisResult(QualityResult result){
         if(callback != null) {
-            callback.onAnalysisFinish();
-            callback.onAnalysisResult(result);
+            if (result == null) callback.onLoadFailed();
+            else callback.onLoadSucceeded(result);
         }
     }
 
@@ -65,7 +65,7 @@ public class BitmapQualityTask extends ExecutorAsyncTask {
     @Override
     protected void onPreExecute() {
         if(callback!= null){
-            callback.onAnalysisStart();
+            callback.onLoadStart();
         }
     };
 

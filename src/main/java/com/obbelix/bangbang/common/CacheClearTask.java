@@ -23,7 +23,7 @@ class CacheClearTask extends ExecutorAsyncTask {
 		// Feed details go first, since clearAll removes the tasks that supply the feed ids.
 		if (tasks != null) {
 			for (UploadImageTask task : tasks) {
-				FeedDetailDao.getInstance().deleteByFeedId(task.getFeedId());
+				FeedDetailDao.getInstance().deleteByFeedId(task.getTaskId());
 			}
 		}
 		UploadTaskDao.getInstance().clearAll();

@@ -207,7 +207,7 @@ public class CacheDirs {
 		// feed ids.
 		if (tasks != null) {
 			for (UploadImageTask task : tasks) {
-				FeedDetailDao.getInstance().deleteByFeedId(task.getFeedId());
+				FeedDetailDao.getInstance().deleteByFeedId(task.getTaskId());
 			}
 		}
 

@@ -415,6 +415,24 @@ public class ContentUtils {
     }
 
     /**
+     * 把HTML正文（标签以外）里的关键词标成橙色。关键词为空时原样返回。
+     */
+    public static String highlightKeyword(String keyword, String html) {
+        if (StringUtils.isEmpty(keyword) || html == null) {
+            return html;
+        }
+        StringBuffer sBuf = new StringBuffer();
+        Matcher matcher = Pattern.compile("(<[^>]*>)|(" + Pattern.quote(keyword) + ")").matcher(html);
+        while (matcher.find()) {
+            String replacement = matcher.group(1) != null ? matcher.group(1)
+                    : "<font color=\"#FF6A00\">" + matcher.group(2) + "</font>";
+            matcher.appendReplacement(sBuf, Matcher.quoteReplacement(replacement));
+        }
+        matcher.appendTail(sBuf);
+        return sBuf.toString();
+    }
+
+    /**
      * Prepends repPrefix before every /question_bank/ match, ignoring case. Each insert shifts
      * later matches by the prefix length. For example, with "a/question_bank/x/question_bank/y"
      * and an 8-char prefix, inserts land at 1 and 17+8=25. An empty prefix returns html unchanged;

@@ -21,7 +21,7 @@ public class UserSession {
 
     public static void saveCookies(WenbaCookies cookies) {
         try {
-            ServerUrlHelper.saveSessionKey("", GsonHelper.getInstance().toJson(cookies));
+            ServerUrlHelper.saveValue("", GsonHelper.getInstance().toJson(cookies));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -48,11 +48,11 @@ public class UserSession {
 	}
 
     public static void saveToken(String token) {
-        ServerUrlHelper.saveSessionKey("", token);
+        ServerUrlHelper.saveValue("", token);
     }
 
     public static void saveTicket(String ticket) {
-        ServerUrlHelper.saveSessionKey("", ticket);
+        ServerUrlHelper.saveValue("", ticket);
     }
 
 	public static boolean hasValidProfile() {
@@ -120,15 +120,15 @@ public class UserSession {
     }
 
     public static String getStoredToken() {
-        return ServerUrlHelper.hashString("");
+        return ServerUrlHelper.loadValue("");
     }
 
     public static String getStoredSession() {
-        return ServerUrlHelper.hashString("");
+        return ServerUrlHelper.loadValue("");
     }
 
     public static WenbaCookies loadCookies() {
-        String content = ServerUrlHelper.hashString("");
+        String content = ServerUrlHelper.loadValue("");
         if (!StringUtils.isEmpty(content)) {
             try {
                 return GsonHelper.getInstance().fromJson(content, WenbaCookies.class);
@@ -140,6 +140,6 @@ public class UserSession {
     }
 
     public static void clearSession() {
-        ServerUrlHelper.saveSessionKey("", null);
+        ServerUrlHelper.saveValue("", null);
     }
 }

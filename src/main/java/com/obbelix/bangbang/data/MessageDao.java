@@ -3,7 +3,7 @@ package com.obbelix.bangbang.data;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.obbelix.bangbang.db.DbHelper;
+import com.obbelix.bangbang.data.DbHelper;
 import com.obbelix.bangbang.image.GsonHelper;
 import com.obbelix.bangbang.push.Message;
 
@@ -56,7 +56,7 @@ public class MessageDao extends BaseDao<Message> {
                     + getTableName()
                     + "(message_id,uid,status,create_time,message_bean)values(?,?,?,?,?)";
             Object[] args = new Object[]{msg.getNoticeId(), uid, msg.getStatus(), msg.getCreateTime(), msgBytes};
-            database.execSql(sql, args);
+            database.execSQL(sql, args);
         }
     }
     
@@ -72,7 +72,7 @@ public class MessageDao extends BaseDao<Message> {
                 sql += " and UID = ?";
                 args = new Object[]{notice_id, uid};
             }
-            database.execSql(sql, args);
+            database.execSQL(sql, args);
         }
     }
     

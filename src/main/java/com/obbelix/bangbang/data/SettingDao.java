@@ -3,7 +3,7 @@ package com.obbelix.bangbang.data;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.obbelix.bangbang.db.DbHelper;
+import com.obbelix.bangbang.data.DbHelper;
 import com.obbelix.bangbang.model.SettingBean;
 
 /**
@@ -41,14 +41,14 @@ public class SettingDao extends BaseDao<SettingBean>{
         if (setting != null) {
             String sql = "insert into "+getTableName()+"(_key,_value)values(?,?)";
             Object[] args = new Object[]{setting.getKey(), setting.getValue()};
-            database.execSql(sql, args);
+            database.execSQL(sql, args);
         }
     }
     
     public void deleteSetting(String key) {
         if (key != null) {
             String sql = "delete from "+getTableName()+" where _key = ?";
-            database.execSql(sql, new Object[]{key});
+            database.execSQL(sql, new Object[]{key});
         }
     }
     

@@ -3,7 +3,7 @@ package com.obbelix.bangbang.data;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.obbelix.bangbang.db.DbHelper;
+import com.obbelix.bangbang.data.DbHelper;
 import com.obbelix.bangbang.image.GsonHelper;
 import com.obbelix.bangbang.model.Share;
 import com.obbelix.util.TimeUtils;
@@ -92,7 +92,7 @@ public class ShareDao extends BaseDao<Share>{
                     + "(UID,AID,SID,TYPE,CREATE_TIME,SUBJECT,SHARE_BEAN)values(?,?,?,?,?,?,?)";
             Object[] args = new Object[] {uid, share.getAid(), share.getSid(), share.getType(),
                     share.getCreateTime(), share.getSubject(), shareBeans };
-            database.execSql(sql, args);
+            database.execSQL(sql, args);
         }
     }
 
@@ -103,7 +103,7 @@ public class ShareDao extends BaseDao<Share>{
         String uid = getUid();
 
         String sql = "delete from " + getTableName() + " where UID = ?";
-        database.execSql(sql, new Object[]{uid});
+        database.execSQL(sql, new Object[]{uid});
 
     }
     
@@ -115,7 +115,7 @@ public class ShareDao extends BaseDao<Share>{
         String uid = getUid();
 
         String sql = "delete from " + getTableName() + " where UID = ? and ( TYPE = 0 or TYPE = 2)";
-        database.execSql(sql, new Object[]{uid});
+        database.execSQL(sql, new Object[]{uid});
 
     }
     
@@ -123,7 +123,7 @@ public class ShareDao extends BaseDao<Share>{
         String uid = getUid();
 
         String sql = "delete from " + getTableName() + " where UID = ? and ( TYPE = 1 or TYPE = 3)";
-        database.execSql(sql, new Object[]{uid});
+        database.execSQL(sql, new Object[]{uid});
 
     }
     

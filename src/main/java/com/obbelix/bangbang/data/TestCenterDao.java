@@ -2,7 +2,7 @@ package com.obbelix.bangbang.data;
 
 import android.database.Cursor;
 
-import com.obbelix.bangbang.db.DbHelper;
+import com.obbelix.bangbang.data.DbHelper;
 import com.obbelix.bangbang.common.ContentUtils;
 import com.obbelix.bangbang.image.GsonHelper;
 import com.obbelix.bangbang.model.TestCenterBean;
@@ -100,7 +100,7 @@ public class TestCenterDao extends BaseDao<TestCenterBean> {
                         + " (UID,CENTER_ID,SUBJECT,CENTER_BEAN)values(?,?,?,?)";
                 Object[] args = new Object[]{uid, testCenter.getCenterId(), testCenter.getSubject(),
                         testCenterBeans};
-                database.execSql(sql, args);
+                database.execSQL(sql, args);
             }
         }
     }
@@ -118,7 +118,7 @@ public class TestCenterDao extends BaseDao<TestCenterBean> {
                 sql += " and UID = ?";
                 args = new Object[]{center_id, subject, uid};
             }
-            database.execSql(sql, args);
+            database.execSQL(sql, args);
         }
     }
     
@@ -130,9 +130,9 @@ public class TestCenterDao extends BaseDao<TestCenterBean> {
         String sql = "delete from " + getTableName();
         if (uid != null) {
             sql += " where UID = ?";
-            database.execSql(sql, new Object[]{uid});
+            database.execSQL(sql, new Object[]{uid});
         } else {
-            database.execSql(sql);
+            database.execSQL(sql);
         }
     }
     

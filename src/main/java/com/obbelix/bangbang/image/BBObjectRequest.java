@@ -125,7 +125,7 @@ public class BBObjectRequest extends com.android.volley.Request<BBObject> {
                     if (!StringUtils.isEmpty(optString)) {
                         try {
                             byte[] encryptBytesTimestamped = ServerUrlHelper
-                                    .encryptBytesTimestamped(TimeUtils.currentServerTime() / 1000L,
+                                    .decryptBytesTimestamped(TimeUtils.currentServerTime() / 1000L,
                                             optString.getBytes());
                             optString = new String(encryptBytesTimestamped);
                         } catch (Exception e) {

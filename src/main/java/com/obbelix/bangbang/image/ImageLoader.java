@@ -426,7 +426,7 @@ public class ImageLoader {
 	 * @返回：
 	 */
 	public void syncCookies() {
-		WenbaCookies cookies = UserSession.getStoredSession();
+		WenbaCookies cookies = UserSession.loadCookies();
 		if (cookies != null && httpClient != null) {
 			try {
 				httpClient.a(cookies);
@@ -469,6 +469,13 @@ public class ImageLoader {
 	 */
 	public boolean isCached(String imageUrl) {
 		return volleyImageLoader.c(imageUrl);
+	}
+
+	/**
+	 * 删除指定key的图片缓存（内存和磁盘）
+	 */
+	public void removeCache(String key) {
+		imageCache.c(key);
 	}
 
 	/**

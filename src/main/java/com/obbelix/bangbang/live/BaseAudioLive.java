@@ -70,6 +70,34 @@ public abstract class BaseAudioLive implements IAudioLive {
 
     }
 
+    @Override
+    public void pause() {
+
+    }
+
+    @Override
+    public void resume() {
+
+    }
+
+    @Override
+    public HashMap<String, String> getQualityParams() {
+        return null;
+    }
+
+    @Override
+    public void setUserId(int userId) {
+        this.roomType = userId;
+    }
+
+    // 断线重连：销毁当前实例并重新创建，由调用方再次连接
+    @Override
+    public void reconnect() {
+        status = AudioStatus.RECONNECTING;
+        destroy();
+        prepare();
+    }
+
     public void scheduleTask() {
         AsyncExecutor.execute3(new MediaServerChecker(this));
     }

@@ -17,7 +17,7 @@ class CancelOrderWithCodeCallback extends LiveMediaControl.TypedResponseCallback
     @Override
     public void onResult(OrderRespModel response) {
         LiveManager.setStatus(manager, LiveManager.LiveStatus.CANCEL);
-        LiveManager.notifyError(manager, 10003, new LiveManager.LiveError(code, ""));
+        manager.notifyError(10003, new LiveManager.LiveError(code, ""));
         manager.inLive = false;
     }
 }

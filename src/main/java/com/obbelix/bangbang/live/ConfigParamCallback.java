@@ -27,11 +27,11 @@ class ConfigParamCallback implements com.android.volley.n.a<BBObject> {
             ConfigParamList cfgParams = (ConfigParamList) response;
             String timeInterval = cfgParams.getParams().get("timeInterval");
             String maxTimeDelay = cfgParams.getParams().get("maxTimeDelay");
-            if (StringUtils.isValid(timeInterval)) {
-                manager.statusIntervalMs = Integer.parseInt(timeInterval) * 1000;
+            if (StringUtils.isNotBlank(timeInterval)) {
+                manager.monitorIntervalMs = Integer.parseInt(timeInterval) * 1000;
             }
-            if (StringUtils.isValid(maxTimeDelay)) {
-                manager.maxDelaySec = Integer.parseInt(maxTimeDelay);
+            if (StringUtils.isNotBlank(maxTimeDelay)) {
+                manager.threshold = Integer.parseInt(maxTimeDelay) * 1000;
             }
         }
     }

@@ -17,7 +17,7 @@ class EndOrderCallback extends LiveMediaControl.TypedResponseCallback<OrderRespM
     @Override
     public void onResult(OrderRespModel response) {
         LiveManager.setStatus(manager, LiveManager.LiveStatus.END);
-        LiveManager.notifyError(manager, 10003, new LiveManager.LiveError(code, ""));
+        manager.notifyError(10003, new LiveManager.LiveError(code, ""));
         manager.inLive = false;
     }
 }

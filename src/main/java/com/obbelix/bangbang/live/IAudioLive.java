@@ -5,11 +5,18 @@ import java.util.HashMap;
 public interface IAudioLive {
 
     // 设置手写板
-    void setBoard(BoardCanvas board);
+    void setBoardCanvas(BoardCanvas board);
 
-    void setUserId(String str);
+    void setUserId(int userId);
 
-    void joinRoom(String roomId, String message, String iid);
+    // 连接音频服务器
+    void connectAudio(String roomId, String message, String iid);
+
+    // 连接成功后进入房间
+    void joinRoom(String roomId);
+
+    // 创建sdk实例
+    void prepare();
 
     // 开启直播互动
     void start();
@@ -22,7 +29,14 @@ public interface IAudioLive {
     AudioStatus getStatus();
 
     // 释放sdk资源
-    void release();
+    void destroy();
+
+    // 暂停、恢复讲解
+    void pause();
+
+    void resume();
+
+    HashMap<String, String> getQualityParams();
 
     // 断线重连
     void reconnect();

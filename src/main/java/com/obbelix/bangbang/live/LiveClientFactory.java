@@ -2,8 +2,8 @@ package com.obbelix.bangbang.live;
 
 import android.content.Context;
 
-import com.obbelix.bangbang.live.audio.AlternateAudioLive;
-import com.obbelix.bangbang.live.audio.DefaultAudioLive;
+import com.obbelix.bangbang.live.audio.AudioSession;
+import com.obbelix.bangbang.live.audio.RtcSession;
 
 public class LiveClientFactory {
 
@@ -11,12 +11,12 @@ public class LiveClientFactory {
         BaseAudioLive audioLive = null;
 
         if (type == 1) {
-            audioLive = new DefaultAudioLive(context, roomId, orderId, listener);
+            audioLive = new AudioSession(context, roomId, orderId, listener);
         } else if (type == 8) {
-            audioLive = new AlternateAudioLive(context, roomId, orderId, listener);
+            audioLive = new RtcSession(context, roomId, orderId, listener);
         }
 
-        audioLive.release();
+        audioLive.prepare();
 
         return audioLive;
     }

@@ -95,7 +95,7 @@ class LiveManagerHandler extends Handler {
                     manager.uiHandler.sendEmptyMessage(11004);
                 } else {
                     if (manager.maxDurationSec - duration <= 0L) {
-                        manager.endLive(true, 2003, "");
+                        manager.stopLive(true, 2003, "");
                     }
                 }
                 break;

@@ -96,7 +96,7 @@ public class LiveTools {
 
     private static void postUpload(Context context, HashMap<String, String> params, Request.a mEntity,
             String str, UploadCallback uploadCallback) {
-        String buildServerUrl = ServerUrlHelper.buildServerUrl("", -1);
+        String buildServerUrl = ServerUrlHelper.getImageServerUrl("", -1);
         BBObjectRequest bBObjectRequest = new BBObjectRequest(buildServerUrl, params, mEntity, LiveImgUploadResult.class, 
                 new UploadResponseListener(str, uploadCallback));
         ImageLoader.getInstance(context).addRequest(bBObjectRequest);

@@ -35,11 +35,11 @@ class LogSaveTask implements Runnable {
                     }
                 }
             }
-            String[] lines = liveManager.buildLogLines(liveManager.orderNo, ql, duration);
+            String[] lines = liveManager.buildLogLines(liveManager.orderId, ql, duration);
             CrashLogger.writeLog(logKey, 3, "", lines);
         } else {
             CrashLogger.writeLog(logKey, 2,
-                    liveManager.orderNo, null);
+                    liveManager.orderId, null);
         }
         LiveLog.e("saveLogs end ======================");
     }

@@ -26,6 +26,7 @@ class LoginResponseHandler extends LiveMediaControl.TypedResponseCallback<LoginR
             if (callback != null) {
                 callback.onLoginResult(0, err);
             }
+            liveManager.loginModel = model;
             liveManager.userId = model.getUserId();
             if (liveManager.userId == 0) {
                 try {

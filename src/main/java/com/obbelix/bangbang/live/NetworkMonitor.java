@@ -68,8 +68,8 @@ class NetworkMonitor implements Runnable {
                 LiveLog.e("wkwDebug network monitor " + sb.toString());
             }
 
-            if (LiveManager.LiveStatus.RECONNECTING.compareTo(liveManager.liveStatus) == 0
-                    || LiveManager.LiveStatus.DISCONNECT.compareTo(liveManager.liveStatus) == 0) {
+            if (LiveManager.LiveStatus.RECONNECTING.compareTo(liveManager.currentStatus) == 0
+                    || LiveManager.LiveStatus.DISCONNECT.compareTo(liveManager.currentStatus) == 0) {
                 if (liveManager.sampleCount != -1) {
                     //清空采样
                     for (int i = 0; i < tt; i++) {
@@ -81,12 +81,12 @@ class NetworkMonitor implements Runnable {
                 if (avg > liveManager.threshold) {
                     LiveManager.showToast(liveManager, "网络好像不稳定呃...", false);
                 } else {
-                    liveManager.handler.sendEmptyMessage(12004);
+                    liveManager.uiHandler.sendEmptyMessage(12004);
                 }
             }
         }
 
-        liveManager.monitorHandler.sendEmptyMessageDelayed(
+        liveManager.timerHandler.sendEmptyMessageDelayed(
                 200008, liveManager.monitorIntervalMs);
     }
 

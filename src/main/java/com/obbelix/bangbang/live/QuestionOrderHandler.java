@@ -29,15 +29,15 @@ class QuestionOrderHandler extends LiveMediaControl.TypedResponseCallback<OrderR
         } else if (orderRespModel.isSuccess()) {
             LiveLog.e("发题成功，等待老师");
             liveManager.resetState();
-            LiveManager.setLiveStatus(liveManager, LiveManager.LiveStatus.TC_WAIT);
+            LiveManager.setStatus(liveManager, LiveManager.LiveStatus.TC_WAIT);
             liveManager.waitingQuestion = false;
             String orderNo = orderRespModel.getOrderNo();
-            liveManager.orderNo = orderNo;
-            Message msg = liveManager.handler.obtainMessage(10006);
-            msg.obj = liveManager.orderNo;
-            liveManager.handler.sendMessage(msg);
+            liveManager.orderId = orderNo;
+            Message msg = liveManager.uiHandler.obtainMessage(10006);
+            msg.obj = liveManager.orderId;
+            liveManager.uiHandler.sendMessage(msg);
 
-            liveManager.monitorHandler.sendEmptyMessageDelayed(200000, 2000);
+            liveManager.timerHandler.sendEmptyMessageDelayed(200000, 2000);
         } else {
             liveManager.notifyError(10003,
                     new LiveManager.LiveError(-115, orderRespModel.getErrorMsg()));

@@ -23,7 +23,7 @@ class VoiceChannelStarter implements Runnable {
         manager.statusReporter.report(1);
         manager.timerHandler.sendEmptyMessageDelayed(200005, 1000);
         if (BaseApplication.getInstance().isDebuggable()) {
-            ToastUtil.show((Context) manager.context, "");
+            ToastUtil.showToast((Context) manager.context, "");
         }
         LiveLog.e("");
         manager.pendingTask = null;

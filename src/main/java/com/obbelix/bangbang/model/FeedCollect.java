@@ -1,6 +1,6 @@
 package com.obbelix.bangbang.model;
 
-import com.obbelix.annotation.ModelFields;
+import com.obbelix.annotation.EncryptedFields;
 
 import java.io.Serializable;
 
@@ -8,8 +8,8 @@ import java.io.Serializable;
  * Flags pair with fields by index: question and answer are both flagged true. BBObject already
  * makes this Serializable.
  */
-@ModelFields(fields = {"question",
-        "answer"}, flags = {true,
+@EncryptedFields(fields = {"question",
+        "answer"}, asString = {true,
                 true})
 public class FeedCollect extends BBObject implements Serializable {
 

@@ -1,11 +1,11 @@
 package com.obbelix.bangbang.model;
 
-import com.obbelix.annotation.ModelFields;
+import com.obbelix.annotation.EncryptedFields;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@ModelFields(fields = "answers")
+@EncryptedFields(fields = "answers")
 public class FeedDetail extends Feed implements Cloneable {
 
   private static final long serialVersionUID = 7277524574692871679L;

@@ -32,6 +32,17 @@ public class UserProfile extends UserInfo implements Cloneable {
 	private int isUpgrade;
 	
 	private int balance;
+
+	/**
+	 * 登录账号、用户类型、签名、邮箱、注册时间和所在省市，由服务器返回，登录时原样保存
+	 */
+	private String userName;
+	private String userType;
+	private String signature;
+	private String email;
+	private String registerTime;
+	private String province;
+	private String city;
 	
 
 	/**
@@ -128,6 +139,62 @@ public class UserProfile extends UserInfo implements Cloneable {
 		return result;
 	}
 	
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public String getUserType() {
+		return userType;
+	}
+
+	public void setUserType(String userType) {
+		this.userType = userType;
+	}
+
+	public String getSignature() {
+		return signature;
+	}
+
+	public void setSignature(String signature) {
+		this.signature = signature;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
+	}
+
+	public String getRegisterTime() {
+		return registerTime;
+	}
+
+	public void setRegisterTime(String registerTime) {
+		this.registerTime = registerTime;
+	}
+
+	public String getProvince() {
+		return province;
+	}
+
+	public void setProvince(String province) {
+		this.province = province;
+	}
+
+	public String getCity() {
+		return city;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+
 	public String getPayMsisdn() {
 		return payMsisdn;
 	}

@@ -56,7 +56,7 @@ class FavSocialUploadListener extends d {
         UploadService.uploadingIds.remove(taskId);
         // The upload URL picks the result shape: the 1000035 fallback URL yields a FeedCollect,
         // 1000036 a Share. Any other URL sends no broadcast.
-        if (ServerUrlHelper.buildFallbackUrl("1000035").equals(task.getUploadUrl())) {
+        if (ServerUrlHelper.getPortFallbackUrl("1000035").equals(task.getUploadUrl())) {
             FavUploadResult result = null;
             try {
                 // A parse exception leaves result null, and that null is reported through the
@@ -70,7 +70,7 @@ class FavSocialUploadListener extends d {
                 a(exception);
             } else if (result.getStatusCode() != 0) {
                 a(new Exception(" result.getStatusCode() = " + result.getStatusCode()));
-                ToastUtil.show(runnable.uploadService.getApplicationContext(), result.getMsg());
+                ToastUtil.showToast(runnable.uploadService.getApplicationContext(), result.getMsg());
             } else {
                 // moveToCache runs only on status 0, before the row is stored.
                 UploadService.moveToCache(task.getImagePath(), result.getImg());
@@ -87,7 +87,7 @@ class FavSocialUploadListener extends d {
                 intent.putExtra("subject_of_new_feed", subject);
                 runnable.uploadService.sendBroadcast(intent);
             }
-        } else if (ServerUrlHelper.buildFallbackUrl("1000036").equals(task.getUploadUrl())) {
+        } else if (ServerUrlHelper.getPortFallbackUrl("1000036").equals(task.getUploadUrl())) {
             SocialUploadResult result = null;
             try {
                 result = GsonHelper.getInstance().fromJson(object.toString(), SocialUploadResult.class);
@@ -101,13 +101,13 @@ class FavSocialUploadListener extends d {
                 a(exception);
             } else if (result.getStatusCode() != 0) {
                 a(new Exception(" result.getStatusCode() = " + result.getStatusCode()));
-                ToastUtil.show(runnable.uploadService.getApplicationContext(), result.getMsg());
+                ToastUtil.showToast(runnable.uploadService.getApplicationContext(), result.getMsg());
             } else {
                 UploadService.moveToCache(task.getImagePath(), result.getImg());
                 Share share = new Share();
                 share.setSid(result.getSid());
                 share.setLikedCount(result.getLikedCount());
-                share.setCommentCount(result.getImg());
+                share.setImg(result.getImg());
                 share.setSubject(subject);
                 share.setType(2);
                 UserProfile up = UserSession.getCurrentProfile();

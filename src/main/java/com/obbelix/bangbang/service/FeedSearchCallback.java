@@ -75,7 +75,7 @@ class FeedSearchCallback implements n.b<BBObject> {
     public void a(VolleyError volleyError) {
         // The id leaves uploadingIds before the task and detail rows are marked failed.
         UploadService.uploadingIds.remove(task.getTaskId());
-        ToastUtil.show(this.uploadService.getApplicationContext(), volleyError.getMessage());
+        ToastUtil.showToast(this.uploadService.getApplicationContext(), volleyError.getMessage());
         task.setStatus("-2");
         UploadTaskDao.getInstance().updateStatus(task);
         FeedDetail detail = FeedDetailDao.getInstance().findByUidAndFeedId(task.getTaskId());
@@ -107,7 +107,7 @@ class FeedSearchCallback implements n.b<BBObject> {
             // A non-success response only shows its message. It is still handled as a
             // FeedSearchResult below.
             if (!response.isSuccess()) {
-                ToastUtil.show(this.uploadService.getApplicationContext(), response.getMsg());
+                ToastUtil.showToast(this.uploadService.getApplicationContext(), response.getMsg());
             }
             FeedSearchResult feedSearchResult = (FeedSearchResult) response;
             UploadService.moveToCache(task.getImagePath(), feedSearchResult.getImg());

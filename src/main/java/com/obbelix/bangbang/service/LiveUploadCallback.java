@@ -52,7 +52,7 @@ class LiveUploadCallback implements com.android.volley.n.b<BBObject> {
     @Override
     public void a(final VolleyError error) {
         UploadService.uploadingIds.remove(task.getTaskId());
-        ToastUtil.show(uploadService.getApplicationContext(), error.getMessage());
+        ToastUtil.showToast(uploadService.getApplicationContext(), error.getMessage());
 
         // On failure, img_url carries the local image path. Only on success does it carry the
         // server URL.
@@ -73,16 +73,16 @@ class LiveUploadCallback implements com.android.volley.n.b<BBObject> {
                 // A successful result must be a LiveImgUploadResult, or this cast throws
                 // ClassCastException.
                 final LiveImgUploadResult upResult = (LiveImgUploadResult) result;
-                UploadService.moveToCache(this.task.getImagePath(), upResult.getImgUrl());
+                UploadService.moveToCache(this.task.getImagePath(), upResult.getImageUrl());
                 // The stored task row is deleted only on success. Failed tasks stay stored.
                 UploadTaskDao.getInstance().deleteByTaskId(taskId);
                 final Intent i = new Intent("com.obbelix.bangbang.broadcast.live_upload_success");
                 i.putExtra("upload_task_id", taskId);
                 i.putExtra("live_order_id", liveOrderId);
-                i.putExtra("img_url", upResult.getImgUrl());
+                i.putExtra("img_url", upResult.getImageUrl());
                 this.uploadService.sendBroadcast(i);
             } else {
-                ToastUtil.show(uploadService.getApplicationContext(), result.getMsg());
+                ToastUtil.showToast(uploadService.getApplicationContext(), result.getMsg());
 
                 final Intent i = new Intent("com.obbelix.bangbang.broadcast.live_upload_faile");
                 i.putExtra("upload_task_id", taskId);

@@ -68,7 +68,7 @@ class ShareCommentUploadListener extends d {
             // A non-zero status goes through the failure path, which marks the comment with status
             // 1, then shows the server message.
             a(new Exception(" result.getStatusCode() = " + result.getStatusCode()));
-            ToastUtil.show(runnable.uploadService.getApplicationContext(), result.getMsg());
+            ToastUtil.showToast(runnable.uploadService.getApplicationContext(), result.getMsg());
         } else {
             UploadService.moveToCache(task.getImagePath(), result.getImg());
             // On success, the pending comment is deleted by aid, not updated.

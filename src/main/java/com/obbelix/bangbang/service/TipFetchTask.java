@@ -34,7 +34,7 @@ public class TipFetchTask extends PeriodicTask {
     @Override
     public boolean execute(boolean runNow) {
         HashMap<String, String> params = new HashMap<String, String>();
-        String url = ServerUrlHelper.buildCachedUrl("1000059");
+        String url = ServerUrlHelper.getServerUrl("1000059");
         BBObjectRequest getNewTip = new BBObjectRequest(url, params, TipResult.class, new TipFetchCallback(this));
         ImageLoader.getInstance(context).addRequest(getNewTip);
         // Always returns true, whatever runNow is; the outcome arrives later through

@@ -25,7 +25,7 @@ import com.obbelix.bangbang.share.config.ShareTargetFactory;
 import com.obbelix.bangbang.share.model.ShareData;
 import com.obbelix.bangbang.share.model.ShareItem;
 import com.obbelix.bangbang.share.model.ShareModel;
-import com.obbelix.bangbang.share.model.SharePlatformType;
+import com.obbelix.bangbang.share.model.ShareChannel;
 import com.obbelix.bangbang.share.platform.PlatformActionListener;
 import com.obbelix.bangbang.share.platform.SharePlatform;
 import com.obbelix.bangbang.share.platform.ShareRequest;
@@ -89,13 +89,13 @@ public class BottomShareDialog extends Dialog implements View.OnClickListener, P
         initView(context);
         shareType = content.getSrcType();
         shareSource = "-1";
-        Collections.sort(content.getItems());
         if (content != null) {
+            Collections.sort(content.getItems());
             for (CommShareModel.CommShareItem commItem : content.getItems()) {
-                SharePlatformType platformType = commItem.getPlatformType();
-                ShareItem item = new ShareItem(platformType.type, platformType.iconId, platformType.name,
+                com.obbelix.bangbang.share.model.SharePlatform platformType = commItem.getPlatformType();
+                ShareItem item = new ShareItem(platformType.type, platformType.iconRes, platformType.name,
                         commItem.getTitle(), commItem.getContent(), commItem.getShareUrl(), commItem.getImgUrl(), 0);
-                item.setExtra(commItem.getExtra());
+                item.setRemark(commItem.getExtra());
                 items.add(item);
             }
         }
@@ -187,7 +187,7 @@ public class BottomShareDialog extends Dialog implements View.OnClickListener, P
         gridView.setAdapter(adapter);
         // Integer math gives 153 of 255.
         gridView.setDividerAlpah(255 * 3 / 5);
-        gridView.setOnItemClickListener(new onShareItemClick(this));
+        gridView.setOnItemClickListener(new ShareItemClickListener(this));
         this.findViewById(R.id.skin_share_dialog_cancel).setOnClickListener(this);
     }
 
@@ -204,10 +204,10 @@ public class BottomShareDialog extends Dialog implements View.OnClickListener, P
         // these callbacks can arrive from any thread.
         Handler handler = new Handler(Looper.getMainLooper());
         // A cancelMessage that has been set replaces the default "<platform>分享已取消".
-        final String message = cancelMessage == null ? SharePlatformType.getPlatformName(platform.getChannelType())
+        final String message = cancelMessage == null ? ShareChannel.getPlatformName(platform.getChannelType())
                 + "分享已取消" : cancelMessage;
 
-        handler.post(new CancelMessageRunnable(this, message));
+        handler.post(new ToastDismissRunnable(this, message));
     }
 
     @Override
@@ -227,11 +227,11 @@ public class BottomShareDialog extends Dialog implements View.OnClickListener, P
         } else if ("QQClientNotExistException".equals(className)) {
             message = "同学你还没有安装QQ哦";
         } else {
-            message = SharePlatformType.getPlatformName(platform.getChannelType()) + "分享失败";
+            message = ShareChannel.getPlatformName(platform.getChannelType()) + "分享失败";
         }
         Handler handler = new Handler(Looper.getMainLooper());
 
-        handler.post(new ErrorMessageRunnable(this, message));
+        handler.post(new ToastDismissAltRunnable(this, message));
     }
 
     @Override
@@ -239,24 +239,24 @@ public class BottomShareDialog extends Dialog implements View.OnClickListener, P
         if (listener != null) {
             listener.onShareSuccess(platform, shareIndex, data);
         }
-        final String message = successMessage == null ? SharePlatformType.getPlatformName(platform.getChannelType())
+        final String message = successMessage == null ? ShareChannel.getPlatformName(platform.getChannelType())
                 + "分享成功" : successMessage;
 
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new SuccessMessageRunnable(this, message));
+        handler.post(new ToastDismissExtraRunnable(this, message));
     }
 
     /**
      * @desc 分享
      */
-    public void share(ShareData data, SharePlatformType platform) {
+    public void share(ShareData data, ShareChannel platform) {
         if (data == null) {
-            ToastUtil.show(this.activity, "分享数据有误");
+            ToastUtil.showToast(this.activity, "分享数据有误");
             return;
         }
         // Only types 1 to 6 are accepted.
         if (platform == null || platform.type <= 0 || platform.type >= 7) {
-            ToastUtil.show(this.activity, "无效类型");
+            ToastUtil.showToast(this.activity, "无效类型");
             return;
         }
         SharePlatform target = null;
@@ -325,12 +325,12 @@ public class BottomShareDialog extends Dialog implements View.OnClickListener, P
         if (!canApplySkin()) {
             return false;
         }
-        List<PageCache.SkinAttr> skins = PageCache.getSkinAttrs(this.getContext(), this.getClass().getSimpleName(), contentView);
+        List<PageCache.SkinAttr> skins = PageCache.collectSkinViews(this.getContext(), this.getClass().getSimpleName(), contentView);
         if (skins != null) {
             SkinManager sm = SkinManager.getInstance(activity);
             for (PageCache.SkinAttr attr : skins) {
-                if ("titleTextColor".equals(attr.attrName)) {
-                    this.titleColor = sm.getColor(attr.attrValue);
+                if ("titleTextColor".equals(attr.name)) {
+                    this.titleColor = sm.getColor(attr.value);
                 }
             }
         }

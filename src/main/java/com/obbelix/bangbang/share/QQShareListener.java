@@ -21,7 +21,7 @@ class QQShareListener implements IUiListener {
     @Override
     public void onComplete(Object response) {
         if (activity.shareRequest.getParams() != null) {
-            activity.shareRequest.getParams().onShareSucceeded(activity.shareRequest.getPlatform(), -1, null);
+            activity.shareRequest.getParams().onShareSuccess(activity.shareRequest.getPlatform(), -1, null);
         }
     }
 
@@ -30,7 +30,7 @@ class QQShareListener implements IUiListener {
         if (activity.shareRequest.getParams() != null) {
             // The SDK message is wrapped in a plain Throwable, so the listener shows its generic
             // failure text.
-            activity.shareRequest.getParams().onShareFailed(activity.shareRequest.getPlatform(), -1, new Throwable(e.errorMessage));
+            activity.shareRequest.getParams().onShareError(activity.shareRequest.getPlatform(), -1, new Throwable(e.errorMessage));
         }
     }
 }

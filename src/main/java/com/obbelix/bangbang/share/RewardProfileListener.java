@@ -20,7 +20,7 @@ class RewardProfileListener implements com.android.volley.n.a<BBObject> {
     @Override
     public void a(VolleyError err) {
         // Errors only show a toast; the phone display keeps its old value.
-        ToastUtil.show(activity.getApplicationContext(), err.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), err.getMessage());
     }
 
     @Override
@@ -34,6 +34,6 @@ class RewardProfileListener implements com.android.volley.n.a<BBObject> {
                 activity.phoneNumber = profile.getPhoneNo();
                 activity.updatePhoneDisplay();
             } else
-                ToastUtil.show(activity.getApplicationContext(), obj.getMsg());
+                ToastUtil.showToast(activity.getApplicationContext(), obj.getMsg());
     }
 }

@@ -18,7 +18,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
         // Ignores positions past the item list and rapid repeated taps.
-        if (dialog.items.size() <= arg2 || ToastUtil.isFastClick()) {
+        if (dialog.items.size() <= arg2 || ToastUtil.isFastDoubleClick()) {
             return;
         }
 

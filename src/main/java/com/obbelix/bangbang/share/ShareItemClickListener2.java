@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.obbelix.bangbang.share.model.ShareData;
 import com.obbelix.bangbang.share.model.ShareItem;
-import com.obbelix.bangbang.share.model.SharePlatform;
+import com.obbelix.bangbang.share.model.ShareChannel;
 
 class ShareItemClickListener2 implements AdapterView.OnItemClickListener {
 
@@ -22,7 +22,7 @@ class ShareItemClickListener2 implements AdapterView.OnItemClickListener {
 			ShareItem item=(ShareItem) activity.shareItems.get(position);
 			if(item!=null){
 				ShareData shareCont=new ShareData(item.getShareTitle(), item.getShareImg(), null, item.getShareContent(), item.getShareURL(), null);
-				SharePlatform platform=new SharePlatform(item.getType(), item.getShareTitle());
+				ShareChannel platform=new ShareChannel(item.getType(), item.getShareTitle());
 				activity.startShare(shareCont,platform);
 			}
 		}

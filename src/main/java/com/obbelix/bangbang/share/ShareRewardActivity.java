@@ -66,14 +66,14 @@ public class ShareRewardActivity extends TitleBarActivity implements View.OnClic
         if (rewardType == 1) {
             map.put("qq", phoneInput.getText().toString().trim());
         }
-        BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.buildCachedUrl("1000060"),
+        BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.getServerUrl("1000060"),
                 map, BBObject.class, new ShareRewardListener(this));
         ImageLoader.getInstance(getApplicationContext()).addRequest(request);
     }
 
     public void requestPhone() {
         HashMap<String, String> map = new HashMap<String, String>();
-        BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.buildCachedUrl("1000014"),
+        BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.getServerUrl("1000014"),
                 map, UserProfile.class, new RewardProfileListener(this));
         ImageLoader.getInstance(getApplicationContext()).addRequest(request);
     }

@@ -24,7 +24,7 @@ class ShareRewardListener implements com.android.volley.n.a<BBObject> {
     @Override
     public void a(VolleyError err) {
         activity.resultCode = 1;
-        ToastUtil.show(activity.getApplicationContext(), err.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), err.getMessage());
     }
 
     @Override
@@ -47,7 +47,7 @@ class ShareRewardListener implements com.android.volley.n.a<BBObject> {
                 }
             } else {
                 activity.resultCode = 1;
-                ToastUtil.show(activity.getApplicationContext(), obj.getMsg());
+                ToastUtil.showToast(activity.getApplicationContext(), obj.getMsg());
             }
     }
 }

@@ -20,7 +20,7 @@ class ShareStatusListener implements com.android.volley.n.a<BBObject> {
 
 	@Override
 	public void a(VolleyError e) {
-		ToastUtil.show(activity.getApplicationContext(), e.getMessage());
+		ToastUtil.showToast(activity.getApplicationContext(), e.getMessage());
 	}
 
 	@Override
@@ -60,7 +60,7 @@ class ShareStatusListener implements com.android.volley.n.a<BBObject> {
 					activity.shareAdapter.notifyDataSetChanged();
 				}
 			}else{
-				ToastUtil.show(activity.getApplicationContext(), response.getMsg());
+				ToastUtil.showToast(activity.getApplicationContext(), response.getMsg());
 			}
 		}
 	}

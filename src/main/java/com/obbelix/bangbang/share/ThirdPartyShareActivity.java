@@ -45,7 +45,7 @@ public class ThirdPartyShareActivity extends TitleBarActivity implements ShareLi
     ThirdPartyShareAdapter shareAdapter;
 
     /**
-     * onCreate fixes the order: 0 QQ, 1 Qzone, 2 WeChat friends, 3 Moments. onShareSucceeded and
+     * onCreate fixes the order: 0 QQ, 1 Qzone, 2 WeChat friends, 3 Moments. onShareSuccess and
      * onActivityResult read items by these indices.
      */
     List<ShareItem> shareItems = new ArrayList();
@@ -62,20 +62,20 @@ public class ThirdPartyShareActivity extends TitleBarActivity implements ShareLi
      */
     private void onRefresh() {
         Map<String, String> params = new HashMap<String, String>();
-        BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.buildCachedUrl("1000064"), params, ShareStatus.class, new ShareStatusListener(this));
+        BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.getServerUrl("1000064"), params, ShareStatus.class, new ShareStatusListener(this));
 
         ImageLoader.getInstance(this.getApplicationContext()).addRequest(request);
     }
 
 
     /**
-     * Only called from onShareSucceeded: "0" for Qzone and "1" for Moments, and only while that
+     * Only called from onShareSuccess: "0" for Qzone and "1" for Moments, and only while that
      * item's apply status is NO.
      */
     private void reportShareChannel(String channel) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("shareChannel", channel);
-        BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.buildCachedUrl("1000062"), params, BBObject.class, new ShareApplyListener(this, channel));
+        BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.getServerUrl("1000062"), params, BBObject.class, new ShareApplyListener(this, channel));
 
         ImageLoader.getInstance(this.getApplicationContext()).addRequest(request);
     }
@@ -92,7 +92,7 @@ public class ThirdPartyShareActivity extends TitleBarActivity implements ShareLi
     }
 
     @Override
-    public void onShareFailed(SharePlatform platform, int action, Throwable t) {
+    public void onShareError(SharePlatform platform, int action, Throwable t) {
         t.printStackTrace();
 
         // Matched by simple class name, not by type, so any other exception name gets the generic
@@ -112,7 +112,7 @@ public class ThirdPartyShareActivity extends TitleBarActivity implements ShareLi
     }
 
     @Override
-    public void onShareSucceeded(SharePlatform platform, int action, HashMap<String, Object> differentData) {
+    public void onShareSuccess(SharePlatform platform, int action, HashMap<String, Object> differentData) {
         String message = ShareChannel.getPlatformName(platform.getChannelType()) + "分享成功";
         Message messageObj = handler.obtainMessage(10002);
         messageObj.obj = message;
@@ -150,14 +150,14 @@ public class ThirdPartyShareActivity extends TitleBarActivity implements ShareLi
 
     public void startShare(ShareData content, ShareChannel platform) {
         if (content == null) {
-            ToastUtil.show(getApplicationContext(), "分享数据有误");
+            ToastUtil.showToast(getApplicationContext(), "分享数据有误");
             return;
         }
 
         // Only channel types 1 through 6 pass. Null, zero, negatives and 7 or more get a toast
         // instead.
         if ((platform == null) || (platform.type <= 0) || (platform.type >= 7)) {
-            ToastUtil.show(getApplicationContext(), "无效类型");
+            ToastUtil.showToast(getApplicationContext(), "无效类型");
             return;
         }
 
@@ -256,7 +256,7 @@ public class ThirdPartyShareActivity extends TitleBarActivity implements ShareLi
         listView.setAdapter(shareAdapter);
         shareAdapter.applyTheme(getSkinViews());
         listView.setDividerHeight(1);
-        listView.setOnItemClickListener(new ThirdPartyItemClickListener(this));
+        listView.setOnItemClickListener(new ShareItemClickListener2(this));
 
         onRefresh();
         // The receiver is registered above, so this activity also receives its own broadcast.

@@ -27,7 +27,7 @@ class ThirdPartyShareHandler extends Handler {
 			break;
 		case 10002:
 			String str=(String) msg.obj;
-			ToastUtil.show(activity.getApplicationContext(), str);
+			ToastUtil.showToast(activity.getApplicationContext(), str);
 		}
 		super.handleMessage(msg);
 	}

@@ -16,7 +16,7 @@ class ToastDismissAltRunnable implements Runnable {
     @Override
     public void run() {
         // Shows the text on the dialog's activity, then cancels the dialog.
-        ToastUtil.show((Context) dialog.activity, text);
+        ToastUtil.showToast((Context) dialog.activity, text);
         dialog.cancel();
     }
 }

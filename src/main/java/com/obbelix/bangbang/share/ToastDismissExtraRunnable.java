@@ -16,7 +16,7 @@ class ToastDismissExtraRunnable implements Runnable {
     @Override
     public void run() {
         // Toast first, on the dialog's activity, then the dialog is cancelled.
-        ToastUtil.show((Context) dialog.activity, text);
+        ToastUtil.showToast((Context) dialog.activity, text);
         dialog.cancel();
     }
 }

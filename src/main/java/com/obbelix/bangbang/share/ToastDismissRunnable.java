@@ -16,7 +16,7 @@ class ToastDismissRunnable implements Runnable {
     @Override
     public void run() {
         // The toast is shown on the dialog's activity before the dialog is cancelled.
-        ToastUtil.show((Context) dialog.activity, text);
+        ToastUtil.showToast((Context) dialog.activity, text);
         dialog.cancel();
     }
 }

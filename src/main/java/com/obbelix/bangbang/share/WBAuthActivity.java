@@ -84,7 +84,7 @@ public class WBAuthActivity extends Activity {
                 if ((shareTask != null) && (shareTask.getParams() != null)) {
                     // A plain Throwable has no matching name, so the listener shows its generic
                     // failure text.
-                    shareTask.getParams().onShareFailed(shareTask.getPlatform(), -1, new Throwable());
+                    shareTask.getParams().onShareError(shareTask.getPlatform(), -1, new Throwable());
                 }
             }
             WBAuthActivity.this.finish();
@@ -93,7 +93,7 @@ public class WBAuthActivity extends Activity {
         @Override
         public void onWeiboException(WeiboException e) {
             if ((shareTask != null) && (shareTask.getParams() != null)) {
-                shareTask.getParams().onShareFailed(shareTask.getPlatform(), -1, e);
+                shareTask.getParams().onShareError(shareTask.getPlatform(), -1, e);
             }
             WBAuthActivity.this.finish();
         }

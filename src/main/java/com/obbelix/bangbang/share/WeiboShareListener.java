@@ -29,7 +29,7 @@ class WeiboShareListener implements RequestListener {
 				}
 			} else if (response.startsWith("{\"created_at\"")) {
 				if(activity.shareTask.getParams()!=null){					
-					activity.shareTask.getParams().onComplete(activity.shareTask.getPlatform(), -1, null);
+					activity.shareTask.getParams().onShareSuccess(activity.shareTask.getPlatform(), -1, null);
 				}
 				activity.finish();
 			} else {
@@ -43,7 +43,7 @@ class WeiboShareListener implements RequestListener {
 		activity.shareButton.setEnabled(true);
 		activity.dismissLoading();
 		if(activity.shareTask.getParams()!=null){
-			activity.shareTask.getParams().onError(activity.shareTask.getPlatform(), -1, e);
+			activity.shareTask.getParams().onShareError(activity.shareTask.getPlatform(), -1, e);
 		}
 		
 	}

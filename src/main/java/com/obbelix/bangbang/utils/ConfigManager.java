@@ -8,7 +8,7 @@ import com.obbelix.bangbang.model.LiveControlConfig;
 import com.obbelix.bangbang.model.LiveParamsBean;
 import com.obbelix.bangbang.image.BBObjectRequest;
 import com.obbelix.bangbang.image.GsonHelper;
-import com.obbelix.bangbang.net.NetworkManager;
+import com.obbelix.bangbang.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,10 +47,10 @@ public class ConfigManager {
     private void fetchConfigByKeys(String keys) {
         Map<String, String> configParamMap = new HashMap<String, String>();
         configParamMap.put("keys", keys);
-        BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.buildCachedUrl(
+        BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.getServerUrl(
                 "1000092"), configParamMap, ConfigParamList.class,
                 new ConfigParamsListener(this));
-        final NetworkManager networkManager = NetworkManager.getInstance(appContext);
+        final ImageLoader networkManager = ImageLoader.getInstance(appContext);
         networkManager.addRequest(request);
     }
     /**
@@ -60,21 +60,21 @@ public class ConfigManager {
      * @param url
      */
     void cacheImage(String cacheKey, String url) {
-        final NetworkManager networkManager = NetworkManager.getInstance(appContext);
+        final ImageLoader networkManager = ImageLoader.getInstance(appContext);
         networkManager.loadBitmap(url, cacheKey, new CoverImageListener(this, url, cacheKey));
     }
 
     private void fetchLiveParams() {
         BBObjectRequest request = new BBObjectRequest(
-                ServerUrlHelper.buildCachedUrl("1000121"), new HashMap<String, String>(), LiveParamsBean.class, new LiveParamsListener(this));
-        final NetworkManager networkManager = NetworkManager.getInstance(appContext);
+                ServerUrlHelper.getServerUrl("1000121"), new HashMap<String, String>(), LiveParamsBean.class, new LiveParamsListener(this));
+        final ImageLoader networkManager = ImageLoader.getInstance(appContext);
         networkManager.addRequest(request);
     }
 
     private void fetchLiveControlConfig() {
         BBObjectRequest request = new BBObjectRequest(
-                ServerUrlHelper.getServerKeyAlt(), 0, new HashMap<String, String>(), LiveControlConfig.class, new LiveControlListener(this));
-        final NetworkManager networkManager = NetworkManager.getInstance(appContext);
+                ServerUrlHelper.getAlternateServerKey(), 0, new HashMap<String, String>(), LiveControlConfig.class, new LiveControlListener(this));
+        final ImageLoader networkManager = ImageLoader.getInstance(appContext);
         networkManager.addRequest(request);
     }
 
@@ -114,10 +114,10 @@ public class ConfigManager {
     public void fetchConfigUrl(String keys, final ConfigCallback callback) {
         Map<String, String> configParamMap = new HashMap<String, String>();
         configParamMap.put("key", keys);
-        BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.buildCachedUrl(
+        BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.getServerUrl(
                 "1000134"), configParamMap, ConfigParamList.class,
                 new ConfigUrlListener(this, callback));
-        final NetworkManager networkManager = NetworkManager.getInstance(appContext);
+        final ImageLoader networkManager = ImageLoader.getInstance(appContext);
         networkManager.addRequest(request);
     }
 

@@ -6,9 +6,9 @@ import com.android.volley.VolleyError;
 import com.obbelix.bangbang.api.ServerUrlHelper;
 import com.obbelix.bangbang.common.AppSettings;
 import com.obbelix.bangbang.common.SharedPrefs;
+import com.obbelix.bangbang.image.ImageLoader;
 import com.obbelix.bangbang.model.BBObject;
 import com.obbelix.bangbang.model.ConfigParamList;
-import com.obbelix.bangbang.net.NetworkManager;
 import com.obbelix.util.ToastUtil;
 
 import java.util.Map;
@@ -47,7 +47,7 @@ class ConfigParamsListener implements com.android.volley.n.a<BBObject> {
 
                 //如果网络的url和本地保存的不等则重新缓存图片
                 if (url != null && !url.equals(localUrl)) {
-                    NetworkManager networkManager = NetworkManager.getInstance(manager.appContext);
+                    ImageLoader networkManager = ImageLoader.getInstance(manager.appContext);
                     networkManager.removeCache("cover_image_key");
                     manager.cacheImage("cover_image_key", url);
                 }
@@ -59,7 +59,7 @@ class ConfigParamsListener implements com.android.volley.n.a<BBObject> {
 
                 //如果网络的url和本地保存的不等则重新缓存图片
                 if (url != null && !url.equals(localUrl)) {
-                    NetworkManager networkManager = NetworkManager.getInstance(manager.appContext);
+                    ImageLoader networkManager = ImageLoader.getInstance(manager.appContext);
                     networkManager.removeCache("birth_cover_image_key");
                     manager.cacheImage("birth_cover_image_key", url);
                 }
@@ -86,7 +86,7 @@ class ConfigParamsListener implements com.android.volley.n.a<BBObject> {
     }
     @Override
     public void a(VolleyError error) {
-        ToastUtil.show(manager.appContext, error.getMessage());
+        ToastUtil.showToast(manager.appContext, error.getMessage());
     }
 
     @Override

@@ -90,7 +90,7 @@ public class ActivityEntryLayout extends FrameLayout {
         return index;
     }
 
-    private Bitmap getWebViewSnapshot(WebView webView) {
+    Bitmap getWebViewSnapshot(WebView webView) {
         return webView.getDrawingCache();
     }
 
@@ -223,7 +223,7 @@ public class ActivityEntryLayout extends FrameLayout {
         // Expanding needs a finished page and a network connection. Otherwise it only shows a
         // toast and state stays as it was.
         if (!pageLoaded || !NetworkUtils.isNetworkAvailable(getContext())) {
-            ToastUtil.show(getContext(), R.string.convert_centre_no_network_toast);
+            ToastUtil.showToast(getContext(), R.string.convert_centre_no_network_toast);
             return;
         }
 
@@ -378,6 +378,15 @@ public class ActivityEntryLayout extends FrameLayout {
 
         setupEntry(entry, setExpanded);
         saveEntry(this.entry);
+    }
+
+    /**
+     * Reloads the page of the entry shown; nothing happens before an entry has been shown.
+     */
+    public void refresh() {
+        if (webView != null) {
+            webView.loadUrl(currentUrl);
+        }
     }
 
     /**

@@ -12,7 +12,7 @@ class AutoTextViewClickListener implements View.OnClickListener {
     public void onClick(View v) {
 	// 回调点击监听器
 	if (autoTextView.clickCallback != null) {
-	    autoTextView.clickCallback.onClick(v);
+	    autoTextView.clickCallback.onActivate(v);
 	}
 	// 显示全部下拉选项
 	autoTextView.showDropDown();

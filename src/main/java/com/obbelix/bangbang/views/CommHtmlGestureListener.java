@@ -24,7 +24,7 @@ class CommHtmlGestureListener implements GestureDetector.OnGestureListener {
 	public boolean onSingleTapUp(MotionEvent e) {
 		// tapListener is optional and is only called when set.
 		if (commHtmlView.tapListener!= null) {
-			commHtmlView.tapListener.onTap(commHtmlView);
+			commHtmlView.tapListener.onHtmlClick(commHtmlView);
 		}
 		return false;
 	}

@@ -26,19 +26,19 @@ class EntryLayoutAnimationListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        entryLayout.mSnapshotView.setVisibility(View.VISIBLE);
-        entryLayout.mSnapshotView.setImageBitmap(entryLayout.captureView(entryLayout.mWebView));
+        entryLayout.snapshotView.setVisibility(View.VISIBLE);
+        entryLayout.snapshotView.setImageBitmap(entryLayout.getWebViewSnapshot(entryLayout.webView));
         TranslateAnimation translateAnimation = new TranslateAnimation(
                 Animation.RELATIVE_TO_PARENT, 1,
                 Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, 0);
         translateAnimation.setDuration(300L);
-        entryLayout.mSnapshotView.startAnimation(translateAnimation);
+        entryLayout.snapshotView.startAnimation(translateAnimation);
         // This listener is attached after startAnimation but is still called at its end, when it
         // swaps back to the live web view.
         translateAnimation.setAnimationListener(new EntryLayoutFadeOutListener(this));
         // Save
-        entryLayout.saveEntry(entryLayout.mEntry);
+        entryLayout.saveEntry(entryLayout.entry);
     }
 }

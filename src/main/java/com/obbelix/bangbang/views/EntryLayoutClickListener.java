@@ -11,9 +11,9 @@ class EntryLayoutClickListener implements View.OnClickListener {
 
 	// 入口点击事件监听器
 	public void onClick(View view) {
-		// Clicks that isFastClick reports as too quick are dropped, so expand runs only once per
+		// Clicks that isFastDoubleClick reports as too quick are dropped, so expand runs only once per
 		// burst.
-		if (!ToastUtil.isFastClick()) {
+		if (!ToastUtil.isFastDoubleClick()) {
 			entryLayout.expand();
 		}
 	}

@@ -21,7 +21,7 @@ class EntryLayoutFadeOutListener implements Animation.AnimationListener {
 	 * layout.
 	 */
 	public void onAnimationEnd(Animation animation) {
-		listener.entryLayout.mWebView.setVisibility(View.VISIBLE);
-		listener.entryLayout.mSnapshotView.setVisibility(View.GONE);
+		listener.entryLayout.webView.setVisibility(View.VISIBLE);
+		listener.entryLayout.snapshotView.setVisibility(View.GONE);
 	}
 }

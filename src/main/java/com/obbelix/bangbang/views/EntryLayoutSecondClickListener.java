@@ -11,9 +11,9 @@ class EntryLayoutSecondClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-	// Clicks that isFastClick reports as too quick are dropped, so expand is not triggered
+	// Clicks that isFastDoubleClick reports as too quick are dropped, so expand is not triggered
 	// repeatedly.
-	if (!ToastUtil.isFastClick()) {
+	if (!ToastUtil.isFastDoubleClick()) {
 	    entryLayout.expand();
 	}
     }

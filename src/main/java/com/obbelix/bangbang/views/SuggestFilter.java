@@ -62,7 +62,7 @@ class SuggestFilter extends Filter {
                     .currentServerTime()));
             n.a<BBObject> responseListener = new SuggestResponseListener(this, keywords);
             BBObjectRequest request = new BBObjectRequest(ServerUrlHelper
-                    .buildCachedUrl("1000019"),
+                    .getServerUrl("1000019"),
                     params, EssaySuggestBean.class, responseListener);
             ImageLoader.getDefault().addRequest(request);
         }

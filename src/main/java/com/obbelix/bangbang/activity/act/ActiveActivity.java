@@ -67,7 +67,7 @@ public class ActiveActivity extends FileChooserActivity implements View.OnClickL
     private void fetchActiveUrl() {
         HashMap<String, String> params = new HashMap<String, String>();
 
-        String url = ServerUrlHelper.buildCachedUrl("1000090");
+        String url = ServerUrlHelper.getServerUrl("1000090");
 
         BBObjectRequest request = new BBObjectRequest(url, params, ActiveUrlBean.class, new ActiveResponseListener(this));
 

@@ -33,7 +33,7 @@ class ActiveResponseListener implements n.a<BBObject> {
                 activity.activeUrl = bean.getUrl();
                 activity.webView.loadUrl(activity.activeUrl);
             } else {
-                ToastUtil.show(activity.getApplicationContext(), response.getMsg());
+                ToastUtil.showToast(activity.getApplicationContext(), response.getMsg());
             }
         }
     }
@@ -43,7 +43,7 @@ class ActiveResponseListener implements n.a<BBObject> {
      */
     @Override
     public void a(final VolleyError error) {
-        ToastUtil.show(activity.getApplicationContext(), error.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), error.getMessage());
         activity.updateViewState(1);
 
     }

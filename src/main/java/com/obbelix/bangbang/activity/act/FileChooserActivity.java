@@ -39,7 +39,7 @@ public class FileChooserActivity extends ShareDialogActivity {
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor cursor = managedQuery(data.getData(), proj, null, null, null);
             if (cursor == null) {
-                ToastUtil.show(this, "上传的图片仅支持png或jpg格式");
+                ToastUtil.showToast(this, "上传的图片仅支持png或jpg格式");
                 return null;
             }
             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -49,7 +49,7 @@ public class FileChooserActivity extends ShareDialogActivity {
                     || imgPath.endsWith(".jpg") || imgPath.endsWith(".JPG"))) {
                 return Uri.fromFile(new File(imgPath));
             }
-            ToastUtil.show(this, "上传的图片仅支持png或jpg格式");
+            ToastUtil.showToast(this, "上传的图片仅支持png或jpg格式");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -119,6 +119,17 @@ public class FileChooserActivity extends ShareDialogActivity {
 
         public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
             chooseFile(uploadFile);
+        }
+
+        /**
+         * The form WebView calls from Android 5.0 on; the single picked image is handed on as a
+         * one-element array, a cancelled or rejected pick as null.
+         */
+        @Override
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+                                         FileChooserParams fileChooserParams) {
+            chooseFile(new FilePathsCallback(filePathCallback));
+            return true;
         }
     }
 }

@@ -24,7 +24,7 @@ class NoNetworkClickListener implements View.OnClickListener {
         if (isNetworkAvailable) {
             activity.updateViewState(0);
         } else {
-            ToastUtil.show(activity.getApplicationContext(), R.string.convert_centre_no_network_toast);
+            ToastUtil.showToast(activity.getApplicationContext(), R.string.convert_centre_no_network_toast);
         }
     }
 }

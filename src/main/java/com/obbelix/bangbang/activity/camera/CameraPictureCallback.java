@@ -15,6 +15,6 @@ class CameraPictureCallback implements Camera.PictureCallback {
     @SuppressLint("NewApi")
     public void onPictureTaken(byte[] data, Camera camera) {
         SaveImageTask task = new SaveImageTask(this);
-        task.saveImageToFile(new byte[][]{data});
+        task.executeCompat(new byte[][]{data});
     }
 }

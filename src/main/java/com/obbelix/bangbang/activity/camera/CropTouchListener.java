@@ -16,7 +16,7 @@ class CropTouchListener implements View.OnTouchListener {
         // Focuses only when the finger lifts, at the lift point. Returning true consumes every
         // event.
         if (motionevent.getActionMasked() == MotionEvent.ACTION_UP) {
-            activity.cameraController.focusAt((int) motionevent.getX(), (int) motionevent.getY());
+            activity.cameraController.focus((int) motionevent.getX(), (int) motionevent.getY());
         }
         return true;
     }

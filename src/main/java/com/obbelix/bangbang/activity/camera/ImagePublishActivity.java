@@ -28,7 +28,6 @@ import com.obbelix.bangbang.model.BBLocation;
 import com.obbelix.bangbang.model.FeedDetail;
 import com.obbelix.bangbang.model.UploadImageTask;
 import com.obbelix.bangbang.utils.AnimatorHelper;
-import com.obbelix.bangbang.utils.ClickThrottle;
 import com.obbelix.bangbang.views.ObbelixDialog;
 import com.obbelix.util.StringUtils;
 import com.obbelix.util.TimeUtils;
@@ -64,29 +63,29 @@ public class ImagePublishActivity extends TimedActivity implements View.OnClickL
   private Runnable timeoutRunnable;
 
   private void rotateImage(int rotateAngle) {
-    // Without a bitmap, rotation is ignored. -90 goes through rotateLeft; other angles go to
-    // rotate.
+    // Without a bitmap, rotation is ignored. -90 goes through rotateCounterClockwise; other angles go
+    // to rotateBy.
     if (imageBitmap != null) {
       if (rotateAngle == -90)
-        cropView.rotateLeft();
+        cropView.rotateCounterClockwise();
       else
-        cropView.rotate(rotateAngle);
+        cropView.rotateBy(rotateAngle);
     }
   }
 
   private void startFocusLoop(long delay) {
     if (guideView != null) {
-      AnimatorHelper.animateAlpha(0, 1, 1000, delay, guideView, new VisibilityAnimatorListener(this));
+      AnimatorHelper.animateAlpha(0, 1, 1000, delay, guideView, new HintAnimatorListener(this));
     }
   }
 
   private void detectImageQuality(Bitmap bitmap) {
     BitmapQualityTask bitmapQualityTask = new BitmapQualityTask(new ImageLoadCallback(this, bitmap));
     bitmapQualityTask.setBitmap(bitmap);
-    bitmapQualityTask.analyzeBitmap();
+    bitmapQualityTask.executeCompat(new Void[0]);
   }
 
-  private void onQualityChecked(Bitmap bitmap, BitmapQualityTask.QualityResult result) {
+  void onQualityChecked(Bitmap bitmap, BitmapQualityTask.QualityResult result) {
     // isProcessing makes a second quality result for the same capture do nothing; openCamera
     // clears it for the next photo.
     if (!isProcessing) {
@@ -103,28 +102,28 @@ public class ImagePublishActivity extends TimedActivity implements View.OnClickL
 
   @SuppressLint("NewApi")
   private void compressImage(String filePath, int angle) {
-    new DecodeImageTask(this).decodeBitmap(filePath);
+    new LoadBitmapTask2(this).executeCompat(new String[]{filePath});
   }
 
-  private void publishImage(String picPath, BitmapQualityTask.QualityResult result) {
+  void publishImage(String picPath, BitmapQualityTask.QualityResult result) {
     float left = 0;
     float right = 0;
     float top = 0;
     float bottom = 0;
     // 删除草稿箱
     if (StringUtils.isNotEmpty(feedId)) {
-      FeedDetailDao.getInstance().delete(feedId);
+      FeedDetailDao.getInstance().deleteByFeedId(feedId);
       Intent delIntent = new Intent("com.obbelix.bangbang.broadcast.feed_delete");
       delIntent.putExtra("feed_id", feedId);
       sendBroadcast(delIntent);
     }
-    int count = AppSettings.getPublishCount(getApplicationContext());
-    AppSettings.setPublishCount(getApplicationContext(), count + 1);
+    int count = AppSettings.getUserUploadFeedCount(getApplicationContext());
+    AppSettings.saveUserUploadFeedCount(getApplicationContext(), count + 1);
 
     // A publish restarts the failure streak at 0 but keeps the -1 marker, so the system-camera
     // suggestion is never repeated.
-    if (AppSettings.getCameraFailCount(getApplicationContext()) != -1) {
-      AppSettings.setCameraFailCount(getApplicationContext(), 0);
+    if (AppSettings.getPhotoBlurCount(getApplicationContext()) != -1) {
+      AppSettings.savePhotoBlurCount(getApplicationContext(), 0);
     }
     Map<String, String> params = new HashMap<String, String>();
     params.put("photoType", String.valueOf(this.picType));
@@ -154,12 +153,12 @@ public class ImagePublishActivity extends TimedActivity implements View.OnClickL
     // placeholder feed.
     if (liveOrderId != null) {
       params.put("liveOrderId", liveOrderId);
-      UploadImageTask uploadBean = UploadUtil.createUploadTask(fileName, UserSession.getUserId(), picPath, ServerUrlHelper.getUrl("3000013"), params);
+      UploadImageTask uploadBean = UploadUtil.createUploadTask(fileName, UserSession.getUserId(), picPath, ServerUrlHelper.getServerUrl("3000013"), params);
       Intent liveIntent = new Intent(this, LiveActivity.class);
       liveIntent.putExtra("upload_bean", uploadBean);
       startActivity(liveIntent);
     } else {
-      UploadImageTask uploadBean = UploadUtil.createUploadTask(fileName, UserSession.getUserId(), picPath, ServerUrlHelper.getUrl("1000033"), params);
+      UploadImageTask uploadBean = UploadUtil.createUploadTask(fileName, UserSession.getUserId(), picPath, ServerUrlHelper.getServerUrl("1000033"), params);
       UploadTaskDao.getInstance().insert(uploadBean);
       // The placeholder feed reuses the upload task's id, so the search screen can find the entry
       // while it is still uploading.
@@ -167,11 +166,11 @@ public class ImagePublishActivity extends TimedActivity implements View.OnClickL
       // Server time is in milliseconds; the feed stores seconds, e.g. 1700000000123 becomes
       // "1700000000".
       detail.setCreateTime(String.valueOf(TimeUtils.currentServerTime() / 1000));
-      detail.setFeedId(uploadBean.getId());
-      detail.setImagePath(uploadBean.getFilePath());
-      detail.setUserId(uploadBean.getUserId());
-      detail.setStatusText(getString(R.string.upload_status_pre));
-      detail.setUploading(true);
+      detail.setFeedId(uploadBean.getTaskId());
+      detail.setImg(uploadBean.getImagePath());
+      detail.setUserId(uploadBean.getUid());
+      detail.setStatsDsc(getString(R.string.upload_status_pre));
+      detail.setHasUpload(true);
       FeedDetailDao.getInstance().insert(detail);
       // Without a crop rect all four bounds are sent as 0.
       RectF rectF = cropView.getCropRect();
@@ -195,7 +194,7 @@ public class ImagePublishActivity extends TimedActivity implements View.OnClickL
   }
 
   final void saveBitmapAsync(Bitmap bitmap, BitmapQualityTask.QualityResult result) {
-    new CompressImageTask(this, result).execute(bitmap);
+    new CompressImageTask(this, result).execute(new Bitmap[]{bitmap});
   }
 
   // Any open dialog is dismissed first so only one is shown. It cannot be cancelled, so the user
@@ -206,15 +205,15 @@ public class ImagePublishActivity extends TimedActivity implements View.OnClickL
       dialog = new ObbelixDialog(this, null, getString(R.string.tips_rephoto_title), false);
       dialog.show();
       dialog.setCancelable(false);
-      dialog.setRightButtonText(getString(R.string.tips_upload_continue));
-      dialog.setLeftButtonText(getString(R.string.tips_rephoto));
-      dialog.setLeftButtonListener(new ConfirmClickListener(this));
-      dialog.setRightButtonListener(new SaveBitmapClickListener(this, bitmap, result));
+      dialog.setConfirmButtonText(getString(R.string.tips_upload_continue));
+      dialog.setCancelButtonText(getString(R.string.tips_rephoto));
+      dialog.setCancelButtonListener(new ConfirmClickListener(this));
+      dialog.setConfirmButtonListener(new SaveBitmapClickListener(this, bitmap, result));
     }
   }
 
   final void stopFocusLoop() {
-    AnimatorHelper.animateAlpha(1, 0, 1000, 0, guideView, new GuideHideListener(this));
+    AnimatorHelper.animateAlpha(1, 0, 1000, 0, guideView, new VisibilityAnimatorListener(this));
   }
 
   private void releaseResources() {
@@ -241,7 +240,7 @@ public class ImagePublishActivity extends TimedActivity implements View.OnClickL
     if (!isLocked) {
       isProcessing = false;
       setCountEnabled(false);
-      if (AppSettings.isUseSystemCamera(getApplicationContext())) {
+      if (AppSettings.isSystemCameraEnabled(getApplicationContext())) {
         Intent intent = new Intent("com.obbelix.bangbang.broadcast.open_system_camera");
         if (feedId != null) {
           intent.putExtra("fid", this.feedId);
@@ -271,15 +270,15 @@ public class ImagePublishActivity extends TimedActivity implements View.OnClickL
   private void showTrySystemCameraDialog() {
     if (!hasBeenDestroyed()) {
       // -1 marks that the system camera has already been suggested
-      AppSettings.setCameraFailCount(getApplicationContext(), -1);
+      AppSettings.savePhotoBlurCount(getApplicationContext(), -1);
       dismissDialog(false);
       dialog = new ObbelixDialog(this, null, getString(R.string.tips_try_system_camera), false);
       dialog.show();
       dialog.setCancelable(false);
-      dialog.setRightButtonText(getString(R.string.tips_forget_it));
-      dialog.setLeftButtonText(getString(R.string.tips_alright));
-      dialog.setLeftButtonListener(new OpenSettingsClickListener(this));
-      dialog.setRightButtonListener(new RetryClickListener(this));
+      dialog.setConfirmButtonText(getString(R.string.tips_forget_it));
+      dialog.setCancelButtonText(getString(R.string.tips_alright));
+      dialog.setCancelButtonListener(new OpenSettingsClickListener(this));
+      dialog.setConfirmButtonListener(new RetryClickListener(this));
     }
   }
 
@@ -288,10 +287,10 @@ public class ImagePublishActivity extends TimedActivity implements View.OnClickL
   // stores 2 and shows the dialog instead.
   final void checkCameraFallback() {
     if (picType == 1) {
-      int count = AppSettings.getCameraFailCount(getApplicationContext());
+      int count = AppSettings.getPhotoBlurCount(getApplicationContext());
       if (count != -1) {
         count++;
-        AppSettings.setCameraFailCount(getApplicationContext(), count);
+        AppSettings.savePhotoBlurCount(getApplicationContext(), count);
         if (count >= 2) {
           showTrySystemCameraDialog();
           return;
@@ -323,7 +322,7 @@ public class ImagePublishActivity extends TimedActivity implements View.OnClickL
 
     // An empty crop area is rejected before any bitmap work.
     if (rectF == null || rectF.isEmpty()) {
-      ToastUtil.show(this, getString(R.string.error_wipe_too_small));
+      ToastUtil.showToast(this, getString(R.string.error_wipe_too_small));
       submitButton.setClickable(true);
       return;
     }
@@ -333,12 +332,12 @@ public class ImagePublishActivity extends TimedActivity implements View.OnClickL
       if (bmp != null) {
         detectImageQuality(bmp);
       } else {
-        ToastUtil.show(this, "处理图片出错了，请再尝试一次呗");
+        ToastUtil.showToast(this, "处理图片出错了，请再尝试一次呗");
         System.gc();
         submitButton.setClickable(true);
       }
     } else {
-      ToastUtil.show(this, getString(R.string.error_invalid_image_null));
+      ToastUtil.showToast(this, getString(R.string.error_invalid_image_null));
       finish();
     }
   }
@@ -365,7 +364,7 @@ public class ImagePublishActivity extends TimedActivity implements View.OnClickL
   public void onClick(View view) {
     switch (view.getId()) {
       case R.id.edit_opt_back: {
-        if (!ClickThrottle.isFastDoubleClick()) {
+        if (!ToastUtil.isFastDoubleClick()) {
           openCamera();
         }
         break;
@@ -376,7 +375,7 @@ public class ImagePublishActivity extends TimedActivity implements View.OnClickL
       }
       case R.id.skin_edit_opt_submit : {
         boolean isWifi = ToastUtil.isWifiConnected(this.getApplicationContext());
-        boolean isWifiOnly = AppSettings.isWifiOnly(this.getApplicationContext());
+        boolean isWifiOnly = AppSettings.isVifiUploadEnabled(this.getApplicationContext());
         // 用户设置仅wifi上传,且网络非wifi状态
         if (!isWifi && isWifiOnly) {
           if (!hasBeenDestroyed()) {
@@ -384,10 +383,10 @@ public class ImagePublishActivity extends TimedActivity implements View.OnClickL
             dialog = new ObbelixDialog(ImagePublishActivity.this, getString(R.string.tips_wifi_title), getString(R.string.tips_wifi_content), false);
             dialog.show();
             dialog.setCancelable(false);
-            dialog.setLeftButtonText(getString(R.string.go_setting));
-            dialog.setRightButtonText(getString(R.string.tips_know));
-            dialog.setLeftButtonListener(new SettingsClickListener(ImagePublishActivity.this));
-            dialog.setRightButtonListener(new DismissClickListener(ImagePublishActivity.this));
+            dialog.setCancelButtonText(getString(R.string.go_setting));
+            dialog.setConfirmButtonText(getString(R.string.tips_know));
+            dialog.setCancelButtonListener(new SettingsClickListener(ImagePublishActivity.this));
+            dialog.setConfirmButtonListener(new DismissClickListener(ImagePublishActivity.this));
           }
         } else {
           reportDuration();
@@ -445,7 +444,7 @@ public class ImagePublishActivity extends TimedActivity implements View.OnClickL
       startFocusLoop(500);
       compressImage(picUrl, 0);
       HashMap<String, String> params = new HashMap<String, String>();
-      EventLogger.onEvent(this.getApplicationContext(), "photoEnd", params);
+      EventLogger.logUserAction(this.getApplicationContext(), "photoEnd", params);
     }
   }
 

@@ -27,7 +27,6 @@ import com.obbelix.bangbang.api.ServerUrlHelper;
 import com.obbelix.bangbang.data.SettingDao;
 import com.obbelix.bangbang.model.SettingBean;
 import com.obbelix.bangbang.utils.AnimatorHelper;
-import com.obbelix.bangbang.utils.ClickThrottle;
 import com.obbelix.bangbang.views.SubjectSlideView;
 import com.obbelix.util.BitmapUtils;
 import com.obbelix.util.DisplayUtils;
@@ -239,7 +238,7 @@ public class ImagePublishRotateActivity extends BaseActivity implements
 		parameters.put("subject", subject);
 		uploadTaskId = UploadUtil.generateFileName();
 		UploadUtil.startUpload(UploadUtil.createUploadTask(uploadTaskId,
-				userId, picPath, ServerUrlHelper.buildFallbackUrl("1000035"),
+				userId, picPath, ServerUrlHelper.getPortFallbackUrl("1000035"),
 				parameters));
 	}
 
@@ -265,7 +264,7 @@ public class ImagePublishRotateActivity extends BaseActivity implements
 		parameters.put("subject", subject);
 		uploadTaskId = UploadUtil.generateFileName();
 		UploadUtil.startUpload(UploadUtil.createUploadTask(uploadTaskId,
-				userId, picPath, ServerUrlHelper.buildFallbackUrl("1000036"),
+				userId, picPath, ServerUrlHelper.getPortFallbackUrl("1000036"),
 				parameters));
 	}
 
@@ -278,7 +277,7 @@ public class ImagePublishRotateActivity extends BaseActivity implements
 	@SuppressLint("NewApi")
 	protected void loadImageAsync(String imagePath, int degree) {
 		LoadBitmapTask task = new LoadBitmapTask(this);
-		task.decodeBitmap(imagePath);
+		task.executeCompat(new String[]{imagePath});
 	}
 
 	// An empty crop keeps the screen open, a missing source bitmap closes it, and a failed crop
@@ -360,7 +359,7 @@ public class ImagePublishRotateActivity extends BaseActivity implements
 
 					// 调用系统照相机保存路径
 					startActivityForResult(
-							ToastUtil.buildCameraIntent(getApplicationContext(),
+							ToastUtil.getCameraIntent(getApplicationContext(),
 									savePath),
 							REQUEST_CODE_FOR_SYSTEM_CAMERA);
 
@@ -536,7 +535,7 @@ public class ImagePublishRotateActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		// 防止重复点击
-		if (ClickThrottle.isDoubleClick()) {
+		if (ToastUtil.isFastDoubleClick()) {
 			return;
 		}
 		switch (v.getId()) {

@@ -47,7 +47,7 @@ class LoadBitmapTask2 extends ExecutorAsyncTask {
             ToastUtil.showToast(this.owner.getApplicationContext(), R.string.error_invalid_image_path);
             this.owner.openCamera();
             Map<String, String> dataMap = new HashMap<>();
-            dataMap.put("v1", ToastUtil.getSystemInfo());
+            dataMap.put("v1", ToastUtil.getDeviceInfo());
             EventLogger.logUserAction(this.owner.getApplicationContext(), "101176", dataMap);
         } else {
             this.owner.imageBitmap = bitmap;

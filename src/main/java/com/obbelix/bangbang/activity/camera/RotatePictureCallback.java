@@ -16,6 +16,6 @@ class RotatePictureCallback implements Camera.PictureCallback {
     public void onPictureTaken(byte[] data, Camera camera) {
         // The bytes are wrapped in a one-element array, the varargs form SavePhotoTask receives.
         SavePhotoTask task = new SavePhotoTask(this);
-        task.savePhoto(new byte[][]{data});
+        task.executeCompat(new byte[][]{data});
     }
 }

@@ -43,7 +43,7 @@ class SaveImageTask extends ExecutorAsyncTask {
 
 				bitmap = null;
 				try {
-					bitmap = BitmapFactory.decodeByteArray(data[0], 0, data.length,
+					bitmap = BitmapFactory.decodeByteArray(data[0], 0, data[0].length,
 							opts);
 				} catch (OutOfMemoryError oom) {
 					oom.printStackTrace();
@@ -90,7 +90,7 @@ class SaveImageTask extends ExecutorAsyncTask {
 		if (path == null) {
 			ToastUtil.showToast(callback.activity.getBaseContext(),
 					R.string.take_photo_fail, 0);
-			callback.activity.cameraController.restartPreview();
+			callback.activity.cameraController.startPreview();
 		} else {
 			// 进入编辑界面
 			Intent intent = new Intent(callback.activity,

@@ -48,7 +48,7 @@ class AddClipListener implements com.android.volley.n.a<BBObject> {
 					AddClipResponse result = (AddClipResponse) data;
 					// Inserts at the paragraph position captured on long press, using the id
 					// returned by the server.
-					activity.insertClip(clip.position, clip.text, result.getId());
+					activity.insertClip(clip.position, clip.text, result.getClipId());
 				} else {
 					ToastUtil.showToast(activity.getApplicationContext(), data.getMsg());
 				}

@@ -41,7 +41,7 @@ class AddClipMenuListener implements com.android.volley.n.a<BBObject> {
 					// Marks the menu selected before passing the new clip id to onClipAdded.
 					activity.actionMenu.setMenuSelected(true);
 					AddClipResponse result = (AddClipResponse) data;
-					activity.onClipAdded(result.getId());
+					activity.onClipAdded(result.getClipId());
 				} else {
 					ToastUtil.showToast(activity.getApplicationContext(), data.getMsg());
 				}

@@ -27,7 +27,7 @@ class ClipShareClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The position is passed one-based: paragraph position 0 is built as 1. The action runs
 		// with mode 2.
-		activity.performClipAction(ClipBuilder.getInstance().build(activity.essayId,
+		activity.performClipAction(ClipBuilder.getInstance().buildParagraphParam(activity.essayId,
 				clip.position + 1), 2);
 		activity.dismissMenu();
 	}

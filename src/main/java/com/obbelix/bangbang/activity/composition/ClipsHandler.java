@@ -26,7 +26,7 @@ class ClipsHandler extends Handler {
                 // Both lists are cleared first because the load task only appends.
                 this.fragment.articleClips.clear();
                 this.fragment.paragraphClips.clear();
-                (new ClipsLoadTask(this)).loadClips(new Void[0]);
+                (new ClipsLoadTask(this)).executeCompat(new Void[0]);
                 break;
             case 3:
                 Intent intent = new Intent(this.fragment.context, HeartBeatService.class);

@@ -24,9 +24,9 @@ class ClipsPageListener extends PagerSlidingTabStrip.PageChangeListener {
 
 		// Page 0 hides the clips menu and page 1 the essay menu; other pages change nothing.
 		if (position == 0) {
-			activity.clipsFragment.hideMenu();
+			activity.clipsFragment.hideActionMenu();
 		} else if (position == 1) {
-			activity.essayFragment.hideMenu();
+			activity.essayFragment.hideActionMenu();
 		}
 	}
 

@@ -31,7 +31,7 @@ class ClipsResponseListener implements com.android.volley.n.a<BBObject> {
     public void a(VolleyError volleyError) {
         // Loading is hidden on failure too, so the indicator never stays up.
         this.fragment.hideLoading();
-        ToastUtil.show((Context) this.fragment.getHostActivity(), volleyError.getMessage());
+        ToastUtil.showToast((Context) this.fragment.getHostActivity(), volleyError.getMessage());
     }
 
     @Override
@@ -41,7 +41,7 @@ class ClipsResponseListener implements com.android.volley.n.a<BBObject> {
             if (bbobject.isSuccess()) {
                 this.fragment.applyClipChange(this.item);
             } else {
-                ToastUtil.show((Context) this.fragment.getHostActivity(), bbobject.getMsg());
+                ToastUtil.showToast((Context) this.fragment.getHostActivity(), bbobject.getMsg());
             }
         }
     }

@@ -28,7 +28,7 @@ class CompositionListResponseListener implements com.android.volley.n.a<BBObject
     @Override
     public void a() {
         if (this.activity.pageNumber == 1) {
-            this.activity.loadingView.showLoading();
+            this.activity.loadingView.startLoading();
             this.activity.listView.setVisibility(View.GONE);
         }
 
@@ -45,16 +45,16 @@ class CompositionListResponseListener implements com.android.volley.n.a<BBObject
         this.activity.listView.loadMoreComplete();
         // On failure, the empty state shows only when nothing is listed yet; existing results stay
         // visible.
-        if (this.activity.compositionAdapter.getData().size() == 0) {
+        if (this.activity.compositionAdapter.getCompositions().size() == 0) {
             this.activity.listView.setVisibility(View.GONE);
             this.activity.loadingView.showEmpty(R.drawable.feed_img_none,
                     "\u6ca1\u627e\u5230\uff0c\u6362\u4e2a\u5173\u952e\u8bcd\u518d\u8bd5\u8bd5\u5427");
         } else {
             this.activity.listView.setVisibility(View.VISIBLE);
-            this.activity.loadingView.dismiss(true);
+            this.activity.loadingView.stopLoading(true);
         }
 
-        ToastUtil.show(this.activity.getApplicationContext(), volleyError.getMessage());
+        ToastUtil.showToast(this.activity.getApplicationContext(), volleyError.getMessage());
     }
 
     @Override
@@ -99,7 +99,7 @@ class CompositionListResponseListener implements com.android.volley.n.a<BBObject
                         this.activity.listView.setVisibility(View.VISIBLE);
                         this.activity.compositions.clear();
                         this.activity.compositions.addAll(compositions);
-                        this.activity.compositionAdapter.setData(this.activity.compositions);
+                        this.activity.compositionAdapter.setCompositions(this.activity.compositions);
                         if (this.activity.listView.getAdapter() == null) {
                             this.activity.listView.setAdapter(this.activity.compositionAdapter);
                         } else {
@@ -115,10 +115,10 @@ class CompositionListResponseListener implements com.android.volley.n.a<BBObject
                             owner.pageNumber = owner.pageNumber + 1;
                         }
 
-                        this.activity.loadingView.dismiss(true);
+                        this.activity.loadingView.stopLoading(true);
                     } else {
                         this.activity.compositions.clear();
-                        this.activity.compositionAdapter.getData().clear();
+                        this.activity.compositionAdapter.getCompositions().clear();
                         this.activity.listView.setVisibility(View.INVISIBLE);
                         this.activity.loadingView.showEmpty(R.drawable.feed_img_none,
                                 "\u6ca1\u627e\u5230\uff0c\u6362\u4e2a\u5173\u952e\u8bcd\u518d\u8bd5\u8bd5\u5427");
@@ -127,7 +127,7 @@ class CompositionListResponseListener implements com.android.volley.n.a<BBObject
                     this.activity.listView.setIsAllLoaded(false);
                     this.activity.listView.loadMoreComplete();
                     this.activity.compositions.addAll(compositions);
-                    this.activity.compositionAdapter.getData().addAll(compositions);
+                    this.activity.compositionAdapter.getCompositions().addAll(compositions);
                     this.activity.compositionAdapter.notifyDataSetChanged();
                     CompositionListActivity owner = this.activity;
                     owner.pageNumber = owner.pageNumber + 1;
@@ -141,7 +141,7 @@ class CompositionListResponseListener implements com.android.volley.n.a<BBObject
                     this.activity.listView.showAllLoaded();
                 }
             } else {
-                ToastUtil.show(this.activity.getApplicationContext(), bbobject.getMsg());
+                ToastUtil.showToast(this.activity.getApplicationContext(), bbobject.getMsg());
             }
         }
 

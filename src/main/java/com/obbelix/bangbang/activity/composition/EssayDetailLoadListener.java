@@ -22,13 +22,13 @@ class EssayDetailLoadListener implements com.android.volley.n.a<BBObject> {
 	public void a() {
 		// The menu is re-enabled only after a successful response.
 		activity.actionMenu.setMenuEnabled(false);
-		activity.loadingView.show();
+		activity.loadingView.startLoading();
 	}
 
 	@Override
 	public void a(VolleyError error) {
 		// Any load error shows its message and closes the detail page.
-		activity.loadingView.hide(true);
+		activity.loadingView.stopLoading(true);
 		ToastUtil.showToast(activity.getBaseContext(), error.getMessage());
 		activity.finish();
 	}

@@ -15,20 +15,20 @@ class ExcellentCompositionCallback implements com.android.volley.n.a<BBObject> {
 
     @Override
     public void a() {
-        activity.loadingView.showLoading();
+        activity.loadingView.startLoading();
     }
 
     @Override
     public void a(VolleyError volleyError) {
-        activity.loadingView.showRetry(R.drawable.location_fail,
+        activity.loadingView.showError(R.drawable.location_fail,
                 "\u7f51\u7edc\u597d\u50cf\u4e0d\u592a\u597d\u5440\uff0c\u70b9\u6211\u5237\u65b0");
-        ToastUtil.show(activity.getApplicationContext(), volleyError.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), volleyError.getMessage());
     }
 
     @Override
     public void a(BBObject bbobject) {
         // The loading view is dismissed on every result, including null and failed ones.
-        activity.loadingView.dismiss(true);
+        activity.loadingView.stopLoading(true);
         if (bbobject != null) {
             if (bbobject.isSuccess()) {
                 CompositionCategoryList compositionCategoryList = (CompositionCategoryList) bbobject;
@@ -43,7 +43,7 @@ class ExcellentCompositionCallback implements com.android.volley.n.a<BBObject> {
                 }
             } else {
                 // A server-side failure shows the server's message; a null response shows nothing.
-                ToastUtil.show(activity.getApplicationContext(), bbobject.getMsg());
+                ToastUtil.showToast(activity.getApplicationContext(), bbobject.getMsg());
             }
         }
     }

@@ -17,11 +17,11 @@ class ExcellentCompositionItemClickListener implements AdapterView.OnItemClickLi
     public void onItemClick(AdapterView<?> adapterview, View view, int position,
                             long id) {
         // Rapid repeat taps are ignored entirely, and the panel stays open.
-        if (!ToastUtil.isFastClick()) {
+        if (!ToastUtil.isFastDoubleClick()) {
             // Out-of-range positions select nothing but still close the panel.
-            if (position < this.activity.category.getList().size()) {
+            if (position < this.activity.category.getChildren().size()) {
                 CompositionCategoryList.CompositionChildCategory child =
-                        (CompositionCategoryList.CompositionChildCategory) this.activity.category.getList().get(position);
+                        (CompositionCategoryList.CompositionChildCategory) this.activity.category.getChildren().get(position);
                 // Re-tapping the current category only closes the panel, with no reload.
                 if (this.activity.categoryId == null
                         || !this.activity.categoryId.equals(child.getCatId())) {

@@ -22,7 +22,7 @@ import com.obbelix.util.ToastUtil;
 import com.obbelix.bangbang.activity.TitleBarActivity;
 import com.obbelix.bangbang.adapter.CompositionAdapter;
 import com.obbelix.bangbang.api.ServerUrlHelper;
-import com.obbelix.bangbang.skin.SkinConfig;
+import com.obbelix.bangbang.skin.PageCache;
 import com.obbelix.bangbang.skin.SkinManager;
 import com.obbelix.bangbang.common.EventLogger;
 import com.obbelix.bangbang.image.BBObjectRequest;
@@ -79,7 +79,7 @@ public class ExcellentCompositionListActivity extends TitleBarActivity implement
 	/**
 	 * 条目点击事件
 	 */
-	private OnItemClickListener itemClickListener = new CategoryItemClickListener(this);
+	private OnItemClickListener itemClickListener = new ExcellentCompositionItemClickListener(this);
 
 	/**
 	 * 作文列表适配器
@@ -245,7 +245,7 @@ public class ExcellentCompositionListActivity extends TitleBarActivity implement
 
 		// The request goes through the image loader's queue; ExcellentCompositionResponseListener
 		// handles the result.
-		BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.buildCachedUrl("1000096"),
+		BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.getServerUrl("1000096"),
 				params, CompositionList.class, new ExcellentCompositionResponseListener(this));
 
 		ImageLoader.getInstance(getApplicationContext()).addRequest(request);
@@ -269,10 +269,10 @@ public class ExcellentCompositionListActivity extends TitleBarActivity implement
 		if (super.applySkin()) {
 
 			SkinManager sm = SkinManager.getInstance(getApplicationContext());
-			for (SkinConfig.SkinAttr attr : getSkinViews()) {
+			for (PageCache.SkinAttr attr : getSkinViews()) {
 				// Attribute names not listed here are ignored.
 				if ("iconArrowSelector".equals(attr.name)) {
-					arrowIconState = sm.getStateList(attr.value);
+					arrowIconState = sm.getConstantState(attr.value);
 				} else if ("selectedItemBg".equals(attr.name)) {
 					selectedBgColor = sm.getColor(attr.value);
 				} else if ("gridDividerColor".equals(attr.name)) {
@@ -280,7 +280,7 @@ public class ExcellentCompositionListActivity extends TitleBarActivity implement
 				} else if ("categoryTextColor".equals(attr.name)) {
 					categoryTextColor = sm.getColor(attr.value);
 				} else if ("categoryBgSelector".equals(attr.name)) {
-					categoryBgState = sm.getStateList(attr.value);
+					categoryBgState = sm.getConstantState(attr.value);
 				} else if ("te_text_note_1".equals(attr.name)) {
 					skinValues.put(attr.name, sm.getColor(attr.value));
 				} else if ("te_text_section_1".equals(attr.name)) {
@@ -288,7 +288,7 @@ public class ExcellentCompositionListActivity extends TitleBarActivity implement
 				} else if ("te_text_segment_1".equals(attr.name)) {
 					skinValues.put(attr.name, sm.getColor(attr.value));
 				} else if ("item_card_deep_selector".equals(attr.name)) {
-					skinValues.put(attr.name, sm.getStateList(attr.value));
+					skinValues.put(attr.name, sm.getConstantState(attr.value));
 				}
 			}
 
@@ -402,7 +402,7 @@ public class ExcellentCompositionListActivity extends TitleBarActivity implement
 				title.setTextColor(categoryTextColor);
 				title.setLayoutParams(new AbsListView.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ToastUtil
-								.dpToPx(ExcellentCompositionListActivity.this, 45)));
+								.dip2px(ExcellentCompositionListActivity.this, 45)));
 			} else {
 				title = (TextView) convertView;
 			}

@@ -28,7 +28,7 @@ class ExcellentCompositionResponseListener implements com.android.volley.n.a<BBO
         // Only the first page uses the full-screen loading view. Later pages keep the list on
         // screen.
         if (this.activity.pageNumber == 1) {
-            this.activity.loadingView.showLoading();
+            this.activity.loadingView.startLoading();
             this.activity.listView.setVisibility(View.GONE);
         }
 
@@ -39,20 +39,20 @@ class ExcellentCompositionResponseListener implements com.android.volley.n.a<BBO
         // A first-page failure offers a retry screen. On later pages, the footer is reset so that
         // loading more can be tried again.
         if (this.activity.pageNumber == 1) {
-            this.activity.loadingView.showRetry(R.drawable.location_fail,
+            this.activity.loadingView.showError(R.drawable.location_fail,
                     "\u7f51\u7edc\u597d\u50cf\u4e0d\u592a\u597d\u5440\uff0c\u70b9\u6211\u5237\u65b0");
         } else {
             this.activity.listView.setIsAllLoaded(false);
             this.activity.listView.loadMoreComplete();
         }
 
-        ToastUtil.show(this.activity.getApplicationContext(), volleyError.getMessage());
+        ToastUtil.showToast(this.activity.getApplicationContext(), volleyError.getMessage());
     }
 
     @Override
     public void a(BBObject bbobject) {
         // Dismissed on every response, including null and failed ones.
-        this.activity.loadingView.dismiss(true);
+        this.activity.loadingView.stopLoading(true);
         if (bbobject != null) {
             if (bbobject.isSuccess()) {
                 CompositionList compositionList = (CompositionList) bbobject;
@@ -71,7 +71,7 @@ class ExcellentCompositionResponseListener implements com.android.volley.n.a<BBO
                         this.activity.listView.setVisibility(View.VISIBLE);
                         // The adapter gets the response list itself, while compositions receives
                         // its elements. Later pages add to both.
-                        this.activity.categoryAdapter.setData(composition);
+                        this.activity.categoryAdapter.setCompositions(composition);
                         if (this.activity.listView.getAdapter() == null) {
                             this.activity.listView.setAdapter(this.activity.categoryAdapter);
                         } else {
@@ -82,10 +82,10 @@ class ExcellentCompositionResponseListener implements com.android.volley.n.a<BBO
                         this.activity.listView.setSelection(0);
                         // pageNumber moves past 1 only after a non-empty first page.
                         this.activity.pageNumber = this.activity.pageNumber + 1;
-                        this.activity.loadingView.dismiss(true);
+                        this.activity.loadingView.stopLoading(true);
                     } else {
                         this.activity.compositions.clear();
-                        this.activity.categoryAdapter.getData().clear();
+                        this.activity.categoryAdapter.getCompositions().clear();
                         this.activity.listView.setVisibility(View.INVISIBLE);
                         this.activity.loadingView.showEmpty(R.drawable.feed_img_none,
                                 "\u54ce\u5440\uff0c\u4f60\u8981\u7684\u5185\u5bb9\u6ca1\u627e\u5230");
@@ -94,7 +94,7 @@ class ExcellentCompositionResponseListener implements com.android.volley.n.a<BBO
                     this.activity.compositions.addAll(composition);
                     this.activity.listView.setIsAllLoaded(false);
                     this.activity.listView.loadMoreComplete();
-                    this.activity.categoryAdapter.getData().addAll(composition);
+                    this.activity.categoryAdapter.getCompositions().addAll(composition);
                     this.activity.categoryAdapter.notifyDataSetChanged();
                     this.activity.pageNumber = this.activity.pageNumber + 1;
                     // A short page is taken as the last one, for example 7 items. A full page of
@@ -107,7 +107,7 @@ class ExcellentCompositionResponseListener implements com.android.volley.n.a<BBO
                     this.activity.listView.showAllLoaded();
                 }
             } else {
-                ToastUtil.show(this.activity.getApplicationContext(), bbobject.getMsg());
+                ToastUtil.showToast(this.activity.getApplicationContext(), bbobject.getMsg());
             }
         }
 

@@ -19,7 +19,7 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view,
             int position, long id) {
         // Rapid repeated taps are ignored, so one selection triggers one reload.
-        if (!ToastUtil.isFastClick()) {
+        if (!ToastUtil.isFastDoubleClick()) {
             // the first entry of each filter list means "no filter"
             if (activity.typeButton.isSelected()) {
                 if (position == 0)
@@ -43,7 +43,7 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
             // Rows are cleared and paging restarts at 1 before the request, so results for the new
             // filter are not appended to the old ones.
             activity.clearList();
-            activity.page = 1;
+            activity.pageNumber = 1;
             activity.requestList();
             EventLogger.logUserAction(activity.getApplicationContext(), "101118", null);
         }

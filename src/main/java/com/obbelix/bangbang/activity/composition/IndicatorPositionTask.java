@@ -29,7 +29,7 @@ class IndicatorPositionTask implements Runnable {
 			// 20dp at density 2 (40px), gives 310px.
 			params.topMargin = activity.indicatorTarget.getTop()
 					+ activity.indicatorTarget.getHeight() / 2
-					- ToastUtil.dpToPx(activity.getApplicationContext(), 20);
+					- ToastUtil.dip2px(activity.getApplicationContext(), 20);
 			activity.indicatorView.setVisibility(View.VISIBLE);
 			activity.indicatorView.startAnimation(activity.indicatorAnimation);
 		}

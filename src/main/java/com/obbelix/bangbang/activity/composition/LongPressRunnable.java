@@ -10,9 +10,9 @@ class LongPressRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.hintView.setSelected(false);
-        activity.anchorView.performLongClick();
+        activity.indicatorView.setSelected(false);
+        activity.indicatorTarget.performLongClick();
         // The hint animation starts 600 ms after the long click, on the activity's handler.
-        activity.handler.postDelayed(new StartAnimationRunnable(this), 600);
+        activity.indicatorHandler.postDelayed(new StartAnimationRunnable(this), 600);
     }
 }

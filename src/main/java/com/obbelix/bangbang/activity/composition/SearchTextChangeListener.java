@@ -3,7 +3,7 @@ package com.obbelix.bangbang.activity.composition;
 import com.obbelix.bangbang.views.AutoTextView;
 
 /**
- * Every text change starts a search for the whole current text.
+ * Choosing a suggestion starts a search for it.
  */
 class SearchTextChangeListener implements AutoTextView.TextChangeListener {
 
@@ -14,7 +14,7 @@ class SearchTextChangeListener implements AutoTextView.TextChangeListener {
 	}
 
 	@Override
-	public void onTextChanged(String text) {
+	public void onSuggestionSelected(String text) {
 		activity.search(text);
 	}
 }

@@ -11,6 +11,6 @@ class StartAnimationRunnable implements Runnable {
     @Override
     public void run() {
         // The activity is reached through the long-press runnable that posted this one.
-        runnable.activity.hintView.startAnimation(runnable.activity.hintAnimation);
+        runnable.activity.indicatorView.startAnimation(runnable.activity.hintAnimation);
     }
 }

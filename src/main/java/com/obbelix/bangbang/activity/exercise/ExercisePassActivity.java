@@ -13,7 +13,7 @@ import com.obbelix.bangbang.activity.TitleBarActivity;
 import com.obbelix.bangbang.activity.main.ExerciseFragment;
 import com.obbelix.bangbang.adapter.ExercisePassAdapter;
 import com.obbelix.bangbang.api.ServerUrlHelper;
-import com.obbelix.bangbang.skin.SkinConfig.SkinAttr;
+import com.obbelix.bangbang.skin.PageCache.SkinAttr;
 import com.obbelix.bangbang.skin.SkinManager;
 import com.obbelix.bangbang.common.ClassPropertyCache;
 import com.obbelix.bangbang.image.BBObjectRequest;
@@ -26,7 +26,7 @@ import com.obbelix.bangbang.views.BeatLoadingView;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
+import java.util.List;
 
 /**
  * Shows the passes of one chapter section in a grid and opens a pass when its position is
@@ -131,7 +131,7 @@ public class ExercisePassActivity extends TitleBarActivity implements AdapterVie
         params.put("termId", String.valueOf(termId));
         params.put("teachMaterialId", materialId);
         params.put("sectionId", sectionId);
-        BBObjectRequest<PassList> passRequest = new BBObjectRequest<PassList>(ServerUrlHelper.buildCachedUrl("1000077"), params, PassList.class,
+        BBObjectRequest passRequest = new BBObjectRequest(ServerUrlHelper.getServerUrl("1000077"), params, PassList.class,
                                                                               new PassListCallback(this));
         ImageLoader.getInstance(getApplicationContext()).addRequest(passRequest);
     }
@@ -144,7 +144,7 @@ public class ExercisePassActivity extends TitleBarActivity implements AdapterVie
         }
 
         SkinManager skinManager = SkinManager.getInstance(getApplicationContext());
-        Set<SkinAttr> skinAttrSet = getSkinViews();
+        List<SkinAttr> skinAttrSet = getSkinViews();
         // Only these five attribute names are kept, stored in paramMap under their attribute name,
         // which the adapter was given in onCreate.
         for (SkinAttr skinAttr : skinAttrSet) {
@@ -155,9 +155,9 @@ public class ExercisePassActivity extends TitleBarActivity implements AdapterVie
             } else if ("list_item_bg_locked".equals(skinAttr.name)) {
                 paramMap.put(skinAttr.name, skinManager.getDrawable(skinAttr.value));
             } else if ("list_item_selector".equals(skinAttr.name)) {
-                paramMap.put(skinAttr.name, skinManager.getSelectorDrawable(skinAttr.value));
+                paramMap.put(skinAttr.name, skinManager.getConstantState(skinAttr.value));
             } else if ("star_selector".equals(skinAttr.name)) {
-                paramMap.put(skinAttr.name, skinManager.getSelectorDrawable(skinAttr.value));
+                paramMap.put(skinAttr.name, skinManager.getConstantState(skinAttr.value));
             }
         }
 
@@ -177,7 +177,7 @@ public class ExercisePassActivity extends TitleBarActivity implements AdapterVie
         // Positions after the adapter's current index do not open. The adapter is null when
         // onCreate finished without chapter info.
         if (adapter != null && (position <= adapter.getCurrentIndex())) {
-            ExercisePass pass = passList.getPasses().get(position);
+            ExercisePass pass = passList.getPassList().get(position);
 
             // The pass details go to PassDisplayActivity through the property cache, not through
             // intent extras.
@@ -189,7 +189,7 @@ public class ExercisePassActivity extends TitleBarActivity implements AdapterVie
             passInfo.materialId = materialId;
             passInfo.passId = pass.getPassId();
             // passCount is the total number of passes in the list, not the tapped position.
-            passInfo.passCount = passList.getPasses().size();
+            passInfo.passCount = passList.getPassList().size();
             props.put("pass_info", passInfo);
             startActivity(new Intent(ExercisePassActivity.this, PassDisplayActivity.class));
         }

@@ -122,7 +122,7 @@ public class PassDisplayActivity extends TitleBarActivity implements BaseExercis
             params.put("teachMaterialId", passInfo.materialId);
             params.put("sectionId", passInfo.sectionId);
             params.put("passId", String.valueOf(passInfo.passId));
-            BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.buildCachedUrl("1000078"), params, QuestListBean.class
+            BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.getServerUrl("1000078"), params, QuestListBean.class
                     , new QuestListCallback(this));
             ImageLoader.getDefault().addRequest(request);
         }
@@ -139,13 +139,13 @@ public class PassDisplayActivity extends TitleBarActivity implements BaseExercis
             dismissDialog(false);
             dialog = new ObbelixDialog(this, "确认要退出吗?", "中途退出视为挑战失败哟~", false);
             dialog.show();
-            dialog.setNegativeVisible(true);
+            dialog.setCancelButtonVisible(true);
             // Auto-dismiss is off, so each button listener dismisses the dialog itself.
             dialog.setAutoDismiss(false);
-            dialog.setNegativeText("取消");
-            dialog.setNegativeListener(new CancelExitListener(this));
-            dialog.setPositiveText("退出");
-            dialog.setPositiveListener(new ConfirmExitListener(this));
+            dialog.setCancelButtonText("取消");
+            dialog.setCancelButtonListener(new CancelExitListener(this));
+            dialog.setConfirmButtonText("退出");
+            dialog.setConfirmButtonListener(new ConfirmExitListener(this));
         }
     }
 

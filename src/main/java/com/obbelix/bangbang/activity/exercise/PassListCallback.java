@@ -52,7 +52,7 @@ class PassListCallback implements n.a<BBObject> {
             if (activity.passList != null) {
                 // Sorted by pass index before the adapter receives the list.
                 Collections.sort(activity.passList.getPassList(), activity.passComparator);
-                activity.adapter.setData(activity.passList.getPassList());
+                activity.adapter.setPasses(activity.passList.getPassList());
                 activity.gridView.setAdapter(activity.adapter);
             }
             try {

@@ -30,7 +30,7 @@ import com.obbelix.bangbang.model.ExerciseResultBean;
 import com.obbelix.bangbang.model.PassInfo;
 import com.obbelix.bangbang.model.QuestBean;
 import com.obbelix.bangbang.skin.SkinManager;
-import com.obbelix.bangbang.skin.SkinView;
+import com.obbelix.bangbang.skin.PageCache;
 import com.obbelix.bangbang.views.GridViewInScrollView;
 import com.obbelix.util.DisplayUtils;
 import com.obbelix.util.ToastUtil;
@@ -197,7 +197,7 @@ public class SubmitConfirmActivity extends TitleBarActivity implements
             strAnswers = jsonMapArr.toString();
         }
         params.put("answerList", strAnswers);
-        BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.buildCachedUrl(mobileURL),
+        BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.getServerUrl(mobileURL),
                 params, ExerciseResultBean.class, new SubmitResultCallback(this));
         ImageLoader.getDefault().addRequest(request);
     }
@@ -234,7 +234,7 @@ public class SubmitConfirmActivity extends TitleBarActivity implements
 
         @Override
         public Object getItem(int position) {
-            return position < questBeans.size() ? questBeans.get(position) : null;
+            return passInfo.type == 1 ? questBeans.get(position) : articleQuestBeans.get(position);
         }
 
         @Override
@@ -297,15 +297,15 @@ public class SubmitConfirmActivity extends TitleBarActivity implements
         // them, and a null selector leaves the cell background unchanged.
         if (super.applySkin()) {
             SkinManager skinManager = SkinManager.getInstance(this.getApplicationContext());
-            for (SkinView.SkinAttr attr : getSkinViews()) {
+            for (PageCache.SkinAttr attr : getSkinViews()) {
                 if ("answerTextColor".equals(attr.name)) {
                     this.answerTextColor = skinManager.getColor(attr.value);
                 } else if ("missedQuestCountColor".equals(attr.name)) {
                     this.missedCountColor = skinManager.getColor(attr.value);
                 } else if ("blankItemSelector".equals(attr.name)) {
-                    this.blankItemSelector = skinManager.getDrawableState(attr.value);
+                    this.blankItemSelector = skinManager.getConstantState(attr.value);
                 } else if ("answerItemSelector".equals(attr.name)) {
-                    this.answerItemSelector = skinManager.getDrawableState(attr.value);
+                    this.answerItemSelector = skinManager.getConstantState(attr.value);
                 }
             }
             return true;
@@ -317,8 +317,8 @@ public class SubmitConfirmActivity extends TitleBarActivity implements
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.skin_btn_submit: {
-                // isFastClick drops rapid repeats so one tap sends one request.
-                if (!ToastUtil.isFastClick())
+                // isFastDoubleClick drops rapid repeats so one tap sends one request.
+                if (!ToastUtil.isFastDoubleClick())
                     submitAnswers();
                 break;
             }
@@ -344,7 +344,7 @@ public class SubmitConfirmActivity extends TitleBarActivity implements
             return;
         }
 
-        final int GRID_PADDING = ToastUtil.dpToPx(this.getApplicationContext(), 6);
+        final int GRID_PADDING = ToastUtil.dip2px(this.getApplicationContext(), 6);
         // Five columns with six 6dp gaps. For example, at 3x density on a 1080 px screen: (1080 −
         // 6×18) / 5 = 194 px.
         itemSize = (DisplayUtils.getScreenWidth(this) - GRID_PADDING * 6) / 5;
@@ -363,7 +363,7 @@ public class SubmitConfirmActivity extends TitleBarActivity implements
         if (submitState == 2)
             return;
         submitState = 1;
-        if (ToastUtil.isFastClick()) {
+        if (ToastUtil.isFastDoubleClick()) {
             submitState = 0;
             return;
         }

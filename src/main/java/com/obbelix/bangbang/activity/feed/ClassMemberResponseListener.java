@@ -31,7 +31,7 @@ class ClassMemberResponseListener
     @Override
     public void a(VolleyError volleyerror)
     {
-        ToastUtil.show(activity.getApplicationContext(), volleyerror.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), volleyerror.getMessage());
     }
 
     @Override
@@ -99,7 +99,7 @@ class ClassMemberResponseListener
                 AppSettings.setLastClassNum(i);
             } else
             {
-                ToastUtil.show(activity.getApplicationContext(), bbobject.getMsg());
+                ToastUtil.showToast(activity.getApplicationContext(), bbobject.getMsg());
             }
         }
     }

@@ -27,7 +27,7 @@ class CollectChangeReceiver extends BroadcastReceiver {
 				if (fragment.adapter.isEmpty() && FeedCollectFragment.collectCount == 0) {
 					fragment.emptyView.showEmpty(R.drawable.collection_none, "\u6536\u85cf\u77e5\u8bc6\u80dc\u4e8e\u79ef\u7d2f\u91d1\u94f6");
 				} else {
-					fragment.emptyView.setHasContent(true);
+					fragment.emptyView.stopLoading(true);
 				}
 				fragment.adapter.notifyDataSetChanged();
 			}

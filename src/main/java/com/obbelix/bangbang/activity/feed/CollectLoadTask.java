@@ -45,14 +45,14 @@ class CollectLoadTask extends ExecutorAsyncTask {
 				// Sorted newest first, so the groups are built in that order.
 				Collections.sort(fragment.collects, new CollectTimeComparator(this));
 				if (fragment.collects != null && fragment.collects.size() > 0) {
-					fragment.emptyView.setHasContent(true);
+					fragment.emptyView.stopLoading(true);
 					fragment.listView.setHeaderViewVisible(true);
 				} else {
 					if (FeedCollectFragment.collectCount == 0) {
 						fragment.emptyView.showEmpty(R.drawable.collection_none,
 								"\u6536\u85cf\u77e5\u8bc6\u80dc\u4e8e\u79ef\u7d2f\u91d1\u94f6");
 					} else {
-						fragment.emptyView.setHasContent(true);
+						fragment.emptyView.stopLoading(true);
 						fragment.emptyView.showEmpty(R.drawable.collection_none,
 								"\u6536\u85cf\u77e5\u8bc6\u80dc\u4e8e\u79ef\u7d2f\u91d1\u94f6");
 					}

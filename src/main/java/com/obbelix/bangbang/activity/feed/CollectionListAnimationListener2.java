@@ -13,8 +13,8 @@ class CollectionListAnimationListener2 implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.overlayView.clearAnimation();
-        activity.overlayView.setVisibility(View.GONE);
+        activity.toolLayout.clearAnimation();
+        activity.toolLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -23,11 +23,11 @@ class CollectionListAnimationListener2 implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        if (activity.hintView.getVisibility() == View.VISIBLE) {
+        if (activity.coverView.getVisibility() == View.VISIBLE) {
             AlphaAnimation aa = new AlphaAnimation(1.0f, 0.0f);
             aa.setDuration(300L);
-            activity.hintView.setAnimation(aa);
-            activity.hintView.setVisibility(View.GONE);
+            activity.coverView.setAnimation(aa);
+            activity.coverView.setVisibility(View.GONE);
         }
     }
 }

@@ -19,7 +19,7 @@ class CommentUploadRunnable implements Runnable {
     public void run() {
         for (Object t : comments) {
             Comment comment = (Comment) t;
-            if (comment.getStatus() == 0 && !UploadService.isUploading(comment.getId())) {
+            if (comment.getUploadStatus() == 0 && !UploadService.isUploading(comment.getAid())) {
                 activity.uploadComment(comment);
             }
         }

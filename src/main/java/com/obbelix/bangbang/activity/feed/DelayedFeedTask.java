@@ -15,7 +15,7 @@ class DelayedFeedTask implements Runnable{
             activity.showLoading();
         }else{
             activity.hideLoading();
-            activity.wrapSearchView.resetSearchHeight();
+            activity.wrapSearchView.smoothClose();
         }
     }
 }

@@ -34,8 +34,8 @@ class FeedBroadcastReceiver extends BroadcastReceiver {
                 BaseFeed curFeed = null;
                 while (iter.hasNext()) {
                     BaseFeed feed = (BaseFeed) iter.next();
-                    if (feed.getId() != null
-                            && feed.getId().equals(targetRequestId)) {
+                    if (feed.getFeedId() != null
+                            && feed.getFeedId().equals(targetRequestId)) {
                         curFeed = feed;
                         break;
                     }
@@ -59,7 +59,7 @@ class FeedBroadcastReceiver extends BroadcastReceiver {
                 boolean targetFind = false;
                 while (iter.hasNext()) {
                     BaseFeed feed = (BaseFeed) iter.next();
-                    if (feedId.equals(feed.getId())) {
+                    if (feedId.equals(feed.getFeedId())) {
                         curFeed = feed;
                         targetFind = true;
                         break;
@@ -74,7 +74,7 @@ class FeedBroadcastReceiver extends BroadcastReceiver {
                         fragment.loadingView.showEmpty(R.drawable.feed_img_none,
                                 "\u8fd8\u6ca1\u6709\u63d0\u95ee\u8fc7\uff0c\u5feb\u53bb\u63d0\u95ee\uff01");
                     } else {
-                        fragment.loadingView.finishLoading(true);
+                        fragment.loadingView.stopLoading(true);
                     }
                 }
                 return;

@@ -23,12 +23,12 @@ class FeedChildClickListener implements ExpandableListView.OnChildClickListener 
                                 View view, int i, int j, long l) {
         BaseFeed baseFeed = (BaseFeed) fragment.adapter.getChild(i, j);
         if (baseFeed != null) {
-            FeedDetail feedDetail = FeedDetailDao.getInstance().findByUidAndFeedId(baseFeed.getId());
+            FeedDetail feedDetail = FeedDetailDao.getInstance().findByUidAndFeedId(baseFeed.getFeedId());
             ClassPropertyCache.getProperties(FeedSearchActivity.class).put("feed_detail", feedDetail);
             Intent intent = new Intent(fragment.getActivity(),
                     FeedSearchActivity.class);
             intent.putExtra("from_history", true);
-            intent.putExtra("feed_keywords", ((Feed) baseFeed).getKeywords());
+            intent.putExtra("feed_keywords", ((Feed) baseFeed).getText());
             fragment.startActivity(intent);
         }
         return true;

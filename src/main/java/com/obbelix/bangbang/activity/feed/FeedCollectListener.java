@@ -32,7 +32,7 @@ class FeedCollectListener implements n.a<BBObject> {
 
     @Override
     public void a(VolleyError error) {
-        ToastUtil.show(activity.getApplicationContext(), error.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), error.getMessage());
         // 恢复交互
         view.setEnabled(true);
     }
@@ -43,14 +43,14 @@ class FeedCollectListener implements n.a<BBObject> {
             if (result.isSuccess()) {
                 FeedCollectResult collectResult = (FeedCollectResult) result;
                 // 设置收藏标记
-                activity.collectState.setCollected(true);
+                activity.collectState.setStarred(true);
                 activity.collectMenu.setEnabled(true);
 
                 // 收藏成功，构造本地收藏数据
                 FeedCollect fc = new FeedCollect();
                 fc.setFavId(collectResult.getFavId());
                 fc.setCreateTime(collectResult.getCreateTime());
-                fc.setFeedId(feedId);
+                fc.setAid(feedId);
 
                 fc.setAnswer(activity.detail.getAnswer());
                 fc.setDomain(activity.detail.getDomain());
@@ -64,14 +64,14 @@ class FeedCollectListener implements n.a<BBObject> {
                 // 插入本地数据
                 FeedCollectDao.getInstance().insert(fc);
 
-                ToastUtil.show(activity.getApplicationContext(), R.string.collect_success);
+                ToastUtil.showToast(activity.getApplicationContext(), R.string.collect_success);
 
                 // 通知收藏列表更新
                 Intent intent = new Intent("com.obbelix.bangbang.broadcast.feed_collect_changed");
                 intent.putExtra("subject_of_new_feed", activity.detail.getSubject());
                 activity.sendBroadcast(intent);
             } else {
-                ToastUtil.show(activity.getApplicationContext(), result.getMsg());
+                ToastUtil.showToast(activity.getApplicationContext(), result.getMsg());
                 // 恢复交互
                 view.setEnabled(true);
             }

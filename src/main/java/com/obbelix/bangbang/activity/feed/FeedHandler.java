@@ -16,8 +16,8 @@ class FeedHandler extends Handler {
 
         switch (msg.what) {
             case 1:
-                if (fragment.getDelegateHandler() != null) {
-                    fragment.getDelegateHandler().handleMessage(msg);
+                if (fragment.getUiHandler() != null) {
+                    fragment.getUiHandler().handleMessage(msg);
                 }
                 break;
             case 3:

@@ -31,16 +31,16 @@ class FeedListLoader extends ExecutorAsyncTask {
         if (fragment.feeds != null && fragment.feeds.size() > 0) {
             fragment.listView.setVisibility(View.VISIBLE);
             fragment.adapter.refresh(true);
-            fragment.adapter.select(0, 1);
+            fragment.adapter.setGroupState(0, 1);
             fragment.listView.expandGroup(0);
         } else {
             fragment.listView.setVisibility(View.GONE);
         }
 
         if (fragment.feeds.size() == 0) {
-            fragment.emptyView.showEmpty(R.drawable.feed_img_none, "还没有提问过，快去提问！");
+            fragment.loadingView.showEmpty(R.drawable.feed_img_none, "还没有提问过，快去提问！");
         } else
-            fragment.emptyView.dismiss(true);
+            fragment.loadingView.stopLoading(true);
 
         if (fragment.getUiHandler() != null)
             fragment.getUiHandler().sendEmptyMessage(2);

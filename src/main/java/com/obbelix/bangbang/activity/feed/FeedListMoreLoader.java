@@ -19,8 +19,8 @@ class FeedListMoreLoader extends ExecutorAsyncTask {
     }
 
     protected void appendFeeds(List<Feed> data) {
-        if (fragment.refreshView.isRefreshing()) {
-            fragment.refreshView.onRefreshComplete();
+        if (fragment.refreshView.j()) {
+            fragment.refreshView.k();
         }
         if (data != null && data.size() > 0) {
             fragment.feeds.addAll(data);

@@ -2,7 +2,7 @@ package com.obbelix.bangbang.activity.feed;
 
 import com.obbelix.bangbang.views.PagerSlidingTabStrip;
 
-class FeedPageChangeListener extends PagerSlidingTabStrip.PageListener {
+class FeedPageChangeListener extends PagerSlidingTabStrip.PageChangeListener {
     final FeedListActivity activity;
 
     FeedPageChangeListener(FeedListActivity activity, PagerSlidingTabStrip tabStrip) {

@@ -71,7 +71,7 @@ public class FeedRedEnvelopeController
     }
 
     @Override
-    public void onShareProgress(SharePlatform shareplatform, int i)
+    public void onShareCancel(SharePlatform shareplatform, int i)
     {
     }
 
@@ -81,7 +81,7 @@ public class FeedRedEnvelopeController
     }
 
     @Override
-    public void onShareComplete(SharePlatform shareplatform, int i, HashMap<String, Object> hashmap1)
+    public void onShareSuccess(SharePlatform shareplatform, int i, HashMap<String, Object> hashmap1)
     {
     }
 
@@ -91,7 +91,7 @@ public class FeedRedEnvelopeController
         hashmap1.put("feedId", s);
         // The reply goes to EnvelopeResponseListener, which sets envelopeInfo and decides whether
         // the envelope is visible.
-        BBObjectRequest bbobjectrequest = new BBObjectRequest(ServerUrlHelper.buildCachedUrl("1000123"), hashmap1, LiveEndEnvelopeInfo.class, new EnvelopeResponseListener(this));
+        BBObjectRequest bbobjectrequest = new BBObjectRequest(ServerUrlHelper.getServerUrl("1000123"), hashmap1, LiveEndEnvelopeInfo.class, new EnvelopeResponseListener(this));
         ImageLoader.getInstance(activity.getApplicationContext()).addRequest(bbobjectrequest);
     }
 
@@ -146,7 +146,7 @@ public class FeedRedEnvelopeController
         // A new dialog is built on every call from the current shareModel, so prepareShareModel
         // must already have run.
         shareDialog = new BottomShareDialog(activity, shareModel);
-        shareDialog.setShareListener(this);
+        shareDialog.setListener(this);
         shareDialog.show();
     }
 

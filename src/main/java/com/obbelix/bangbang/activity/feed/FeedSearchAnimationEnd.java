@@ -17,7 +17,7 @@ class FeedSearchAnimationEnd implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         activity.hideLoading();
-        activity.wrapSearchView.resetSearchHeight();
+        activity.wrapSearchView.smoothClose();
     }
 
     @Override

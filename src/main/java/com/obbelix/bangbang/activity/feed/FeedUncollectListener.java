@@ -29,7 +29,7 @@ class FeedUncollectListener implements n.a<BBObject> {
 
     @Override
     public void a(VolleyError error) {
-        ToastUtil.show(activity.getApplicationContext(), error.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), error.getMessage());
         // 恢复交互
         view.setEnabled(true);
     }
@@ -38,7 +38,7 @@ class FeedUncollectListener implements n.a<BBObject> {
     public void a(BBObject result) {
         if (result != null) {
             if (result.isSuccess()) {
-                ToastUtil.show(activity.getApplicationContext(), "");
+                ToastUtil.showToast(activity.getApplicationContext(), "");
 
                 // 删除本地的收藏数据
                 FeedCollectDao.getInstance().deleteByFavId(feedId);
@@ -49,11 +49,11 @@ class FeedUncollectListener implements n.a<BBObject> {
                 activity.sendBroadcast(intent);
 
                 // 清除收藏标记
-                activity.collectState.clearCollected();
+                activity.collectState.reset();
                 // 恢复交互
                 view.setEnabled(true);
             } else {
-                ToastUtil.show(activity.getApplicationContext(), result.getMsg());
+                ToastUtil.showToast(activity.getApplicationContext(), result.getMsg());
                 // 恢复交互
                 view.setEnabled(true);
             }

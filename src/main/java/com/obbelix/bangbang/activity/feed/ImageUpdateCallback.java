@@ -14,7 +14,7 @@ class ImageUpdateCallback implements ApiCallback {
     }
 
     @Override
-    public void onUpdate() {
+    public void onSuccess() {
         if (activity.currentFeed != null) {
             String cropPath = activity.currentFeed.getImg();
             if (cropPath != null) {
@@ -27,6 +27,6 @@ class ImageUpdateCallback implements ApiCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onFailure() {
     }
 }

@@ -30,7 +30,7 @@ class LikeCountResponseListener
     @Override
     public void a(VolleyError volleyerror)
     {
-        ToastUtil.show(activity.getApplicationContext(), volleyerror.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), volleyerror.getMessage());
     }
 
     @Override
@@ -79,7 +79,7 @@ class LikeCountResponseListener
                 }
             } else
             {
-                ToastUtil.show(activity.getApplicationContext(), bbobject.getMsg());
+                ToastUtil.showToast(activity.getApplicationContext(), bbobject.getMsg());
             }
         }
     }

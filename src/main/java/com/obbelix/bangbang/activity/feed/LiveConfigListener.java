@@ -35,7 +35,7 @@ class LiveConfigListener implements n.a<BBObject> {
             activity.liveConfig =(LiveConfigBean)result;
             if(activity.liveConfig.isSuccess()){
                 AppSettings.recordInt(activity.liveConfig.getScore());
-                AppSettings.setExternalFeed(activity.liveConfig.getBalance() + activity.liveConfig.getMonthTimeLimit());
+                AppSettings.recordInt2(activity.liveConfig.getBalance() + activity.liveConfig.getMonthTimeLimit());
                 if(activity.liveConfig.isFirstOrder()){
                     Intent intent = new Intent(activity, LiveIntroduceActivity.class);
                     intent.putExtra("live_free",activity.liveConfig.isFirstFree()?1:0);

@@ -23,6 +23,6 @@ class SearchBoxResizer implements Runnable {
         ViewGroup.LayoutParams params = activity.questionText.getLayoutParams();
         params.height = width;
         activity.questionText.setLayoutParams(params);
-        activity.wrapSearchView.setSearchHeight(width, true);
+        activity.wrapSearchView.setContentOffset(width, true);
     }
 }

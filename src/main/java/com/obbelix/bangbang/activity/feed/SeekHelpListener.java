@@ -29,7 +29,7 @@ class SeekHelpListener implements n.a<BBObject> {
 
     @Override
     public void a(VolleyError error) {
-        ToastUtil.show(activity.getApplicationContext(), error.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), error.getMessage());
         activity.submitButton.setEnabled(true);
     }
 
@@ -37,7 +37,7 @@ class SeekHelpListener implements n.a<BBObject> {
     public void a(BBObject result) {
         if (result != null) {
             if (result.isSuccess()) {
-                ToastUtil.show(activity.getApplicationContext(), R.string.seek_help_success);
+                ToastUtil.showToast(activity.getApplicationContext(), R.string.seek_help_success);
                 FeedDetailDao dao = FeedDetailDao.getInstance();
                 FeedDetail detail = dao.findByUidAndFeedId(feedId);
                 if (detail != null) {
@@ -46,12 +46,12 @@ class SeekHelpListener implements n.a<BBObject> {
                 }
                 // 通知邦邦圈列表更新
                 Intent intent = new Intent("com.obbelix.bangbang.broadcast.share_list_reload");
-                intent.putExtra("share_type", 0);
+                intent.putExtra("share_type", "0");
                 activity.sendBroadcast(intent);
 
                 activity.setResult(Activity.RESULT_OK);
             } else {
-                ToastUtil.show(activity.getApplicationContext(), result.getMsg());
+                ToastUtil.showToast(activity.getApplicationContext(), result.getMsg());
             }
             activity.submitButton.setEnabled(true);
         }

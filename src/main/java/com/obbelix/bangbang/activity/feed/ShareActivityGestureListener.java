@@ -51,7 +51,7 @@ class ShareActivityGestureListener
         // The tip shows only once, and not on rapid repeated taps. The press runnable is posted
         // 300 ms later, after the tip image is made visible. Returning false leaves the tap
         // unconsumed.
-        if (!ToastUtil.isFastClick() && !activity.tipShown)
+        if (!ToastUtil.isFastDoubleClick() && !activity.tipShown)
         {
             activity.tipImage.setVisibility(0);
             activity.tipImage.setImageResource(R.drawable.collect_feedlist_introductory_default);

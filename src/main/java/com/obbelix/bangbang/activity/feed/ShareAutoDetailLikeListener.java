@@ -26,7 +26,7 @@ class ShareAutoDetailLikeListener implements n.a<BBObject> {
 
     @Override
     public void a(VolleyError error) {
-        ToastUtil.show(activity.getApplicationContext(), error.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), error.getMessage());
         // 恢复交互
         view.setEnabled(true);
     }
@@ -42,7 +42,7 @@ class ShareAutoDetailLikeListener implements n.a<BBObject> {
                 activity.likeState.setLiked(true);
                 activity.refreshUi();
             } else {
-                ToastUtil.show(activity.getApplicationContext(), result.getMsg());
+                ToastUtil.showToast(activity.getApplicationContext(), result.getMsg());
                 // 恢复交互
                 view.setEnabled(true);
             }

@@ -19,7 +19,7 @@ class ShareAutoDetailLoadListener implements n.a<BBObject> {
 
     @Override
     public void a(VolleyError error) {
-        ToastUtil.show(activity.getApplicationContext(), error.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), error.getMessage());
     }
 
     @Override
@@ -29,7 +29,7 @@ class ShareAutoDetailLoadListener implements n.a<BBObject> {
                 ShareAutoDetail detail = (ShareAutoDetail) result;
                 activity.applyDetail(detail);
             } else {
-                ToastUtil.show(activity.getApplicationContext(), result.getMsg());
+                ToastUtil.showToast(activity.getApplicationContext(), result.getMsg());
             }
         }
     }

@@ -69,7 +69,7 @@ class ShareListResponseListener
             activity.listHeader.setVisibility(0);
             activity.pullListView.setMode(PullToRefreshBase.Mode.BOTH);
         }
-        ToastUtil.show(activity.getApplicationContext(), volleyerror.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), volleyerror.getMessage());
     }
 
     @Override
@@ -92,7 +92,7 @@ class ShareListResponseListener
                 }
             } else
             {
-                ToastUtil.show(activity.getApplicationContext(), bbobject.getMsg());
+                ToastUtil.showToast(activity.getApplicationContext(), bbobject.getMsg());
             }
         }
         // This runs even when the reply was null or unsuccessful, so the layout always matches the

@@ -22,7 +22,7 @@ class ShareSocialDetailLoadListener implements n.a<BBObject> {
 
     @Override
     public void a(VolleyError error) {
-        ToastUtil.show(activity.getApplicationContext(), error.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), error.getMessage());
         if (activity.loadingView.isShowing()) {
             activity.loadingView.hide();
         }
@@ -38,7 +38,7 @@ class ShareSocialDetailLoadListener implements n.a<BBObject> {
                 ShareSocialDetail detial = (ShareSocialDetail) result;
                 activity.applyShareDetail(detial, sourceId == null);
             } else {
-                ToastUtil.show(activity.getApplicationContext(), result.getMsg());
+                ToastUtil.showToast(activity.getApplicationContext(), result.getMsg());
             }
         }
     }

@@ -51,8 +51,8 @@ class ShareSocialDetailReceiver extends BroadcastReceiver {
             String commentId = intent.getStringExtra("");
             if (socialId != null && socialId.equals(activity.sourceId) && commentId != null) {
                 for (Comment c : activity.comments) {
-                    if (c != null && commentId.equals(c.getId())) {
-                        c.setStatus(1);
+                    if (c != null && commentId.equals(c.getAid())) {
+                        c.setUploadStatus(1);
                         activity.commentAdapter.notifyDataSetChanged();
                         break;
                     }

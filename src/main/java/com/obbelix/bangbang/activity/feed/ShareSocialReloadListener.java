@@ -21,7 +21,7 @@ class ShareSocialReloadListener implements n.a<BBObject> {
 
     @Override
     public void a(VolleyError error) {
-        ToastUtil.show(activity.getApplicationContext(), error.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), error.getMessage());
     }
 
     @Override
@@ -30,7 +30,7 @@ class ShareSocialReloadListener implements n.a<BBObject> {
             if (result.isSuccess()) {
                 activity.reloadComments(feedId, null);
             } else {
-                ToastUtil.show(activity.getApplicationContext(), result.getMsg());
+                ToastUtil.showToast(activity.getApplicationContext(), result.getMsg());
             }
         }
     }

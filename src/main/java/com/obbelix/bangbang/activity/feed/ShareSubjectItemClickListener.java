@@ -13,7 +13,7 @@ class ShareSubjectItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         activity.selectedSubject = activity.subjects.get(position);
-        activity.subjectAdapter.setSelected(activity.selectedSubject);
+        activity.subjectAdapter.setCheckedSubject(activity.selectedSubject);
         activity.subjectAdapter.notifyDataSetChanged();
     }
 }

@@ -32,7 +32,7 @@ class ShareSubjectListener implements n.a<BBObject> {
 
     @Override
     public void a(VolleyError error) {
-        ToastUtil.show(activity.getApplicationContext(), error.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), error.getMessage());
         activity.submitButton.setEnabled(true);
     }
 
@@ -40,7 +40,7 @@ class ShareSubjectListener implements n.a<BBObject> {
     public void a(BBObject result) {
         if (result != null) {
             if (result.isSuccess()) {
-                ToastUtil.show(activity.getApplicationContext(), R.string.share_success);
+                ToastUtil.showToast(activity.getApplicationContext(), R.string.share_success);
                 FeedDetailDao dao = FeedDetailDao.getInstance();
                 FeedDetail detail = dao.findByUidAndFeedId(feedId);
                 if (detail != null) {
@@ -55,13 +55,13 @@ class ShareSubjectListener implements n.a<BBObject> {
                 }
                 // 通知邦邦圈列表更新
                 Intent intent = new Intent("com.obbelix.bangbang.broadcast.share_list_reload");
-                intent.putExtra("share_type", 1);
+                intent.putExtra("share_type", "1");
                 activity.sendBroadcast(intent);
 
                 Intent data = new Intent();
                 activity.setResult(Activity.RESULT_OK, data);
             } else {
-                ToastUtil.show(activity.getApplicationContext(), result.getMsg());
+                ToastUtil.showToast(activity.getApplicationContext(), result.getMsg());
             }
             activity.submitButton.setEnabled(true);
         }

@@ -73,7 +73,7 @@ public class TestCenterDetailActivity extends TitleBarActivity implements BeatLo
         params.put("subject", testCenter.getSubject());
         params.put("pointName", testCenter.getPointName());
         BBObjectRequest bbObjectRequest = new BBObjectRequest(
-                ServerUrlHelper.buildCachedUrl(""),
+                ServerUrlHelper.getServerUrl(""),
                 params, TestCenterDetailBean.class, new TestCenterDetailListener(this));
         ImageLoader.getInstance(getApplicationContext()).addRequest(bbObjectRequest);
     }
@@ -88,14 +88,14 @@ public class TestCenterDetailActivity extends TitleBarActivity implements BeatLo
             params.put("modifiedAs", "1");
         }
         BBObjectRequest bbObjectRequest = new BBObjectRequest(
-                ServerUrlHelper.buildCachedUrl(""),
+                ServerUrlHelper.getServerUrl(""),
                 params, TestCenterBean.class, new TestCenterListener(this));
         ImageLoader.getInstance(getApplicationContext()).addRequest(bbObjectRequest);
     }
 
     protected void onCollectChanged(TestCenterBean bean) {
         if (titleBar.isMenuSelected()) {
-            ToastUtil.show(getApplicationContext(),
+            ToastUtil.showToast(getApplicationContext(),
                     "");
             TestCenterDao.getInstance().deleteTestCenter(
                     testCenter.getSubject(), testCenter.getPointName());
@@ -103,7 +103,7 @@ public class TestCenterDetailActivity extends TitleBarActivity implements BeatLo
                     "com.obbelix.bangbang.broadcast.test_center_changed"));
             titleBar.setMenuSelected(false);
         } else {
-            ToastUtil.show(getApplicationContext(),
+            ToastUtil.showToast(getApplicationContext(),
                     "");
             testCenter.setTimestamp(bean.getTimestamp());
             TestCenterDao.getInstance().insertTestCenter(testCenter);
@@ -118,7 +118,7 @@ public class TestCenterDetailActivity extends TitleBarActivity implements BeatLo
             showLoadFailed();
         } else {
             webView.setVisibility(View.VISIBLE);
-            loadingView.finishLoading(true);
+            loadingView.stopLoading(true);
             titleBar.setMenuVisible(View.VISIBLE);
             updateCollectMenu();
             testCenter.setTimestamp(bean.getTimestamp());
@@ -128,7 +128,7 @@ public class TestCenterDetailActivity extends TitleBarActivity implements BeatLo
             testCenter.setContentType(bean.getContentType());
             StringBuffer html = new StringBuffer();
 
-            html.append(ContentUtils.buildHtml(bean.getContentType(),
+            html.append(ContentUtils.prefixQuestionBankPath(bean.getContentType(),
                     htmlContent));
             webView.loadHtml(html.toString(), bean.getContentType());
         }
@@ -144,7 +144,7 @@ public class TestCenterDetailActivity extends TitleBarActivity implements BeatLo
     protected void showLoadFailed() {
         titleBar.setMenuVisible(View.INVISIBLE);
         webView.setVisibility(View.GONE);
-        loadingView.showFailure(R.drawable.location_fail, "");
+        loadingView.showError(R.drawable.location_fail, "");
     }
 
     @Override

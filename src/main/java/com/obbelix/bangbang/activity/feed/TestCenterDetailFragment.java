@@ -42,13 +42,13 @@ public class TestCenterDetailFragment extends BaseFragment implements BeatLoadin
 
     private void showContent(final TestCenterBean bean) {
         webView.setVisibility(View.VISIBLE);
-        loadingView.finishLoading(true);
+        loadingView.stopLoading(true);
 
         htmlContent = new StringBuilder(String.valueOf(bean.getContent())).toString();
 
         StringBuffer html = new StringBuffer();
 
-        html.append(ContentUtils.buildHtml(bean.getContentType(),
+        html.append(ContentUtils.prefixQuestionBankPath(bean.getContentType(),
                 htmlContent));
         webView.loadHtml(html.toString(), bean.getContentType());
     }

@@ -41,6 +41,8 @@ public class TestCenterDetailListActivity extends TitleBarActivity {
             currentPosition = getIntent().getIntExtra("position_item", 0);
         }
         viewPager = (ViewPager) findViewById(R.id.container);
+        pagerAdapter = new TestCenterPagerAdapter(getSupportFragmentManager());
+        viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new PageChangeListener(this));
     }
 
@@ -52,7 +54,7 @@ public class TestCenterDetailListActivity extends TitleBarActivity {
         params.put("modifiedAs", "0");
 
         BBObjectRequest bbObjectRequest = new BBObjectRequest(
-                ServerUrlHelper.buildCachedUrl(""),
+                ServerUrlHelper.getServerUrl(""),
                 params, TestCenterBean.class, new CancelCollectResponseListener(this));
         ImageLoader.getInstance(getApplicationContext()).addRequest(bbObjectRequest);
     }
@@ -75,7 +77,7 @@ public class TestCenterDetailListActivity extends TitleBarActivity {
 
     protected void onCancelCollectResult(TestCenterBean bean) {
         if (currentPosition <= testCenters.size() - 1) {
-            ToastUtil.show(getApplicationContext(),
+            ToastUtil.showToast(getApplicationContext(),
                     "");
             TestCenterBean testCenterBean = testCenters.get(currentPosition);
             testCenters.remove(currentPosition);

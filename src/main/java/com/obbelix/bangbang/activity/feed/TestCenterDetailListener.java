@@ -19,7 +19,7 @@ class TestCenterDetailListener implements n.a<BBObject> {
 
     @Override
     public void a(VolleyError error) {
-        ToastUtil.show(activity.getApplicationContext(), error.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), error.getMessage());
         activity.showLoadFailed();
     }
 
@@ -30,7 +30,7 @@ class TestCenterDetailListener implements n.a<BBObject> {
                 TestCenterDetailBean bean = (TestCenterDetailBean) result;
                 activity.onDetailLoaded(bean);
             } else {
-                ToastUtil.show(activity.getApplicationContext(), result.getMsg());
+                ToastUtil.showToast(activity.getApplicationContext(), result.getMsg());
                 activity.showLoadFailed();
             }
         }

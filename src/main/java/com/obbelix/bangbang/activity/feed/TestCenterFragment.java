@@ -47,7 +47,7 @@ public class TestCenterFragment extends BaseFragment implements View.OnClickList
     private int lineColor = 0;
     private boolean dataReady = false;
 
-    private void loadPage(int page, boolean reload) {
+    void loadPage(int page, boolean reload) {
         LoadPageTask loadPageTask = new LoadPageTask(this, page, reload);
         loadPageTask.execute(new Integer[0]);
     }

@@ -20,7 +20,7 @@ class TestCenterListener implements n.a<BBObject> {
 
     @Override
     public void a(VolleyError error) {
-        ToastUtil.show(activity.getApplicationContext(), error.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), error.getMessage());
     }
 
     @Override
@@ -31,7 +31,7 @@ class TestCenterListener implements n.a<BBObject> {
                 TestCenterBean bean = (TestCenterBean) result;
                 activity.onCollectChanged(bean);
             } else {
-                ToastUtil.show(activity.getApplicationContext(), result.getMsg());
+                ToastUtil.showToast(activity.getApplicationContext(), result.getMsg());
             }
         }
     }

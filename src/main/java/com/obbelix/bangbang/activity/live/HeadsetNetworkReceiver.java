@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.obbelix.bangbang.common.EventLogger;
+import com.obbelix.bangbang.utils.NetworkUtils;
 import com.obbelix.live.LiveLog;
 import com.obbelix.live.net.NetworkDiagnose;
-import com.obbelix.util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ class HeadsetNetworkReceiver extends BroadcastReceiver {
         } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
             NetworkDiagnose.logConnectivity(context, intent);
             // Availability is checked again here instead of being read from the intent.
-            if (ToastUtil.isNetworkAvailable(activity.getApplicationContext())) {
+            if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
                 LiveLog.e("网络恢复可用");
             } else {
                 LiveLog.e("网络不可用了");

@@ -92,7 +92,7 @@ public class LiveActivity extends TitleBarActivity implements View.OnClickListen
 
     ScreenDrawView drawView = null;
 
-    private LiveImagePagerAdapter imageAdapter;
+    LiveImagePagerAdapter imageAdapter;
 
     private View folderPanel;
 
@@ -158,16 +158,16 @@ public class LiveActivity extends TitleBarActivity implements View.OnClickListen
 
     private BroadcastReceiver uploadReceiver = new UploadProgressReceiver(this);
 
-    private void handleUpload(UploadImageTask task) {
+    final void handleUpload(UploadImageTask task) {
         if (task != null) {
             // The item is reset to progress 0, status 0 before the upload starts, so it never
             // shows a previous run's progress.
-            updateImageProgress(task.getId(), 0, 0);
+            updateImageProgress(task.getTaskId(), 0, 0);
             UploadUtil.startUpload(task);
         }
     }
 
-    private void updateTopInfo(LabeledIcon model) {
+    final void updateTopInfo(LabeledIcon model) {
         if (model != null) {
             messageView.setTopTitleText(model.getText());
             messageView.setCenterImageDrawable(model.getIcon());
@@ -175,7 +175,7 @@ public class LiveActivity extends TitleBarActivity implements View.OnClickListen
         }
     }
 
-    private void updateImageProgress(String url, int progress, int status) {
+    final void updateImageProgress(String url, int progress, int status) {
         int index = -1;
         for (int i = 0; i < images.size(); i++) {
             LiveImage iImage = images.get(i);
@@ -216,7 +216,7 @@ public class LiveActivity extends TitleBarActivity implements View.OnClickListen
         }
     }
 
-    private void updateUploadedImage(String newUrl, String oldUrl, int status) {
+    final void updateUploadedImage(String newUrl, String oldUrl, int status) {
         if (newUrl == null || images == null) {
             return;
         }
@@ -243,20 +243,20 @@ public class LiveActivity extends TitleBarActivity implements View.OnClickListen
     /**
      * 上传画板内容，没有内容时直接回调
      */
-    private void uploadDrawings(LiveTools.UploadCallback callback) {
+    private void uploadDrawings(LiveTools.ResultCallback callback) {
         if (callback != null) {
             List<String> drawBitmaps = drawView.getDrawBitmaps();
             // A null list means there is nothing drawn, so completion is reported at once. With a
             // null callback nothing is uploaded at all.
             if (drawBitmaps == null) {
-                callback.onComplete();
+                callback.onResult();
             } else {
-                LiveTools.uploadDrawBitmaps(getApplicationContext(), orderId, drawBitmaps, callback);
+                LiveTools.uploadPages(getApplicationContext(), orderId, drawBitmaps, callback);
             }
         }
     }
 
-    private void handleLiveEnd(final EndLiveModel model) {
+    final void handleLiveEnd(final EndLiveModel model) {
         LiveLog.e("finshLive 被调用：" + (model == null ? "null" : "not null"));
         final LiveManager liveManager = LiveManager.getInstance();
         // When not connected the page closes immediately, and drawings are not uploaded. Only a
@@ -287,8 +287,8 @@ public class LiveActivity extends TitleBarActivity implements View.OnClickListen
                 true);
         dialog.show();
         dialog.setSingleButton(true);
-        dialog.setConfirmText("好，我知道了");
-        dialog.setConfirmListener(new BalanceConfirmListener(this));
+        dialog.setConfirmButtonText("好，我知道了");
+        dialog.setConfirmButtonListener(new BalanceConfirmListener(this));
     }
 
     /**
@@ -376,15 +376,15 @@ public class LiveActivity extends TitleBarActivity implements View.OnClickListen
             if (showTicket) {
                 dialog.setSingleButton(true);
             } else {
-                dialog.setCancelVisible(true);
+                dialog.setCancelButtonVisible(true);
                 dialog.setSingleButton(false);
             }
-            dialog.setCancelText(canceltip);
-            dialog.setConfirmText(confirmTip);
+            dialog.setCancelButtonText(canceltip);
+            dialog.setConfirmButtonText(confirmTip);
             // Not cancelable, so the user must pick one of the two buttons.
             dialog.setCancelable(false);
-            dialog.setConfirmListener(new ExitConfirmListener(this));
-            dialog.setCancelListener(new ExitCancelListener(this));
+            dialog.setConfirmButtonListener(new ExitConfirmListener(this));
+            dialog.setCancelButtonListener(new ExitCancelListener(this));
         }
     }
 
@@ -432,7 +432,7 @@ public class LiveActivity extends TitleBarActivity implements View.OnClickListen
      *
      * @param value 动画进度
      */
-    private void updatePanels(float value) {
+    final void updatePanels(float value) {
         // Value 0 puts the camera panel twice its natural height below its slot, and 1 puts it in
         // place. With a 120 px panel at 0.5, cameraY is 120, callY (60 px panel) is 30, and the
         // arrow is rotated -90°.
@@ -471,7 +471,7 @@ public class LiveActivity extends TitleBarActivity implements View.OnClickListen
         }
     }
 
-    private void togglePanel(long delayTime) {
+    final void togglePanel(long delayTime) {
         // Drops any pending auto-hide first, so an earlier timer cannot close a panel that was
         // just reopened.
         handler.removeMessages(HIDE_CALL_PANEL_MSG);
@@ -497,7 +497,7 @@ public class LiveActivity extends TitleBarActivity implements View.OnClickListen
     private void openCamera(boolean addTimer) {
         final String path = CacheDirs
                 .getCameraTempPath(getApplicationContext());
-        final Intent intent = ToastUtil.createCameraIntent(getApplicationContext(), path);
+        final Intent intent = ToastUtil.getCameraIntent(getApplicationContext(), path);
         try {
             // The path is saved before launching, because some camera apps return no data.
             // onActivityResult then falls back to this path.
@@ -516,11 +516,12 @@ public class LiveActivity extends TitleBarActivity implements View.OnClickListen
         }
     }
 
-    private void startLive(OrderInfo orderInfo) {
+    final void startLive(OrderInfo orderInfo) {
         LiveManager liveManager = LiveManager.create(getApplicationContext(),
                 orderInfo, handler, liveHelper);
         liveManager.setAudioStreamListener(this);
         liveManager.setStatusListener(new LiveStatusListener(this));
+        liveManager.setBoardCanvas(drawView);
 
         LiveLog.e("可答疑时长为：" + balance + "s");
     }
@@ -648,7 +649,7 @@ public class LiveActivity extends TitleBarActivity implements View.OnClickListen
         initSpring();
     }
 
-    private void setArrowBackground(boolean enabled) {
+    final void setArrowBackground(boolean enabled) {
         if (enabled) {
             arrowBgView.setBackgroundResource(R.drawable.zhibo_panel_circle);
         } else {
@@ -660,7 +661,7 @@ public class LiveActivity extends TitleBarActivity implements View.OnClickListen
     /**
      * 把第一个数字到最后一个数字之间的文字变色
      */
-    private SpannableString highlightNumbers(String text) {
+    final SpannableString highlightNumbers(String text) {
         // Colors from the first digit through the last digit inclusive. For "剩余12分30秒" the span
         // covers "12分30". Null input returns null. Text without digits, and empty text, gets no
         // span because startIndex ends up past endIndex.
@@ -836,7 +837,7 @@ public class LiveActivity extends TitleBarActivity implements View.OnClickListen
 
     }
 
-    private void showPopup(Message msg) {
+    final void showPopup(Message msg) {
         // The popup time is recorded even when no message or bundle is passed.
         popupTime = new Date().getTime();
 
@@ -854,9 +855,9 @@ public class LiveActivity extends TitleBarActivity implements View.OnClickListen
                         popupContent, true);
                 dialog.show();
                 dialog.setSingleButton(true);
-                dialog.setConfirmText(popupButton);
+                dialog.setConfirmButtonText(popupButton);
                 dialog.setIcon(R.drawable.alert_view_ticket);
-                dialog.setConfirmListener(new PopupConfirmListener(this));
+                dialog.setConfirmButtonListener(new PopupConfirmListener(this));
             }
         }
     }
@@ -886,7 +887,7 @@ public class LiveActivity extends TitleBarActivity implements View.OnClickListen
         }
     }
 
-    private void showPrompt(String text) {
+    final void showPrompt(String text) {
         promptText.setVisibility(View.VISIBLE);
         promptText.setText(Html.fromHtml(text));
     }
@@ -899,7 +900,7 @@ public class LiveActivity extends TitleBarActivity implements View.OnClickListen
         bottomPanel.setVisibility(View.GONE);
     }
 
-    private void setGalleryIndex(int position) {
+    final void setGalleryIndex(int position) {
         galleryIndicator.setSelection((View) viewPager, position);
     }
 
@@ -1036,9 +1037,9 @@ public class LiveActivity extends TitleBarActivity implements View.OnClickListen
             UploadImageTask task = (UploadImageTask) intent
                     .getSerializableExtra("upload_bean");
             if (task != null) {
-                // The picked image is shown as type 2 before its upload starts, so progress
+                // The picked image is shown as type 11 before its upload starts, so progress
                 // broadcasts can find it by the task id.
-                LiveImage image = new LiveImage(task.getId(), task.getImagePath(), 2);
+                LiveImage image = new LiveImage(task.getTaskId(), task.getImagePath(), 11);
                 image.setUploadTask(task);
                 addImage(image);
                 handleUpload(task);

@@ -39,7 +39,7 @@ class LiveMessageHandler extends Handler {
         switch (msg.what) {
             case 102:
                 // The payload must be a Long. Case 10010 sends 3000L for this reason.
-                LiveActivity.access$3900(activity, (Long)msg.obj);
+                activity.togglePanel((Long)msg.obj);
                 break;
             case 103:
                 activity.hidePanel();
@@ -52,7 +52,7 @@ class LiveMessageHandler extends Handler {
                 if (position < activity.images.size()) {
                     LiveImage image = (LiveImage)activity.images.get(position);
                     if (image.getType() == 11) {
-                        LiveActivity.access$4200(activity, image.getValue());
+                        activity.handleUpload(image.getValue());
                     } else {
                         activity.loadStem();
                     }
@@ -72,7 +72,7 @@ class LiveMessageHandler extends Handler {
             case 10002: {
                 // A null payload is passed on as null.
                 EndLiveModel model = msg.obj != null ? (EndLiveModel)msg.obj : null;
-                LiveActivity.access$4100(activity, model);
+                activity.handleLiveEnd(model);
                 break;
             }
             case 10003: {
@@ -81,7 +81,7 @@ class LiveMessageHandler extends Handler {
                 LabeledIcon icon = (LabeledIcon)msg.obj;
                 activity.titleBar.setVisibility(View.VISIBLE);
                 activity.galleryLayout.setVisibility(View.GONE);
-                LiveActivity.access$4300(activity, icon);
+                activity.updateTopInfo(icon);
                 activity.bottomLayout.setVisibility(View.VISIBLE);
                 activity.bottomButton.setText("返回");
                 activity.drawView.setVisibility(View.INVISIBLE);
@@ -97,7 +97,7 @@ class LiveMessageHandler extends Handler {
                 activity.connectionStatusText.setVisibility(View.GONE);
                 activity.galleryLayout.setVisibility(View.GONE);
                 activity.hideBottomPanel();
-                LiveActivity.access$4300(activity, match_teacher_icon);
+                activity.updateTopInfo(match_teacher_icon);
                 activity.drawView.setVisibility(View.INVISIBLE);
                 activity.messageView.reset();
                 // This is queued rather than called directly, so the prompt is hidden after this
@@ -135,18 +135,18 @@ class LiveMessageHandler extends Handler {
                 if (waitIocn != null) {
                     // Appending "" turns the Spanned into a plain String, which keeps the text but
                     // drops the HTML styling.
-                    activity.messageView.setContentText(LiveActivity.access$3500(
-                            activity, Html.fromHtml(waitIocn.getText())
+                    activity.messageView.setContentText(activity.highlightNumbers(
+                            Html.fromHtml(waitIocn.getText())
                                     + ""));
                     activity.messageView.setCenterImageDrawable(waitIocn
-                            .getDrawable());
+                            .getIcon());
                 }
                 break;
             }
             case 10008: {
                 activity.dismissDialog(true);
                 LabeledIcon icon_cancel_teacher = (LabeledIcon)msg.obj;
-                LiveActivity.access$4300(activity, icon_cancel_teacher);
+                activity.updateTopInfo(icon_cancel_teacher);
                 activity.drawView.setVisibility(View.INVISIBLE);
                 activity.bottomLayout.setVisibility(View.VISIBLE);
                 // An empty string clears the elapsed-time text.
@@ -175,7 +175,7 @@ class LiveMessageHandler extends Handler {
                 activity.handler.postDelayed(new ProgressPollRunnable(this), 100);
                 activity.dismissDialog(true);
                 activity.bottomPanel.setVisibility(View.VISIBLE);
-                LiveActivity.access$5300(activity, true);
+                activity.setArrowBackground(true);
                 // On the first order, 102 is queued 200 ms later with a Long payload. Otherwise
                 // the panel is hidden at once.
                 if (activity.firstOrder) {
@@ -200,7 +200,7 @@ class LiveMessageHandler extends Handler {
             case 10013:
                 // started is set before the call, so it is already true during it.
                 activity.started = true;
-                LiveActivity.access$4000(activity, msg);
+                activity.showPopup(msg);
                 break;
             case 10014:
                 activity.messageView.setBottomTitlePassTimeText((String)msg.obj);
@@ -208,11 +208,10 @@ class LiveMessageHandler extends Handler {
             case 11002:
                 activity.started = false;
                 activity.connectionStatusText.setVisibility(View.GONE);
-                LiveActivity.access$5300(activity, false);
+                activity.setArrowBackground(false);
                 activity.messageView.setVisibility(View.GONE);
                 activity.galleryLayout.setVisibility(View.VISIBLE);
-                LiveActivity.access$5500(activity,
-                        activity.getString(R.string.live_loading_live_start));
+                activity.showPrompt(activity.getString(R.string.live_loading_live_start));
                 // The loading prompt shown above is hidden 3 s later through 106.
                 activity.handler.sendEmptyMessageDelayed(106, 3000);
                 break;
@@ -222,7 +221,7 @@ class LiveMessageHandler extends Handler {
                 LabeledIcon giveupIcon = (LabeledIcon)msg.obj;
                 activity.titleBar.setVisibility(View.VISIBLE);
                 activity.galleryLayout.setVisibility(View.GONE);
-                LiveActivity.access$4300(activity, giveupIcon);
+                activity.updateTopInfo(giveupIcon);
                 activity.bottomLayout.setVisibility(View.VISIBLE);
                 activity.bottomButton.setText("更换老师");
                 activity.drawView.setVisibility(View.INVISIBLE);
@@ -243,7 +242,7 @@ class LiveMessageHandler extends Handler {
                     info = (String)msg.obj;
                 }
                 if (info != null) {
-                    LiveActivity.access$5500(activity, info);
+                    activity.showPrompt(info);
                 }
                 break;
             }
@@ -253,7 +252,7 @@ class LiveMessageHandler extends Handler {
             case 12004:
                 // When liveHelper is null the message is ignored.
                 if (activity.liveHelper != null) {
-                    activity.liveHelper.refresh(1000);
+                    activity.liveHelper.removeByType(1000);
                 }
                 break;
             default:

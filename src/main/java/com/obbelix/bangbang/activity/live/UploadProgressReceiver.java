@@ -31,7 +31,7 @@ class UploadProgressReceiver extends BroadcastReceiver {
             }
             // A missing progress extra reads as 0.
             int percent = intent.getIntExtra("upload_progress", 0);
-            LiveActivity.access$4400(activity, taskId, percent, 0);
+            activity.updateImageProgress(taskId, percent, 0);
         } else if ("com.obbelix.bangbang.broadcast.live_upload_success".equals(intent.getAction())) {
             String taskId = intent
                     .getStringExtra("upload_task_id");
@@ -43,7 +43,7 @@ class UploadProgressReceiver extends BroadcastReceiver {
             }
             // Success is reported as 100 with 4 before the URL is recorded. Failure uses 0 with
             // the same 4.
-            LiveActivity.access$4400(activity, taskId, 100, 4);
+            activity.updateImageProgress(taskId, 100, 4);
             LiveManager liveManager = LiveManager.getInstance();
             if (liveManager != null) {
                 // The img_url extra holds the uploaded URL here. In the failure branch the same
@@ -51,7 +51,7 @@ class UploadProgressReceiver extends BroadcastReceiver {
                 liveManager.addImageUrl(teachingId);
             }
             // The last argument is 0 on success and 1 on failure.
-            LiveActivity.access$4500(activity, taskId, teachingId, 0);
+            activity.updateUploadedImage(taskId, teachingId, 0);
         } else if ("com.obbelix.bangbang.broadcast.live_upload_faile".equals(intent.getAction())) {
             String taskId = intent
                     .getStringExtra("upload_task_id");
@@ -62,8 +62,8 @@ class UploadProgressReceiver extends BroadcastReceiver {
             if (activity.orderId == null || !activity.orderId.equals(orderId)) {
                 return;
             }
-            LiveActivity.access$4400(activity, taskId, 0, 4);
-            LiveActivity.access$4500(activity, taskId, fileName,
+            activity.updateImageProgress(taskId, 0, 4);
+            activity.updateUploadedImage(taskId, fileName,
                     1);
         }
     }

@@ -27,7 +27,7 @@ class ActivityEntryCallback implements com.android.volley.n.a<ActivityEntry> {
                 activityEntry.setH5Url(UrlHelper.appendThemeId(fragment.getAppContext(), activityEntry.getH5Url()));
             }
 
-            fragment.showActivityEntry(activityEntry);
+            fragment.showActivityEntryLayout(activityEntry);
         }
     }
 

@@ -17,7 +17,7 @@ class HomeActivityEntryRunnable implements Runnable {
     public void run() {
         // With a null layout the entry is dropped, not kept for later.
         if (fragment.activityEntryLayout != null) {
-            fragment.activityEntryLayout.setActivityEntry(entry);
+            fragment.activityEntryLayout.showEntry(entry);
         }
     }
 }

@@ -141,7 +141,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         handler.postDelayed(dismissSignPopupTask, 1500);
     }
 
-    private void showActivityEntryLayout(final ActivityEntry activity) {
+    void showActivityEntryLayout(final ActivityEntry activity) {
         activityEntryLayout = (ActivityEntryLayout) rootView
                 .findViewById(R.id.skin_activity_container);
         // The entry layout is filled 200 ms later and cancelled if the fragment is destroyed
@@ -402,21 +402,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         HashMap<String, String> map = new HashMap<String, String>();
 
         BBObjectRequest request = new BBObjectRequest(
-                ServerUrlHelper.buildCachedUrl("1000122"), map,
+                ServerUrlHelper.getServerUrl("1000122"), map,
                 SignInResult.class, new SignInCallback(this));
         ImageLoader.getInstance(getAppContext()).addRequest(request);
     }
 
     private void requestSignConfig() {
         BBObjectRequest request = new BBObjectRequest(
-                ServerUrlHelper.buildCachedUrl("1000125"),
+                ServerUrlHelper.getServerUrl("1000125"),
                 SignConfig.class, new SignConfigCallback(this));
         ImageLoader.getDefault().addRequest(request);
     }
 
     private void requestActivityEntry() {
         BBObjectRequest activityRequest = new BBObjectRequest(
-                ServerUrlHelper.buildCachedUrl("1000083"),
+                ServerUrlHelper.getServerUrl("1000083"),
                 ActivityEntry.class, new ActivityEntryCallback(this));
         ImageLoader.getDefault().addRequest(activityRequest);
     }

@@ -39,7 +39,7 @@ class MainHandler extends Handler {
                 }
                 break;
             case 1001:
-                ToastUtil.showToastRes(activity.getApplicationContext(), R.string.tips_forbid_camera_authority);
+                ToastUtil.showToast(activity.getApplicationContext(), R.string.tips_forbid_camera_authority);
                 break;
 
         }

@@ -42,7 +42,7 @@ class ScoreCallback implements com.android.volley.n.a<BBObject> {
                     AppSettings.recordInt2(bean.getSecNum() + bean.getMonthTimeLimit());
                     AppSettings.recordInt3(bean.getTicketNum());
                     AppSettings.recordInt4(bean.getFreeDays());
-                    AppSettings.setMonthGoodsNo(bean.getNextMonthGoodsNo());
+                    AppSettings.setMiguMonthGoodsNo(bean.getNextMonthGoodsNo());
                     fragment.showScore(bean.getScoreNum(), nameView);
                     // The seconds view reads back the recorded value rather than the bean.
                     fragment.showSecNum(AppSettings.getRecordedIntOrZero(), scoreView);

@@ -21,9 +21,10 @@ class ScoreDialogListener implements ThreeButtonDialog.OnButtonClickListener {
     @Override
     public void onButtonClick(Dialog dialog, int whichButton) {
         switch (whichButton) {
-            // Buttons 1 and 2 both mark rating as done; 1 also shows the no-market message.
+            // Buttons 1 and 2 both mark rating as done; 1 also opens the market, or shows the
+            // no-market message.
             case 1:
-                ToastUtil.showLongToast(handler.activity.getApplicationContext(),
+                ToastUtil.openMarket(handler.activity.getApplicationContext(),
                         handler.activity.getString(R.string.app_score_no_market));
                 AppSettings.setCommonScoreStatus(true);
                 break;

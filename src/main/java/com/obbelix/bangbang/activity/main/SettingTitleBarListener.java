@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Title bar clicks for the settings fragment; only the menu button acts.
  */
-class SettingTitleBarListener implements ObbelixTitleBarView.OnTitleBarClickListener {
+class SettingTitleBarListener implements ObbelixTitleBarView.ObbelixTitleBarListener {
 
     final SettingFragment fragment;
 
@@ -44,7 +44,7 @@ class SettingTitleBarListener implements ObbelixTitleBarView.OnTitleBarClickList
                 fragment.startActivity(intent);
             } else {
                 // The no-network toast also covers the case where the score has not loaded yet.
-                ToastUtil.showToastRes(fragment.getAppContext(), R.string.convert_centre_no_network_toast);
+                ToastUtil.showToast(fragment.getAppContext(), R.string.convert_centre_no_network_toast);
             }
         }
     }

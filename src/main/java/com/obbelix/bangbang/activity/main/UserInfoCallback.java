@@ -64,12 +64,12 @@ class UserInfoCallback implements com.android.volley.n.a<BBObject> {
                             ObbelixDialog mResetSchoolDialog = new ObbelixDialog(activity, null, activity
                                     .getString(R.string.tips_reset_school), false);
                             // Confirm opens settings; cancel only dismisses.
-                            mResetSchoolDialog.setConfirmListener(new ResetSchoolConfirmListener(this));
-                            mResetSchoolDialog.setCancelListener(new ResetSchoolCancelListener(this));
+                            mResetSchoolDialog.setConfirmButtonListener(new ResetSchoolConfirmListener(this));
+                            mResetSchoolDialog.setCancelButtonListener(new ResetSchoolCancelListener(this));
                             mResetSchoolDialog.show();
-                            mResetSchoolDialog.setConfirmText(activity.getString(R.string
+                            mResetSchoolDialog.setConfirmButtonText(activity.getString(R.string
                                     .tips_go_setting));
-                            mResetSchoolDialog.setCancelText(activity.getString(R.string.tips_homework_finish));
+                            mResetSchoolDialog.setCancelButtonText(activity.getString(R.string.tips_homework_finish));
                         }
 
                         // The main fragment may be null; then only the session holds the new data.

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -53,7 +54,7 @@ public class AnswerIntroducationActivity extends TitleBarActivity {
    }
 
    @Override
-   public boolean isSkinEnabled() {
+   public boolean supportsSkin() {
       return false;
    }
 
@@ -85,7 +86,7 @@ public class AnswerIntroducationActivity extends TitleBarActivity {
       @Override
       public boolean shouldOverrideUrlLoading(WebView view, String url) {
          boolean result;
-         if(url != null && url.startsWith("")) {
+         if(url != null && url.startsWith("") && !URLUtil.isNetworkUrl(url)) {
             try {
                url = URLDecoder.decode(url, "UTF-8");
             } catch (UnsupportedEncodingException e) {

@@ -25,7 +25,7 @@ import com.obbelix.bangbang.image.BBObjectRequest;
 import com.obbelix.bangbang.image.ImageLoader;
 import com.obbelix.bangbang.model.LivePayment;
 import com.obbelix.bangbang.model.UserProfile;
-import com.obbelix.bangbang.skin.SkinConfig.SkinAttr;
+import com.obbelix.bangbang.skin.PageCache.SkinAttr;
 import com.obbelix.bangbang.skin.SkinManager;
 import com.obbelix.bangbang.utils.ConfigManager;
 import com.obbelix.bangbang.views.TitleTabStrip;
@@ -163,36 +163,36 @@ public class BuyClassActivity extends TitleBarActivity implements View.OnClickLi
          params.put("source", "5");
       }
 
-      BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.buildCachedUrl(""), params, LivePayment.class, new AliPayCallback(this));
+      BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.getServerUrl(""), params, LivePayment.class, new AliPayCallback(this));
       ImageLoader.getDefault().addRequest(request);
    }
 
    private void showSelfPayDialog() {
       float price = this.currentFragment.getGoodsPrice() / 100.0F;
       String curPrice = "" + price + "";
-      this.payDialog = new ObbelixDialog(this, curPrice, R.layout.view_buy_class_self_pay_dialog, true);
-      this.payDialog.show();
-      this.payDialog.setCancelVisible(false);
-      this.payDialog.setConfirmText("");
-      this.aliPayLayout = (LinearLayout)this.payDialog.findViewById(R.id.buy_class_dialog_pay_ali_layout);
+      this.dialog = new ObbelixDialog(this, curPrice, R.layout.view_buy_class_self_pay_dialog, true);
+      this.dialog.show();
+      this.dialog.setCancelButtonVisible(false);
+      this.dialog.setConfirmButtonText("");
+      this.aliPayLayout = (LinearLayout)this.dialog.findViewById(R.id.buy_class_dialog_pay_ali_layout);
       this.aliPayLayout.setOnClickListener(this);
       if(this.dialogLayoutDrawable != null) {
          this.aliPayLayout.setBackgroundDrawable(this.dialogLayoutDrawable.newDrawable());
       }
 
-      this.wxPayLayout = (LinearLayout)this.payDialog.findViewById(R.id.buy_class_dialog_pay_wx_layout);
+      this.wxPayLayout = (LinearLayout)this.dialog.findViewById(R.id.buy_class_dialog_pay_wx_layout);
       this.wxPayLayout.setOnClickListener(this);
       if(this.dialogLayoutDrawable != null) {
          this.wxPayLayout.setBackgroundDrawable(this.dialogLayoutDrawable.newDrawable());
       }
 
-      this.aliPayText = (TextView)this.payDialog.findViewById(R.id.buy_class_dialog_pay_ali_text);
+      this.aliPayText = (TextView)this.dialog.findViewById(R.id.buy_class_dialog_pay_ali_text);
       this.aliPayText.setTextColor(this.dialogTextColor);
-      this.wxPayText = (TextView)this.payDialog.findViewById(R.id.buy_class_dialog_pay_wx_text);
+      this.wxPayText = (TextView)this.dialog.findViewById(R.id.buy_class_dialog_pay_wx_text);
       this.wxPayText.setTextColor(this.dialogTextColor);
-      this.payDialog.findViewById(R.id.buy_class_dialog_pay_line_1).setBackgroundColor(this.dialogLineColor);
-      this.payDialog.findViewById(R.id.buy_class_dialog_pay_line_3).setBackgroundColor(this.dialogLineColor);
-      this.dialogLine2 = this.payDialog.findViewById(R.id.buy_class_dialog_pay_line_2);
+      this.dialog.findViewById(R.id.buy_class_dialog_pay_line_1).setBackgroundColor(this.dialogLineColor);
+      this.dialog.findViewById(R.id.buy_class_dialog_pay_line_3).setBackgroundColor(this.dialogLineColor);
+      this.dialogLine2 = this.dialog.findViewById(R.id.buy_class_dialog_pay_line_2);
       this.dialogLine2.setBackgroundColor(this.dialogLineColor);
       // WeChat pay is only offered when the WeChat app is installed
       if(!AppUtils.isAppInstalled(this.getApplicationContext(), "com.tencent.mm")) {
@@ -212,7 +212,7 @@ public class BuyClassActivity extends TitleBarActivity implements View.OnClickLi
          params.put("source", "6");
       }
 
-      BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.buildCachedUrl(""), params, LivePayment.class, new WxPayCallback(this));
+      BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.getServerUrl(""), params, LivePayment.class, new WxPayCallback(this));
       ImageLoader.getDefault().addRequest(request);
    }
 
@@ -308,7 +308,7 @@ public class BuyClassActivity extends TitleBarActivity implements View.OnClickLi
          }
 
          if(!this.userProtocolCheckBox.isChecked()) {
-            ToastUtil.show(this.getApplicationContext(), "");
+            ToastUtil.showToast(this.getApplicationContext(), "");
          } else if(this.currentFragment.hasGoods()) {
             Intent intent = new Intent(this, BuyClassPayActivity.class);
             intent.putExtra("goods_no", this.currentFragment.getGoodsNo());
@@ -317,7 +317,7 @@ public class BuyClassActivity extends TitleBarActivity implements View.OnClickLi
             intent.putExtra("current_class_status", this.currentFragment.getTabType());
             this.startActivityForResult(intent, 101);
          } else {
-            ToastUtil.show(this.getApplicationContext(), "");
+            ToastUtil.showToast(this.getApplicationContext(), "");
          }
          break;
       case R.id.skin_buy_class_btn_self_pay:
@@ -332,7 +332,7 @@ public class BuyClassActivity extends TitleBarActivity implements View.OnClickLi
          }
 
          if(!this.userProtocolCheckBox.isChecked()) {
-            ToastUtil.show(this.getApplicationContext(), "");
+            ToastUtil.showToast(this.getApplicationContext(), "");
             break;
          }
 
@@ -379,10 +379,10 @@ public class BuyClassActivity extends TitleBarActivity implements View.OnClickLi
                   this.startActivity(eventData1);
                } else {
                   EventLogger.logUserAction(this.getApplicationContext(), "", (java.util.Map)null);
-                  this.payDialog = new ObbelixDialog(this, this.getString(R.string.tips_migu_pay_title), this.getString(R.string.tips_migu_pay_hint), true);
-                  this.payDialog.show();
-                  this.payDialog.setConfirmText(this.getString(R.string.tips_migu_pay_ok));
-                  this.payDialog.setCancelVisible(true);
+                  this.dialog = new ObbelixDialog(this, this.getString(R.string.tips_migu_pay_title), this.getString(R.string.tips_migu_pay_hint), true);
+                  this.dialog.show();
+                  this.dialog.setConfirmButtonText(this.getString(R.string.tips_migu_pay_ok));
+                  this.dialog.setCancelButtonVisible(true);
                }
             } else {
                this.showSelfPayDialog();
@@ -391,7 +391,7 @@ public class BuyClassActivity extends TitleBarActivity implements View.OnClickLi
                EventLogger.logUserAction(this.getApplicationContext(), "", eventData);
             }
          } else {
-            ToastUtil.show(this.getApplicationContext(), "");
+            ToastUtil.showToast(this.getApplicationContext(), "");
          }
          break;
       }
@@ -407,7 +407,7 @@ public class BuyClassActivity extends TitleBarActivity implements View.OnClickLi
          this.initViews();
       } else {
          // the purchase page urls are not known yet, so load the config first
-         ConfigManager.getInstance(this.getApplicationContext()).requestConfig(new BuyClassConfigListener(this));
+         ConfigManager.getInstance(this.getApplicationContext()).loadConfigUrls(new BuyClassDialogCallback(this));
       }
    }
 
@@ -423,7 +423,7 @@ public class BuyClassActivity extends TitleBarActivity implements View.OnClickLi
       }
 
       this.vipStatus = com.obbelix.bangbang.common.AppSettings.getMiguMonthGoodsNo();
-      this.updateBottomLayout(this.viewPager.getCurrentItem());
+      if(this.viewPager != null) this.updateBottomLayout(this.viewPager.getCurrentItem());
    }
 
    public interface GoodsSelectListener {

@@ -11,7 +11,7 @@ import com.cmread.xueba.R;
 import com.obbelix.bangbang.activity.BaseFragment;
 import com.obbelix.bangbang.common.EventLogger;
 import com.obbelix.bangbang.model.BuyClassListItemBean;
-import com.obbelix.bangbang.skin.SkinConfig.SkinAttr;
+import com.obbelix.bangbang.skin.PageCache.SkinAttr;
 import com.obbelix.bangbang.skin.SkinManager;
 import com.obbelix.bangbang.views.BeatLoadingView;
 import com.obbelix.bangbang.views.CommHtmlView;

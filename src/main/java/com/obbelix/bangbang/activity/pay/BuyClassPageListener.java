@@ -15,6 +15,6 @@ class BuyClassPageListener extends PagerSlidingTabStrip.PageChangeListener {
         super.onPageSelected(position);
         activity.currentFragment = (BuyClassFragment) activity.fragments.get(position);
         activity.userType = position;
-        activity.switchPage(activity.userType);
+        BuyClassActivity.refreshBottomLayout(activity, activity.userType);
     }
 }

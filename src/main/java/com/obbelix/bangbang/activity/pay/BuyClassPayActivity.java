@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.cmread.xueba.R;
 import com.obbelix.bangbang.activity.TitleBarActivity;
 import com.obbelix.bangbang.skin.SkinManager;
-import com.obbelix.bangbang.skin.attr.SkinAttr;
+import com.obbelix.bangbang.skin.PageCache.SkinAttr;
 import com.obbelix.bangbang.common.EventLogger;
 import com.obbelix.bangbang.share.config.ShareTargetFactory;
 import com.obbelix.bangbang.views.PagerSlidingTabStrip;
@@ -102,7 +102,7 @@ public class BuyClassPayActivity extends TitleBarActivity {
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         titleBar.setCenterView(tabStrip, l);
         titleBar.showCenterView();
-        viewPager.setOnPageChangeListener(new PayPageChangeListener(this, Objects.requireNonNull(tabStrip)));
+        viewPager.setOnPageChangeListener(new FragmentPageListener(this, Objects.requireNonNull(tabStrip)));
     }
 
     /**
@@ -121,7 +121,7 @@ public class BuyClassPayActivity extends TitleBarActivity {
                 } else if ("defaultColor".equals(attr.name)) {
                     defaultColor = skin.getColor(attr.value);
                 } else if ("skin_titlebar_back".equals(attr.name)) {
-                    titleBarBackState = skin.getDrawable(attr.value);
+                    titleBarBackState = skin.getConstantState(attr.value);
                 }
             }
             return true;

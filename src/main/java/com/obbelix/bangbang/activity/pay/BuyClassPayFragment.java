@@ -42,7 +42,7 @@ public class BuyClassPayFragment extends BaseShareFragment implements
     CommShareModel shareModel = new CommShareModel();
     private boolean shareInProgress;
 
-    Handler handler = new PayFragmentHandler(this);
+    Handler handler = new PayStatusHandler(this);
 
     private TextView shareButton;
     private ImageView qrcodeImage;
@@ -53,13 +53,13 @@ public class BuyClassPayFragment extends BaseShareFragment implements
      * Skipped while detached, because the request needs the app context and reports back to this
      * fragment.
      */
-    private void queryOrderStatus(final String orderNo) {
+    void queryOrderStatus(final String orderNo) {
         if (!isAdded())
             return;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("orderNo", orderNo);
-        String url = ServerUrlHelper.buildCachedUrl("1000104");
-        BBObjectRequest request = new BBObjectRequest(url, params, OrderStatus.class, new OrderStatusListener(this));
+        String url = ServerUrlHelper.getServerUrl("1000104");
+        BBObjectRequest request = new BBObjectRequest(url, params, OrderStatus.class, new OrderStatusCallback(this));
         ImageLoader.getInstance(getAppContext()).addRequest(request);
     }
 
@@ -96,9 +96,9 @@ public class BuyClassPayFragment extends BaseShareFragment implements
             default:
                 break;
         }
-        String url = ServerUrlHelper.buildCachedUrl("1000103");
-        BBObjectRequest request = new BBObjectRequest(url, params, LivePayment.class, new PayQrcodeListener(this, goodsNo, img));
-        ImageLoader.getInstance().addRequest(request);
+        String url = ServerUrlHelper.getServerUrl("1000103");
+        BBObjectRequest request = new BBObjectRequest(url, params, LivePayment.class, new QrcodeCallback(this, goodsNo, img));
+        ImageLoader.getDefault().addRequest(request);
     }
 
     String goodsName;
@@ -106,13 +106,13 @@ public class BuyClassPayFragment extends BaseShareFragment implements
     private String goodsNo;
 
     // 按商品号请求分享支付信息
-    private void requestSharePayInfo(final String orderNo, String goodsNo) {
+    void requestSharePayInfo(final String orderNo, String goodsNo) {
         if (!isAdded())
             return;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("goodsNo", goodsNo);
-        String url = ServerUrlHelper.buildCachedUrl("1000106");
-        BBObjectRequest request = new BBObjectRequest(url, params, SharePayInfo.class, new SharePayInfoListener(this));
+        String url = ServerUrlHelper.getServerUrl("1000106");
+        BBObjectRequest request = new BBObjectRequest(url, params, SharePayInfo.class, new SharePayInfoCallback(this));
         ImageLoader.getInstance(getAppContext()).addRequest(request);
     }
 
@@ -178,8 +178,8 @@ public class BuyClassPayFragment extends BaseShareFragment implements
                 if (sharePlf != null) {
                     ShareRequest request = new ShareRequest(sharePlf, this,
                             data);
-                    sharePlf.openShare(request);
-                    sharePlf.shareBySdk(data);
+                    sharePlf.shareBySdk(request);
+                    sharePlf.openShare(data);
                 }
             } else {
                 ToastUtil.showToast(getAppContext(), "无效类型");
@@ -220,7 +220,7 @@ public class BuyClassPayFragment extends BaseShareFragment implements
                 } else {
                     // Position 2 opens the share dialog only once shareModel has data. Position 1
                     // shares directly to WeChat, provided its client is installed.
-                    if (position == 2 && shareModel.getShareData() != null) {
+                    if (position == 2 && shareModel.getFirstShare() != null) {
                         showShareDialog();
                     } else if (position == 1) {
                         //如果是微信支付，支持分享支付

@@ -54,7 +54,7 @@ public class BuyClassPayResultActivity extends TitleBarActivity {
      * Shows absolute seconds as minutes and seconds: 125 gives "2分5秒", 120 gives "2分钟", 0 gives
      * "0秒" and -30 gives "30秒".
      */
-    private String formatDuration(int duration) {
+    String formatDuration(int duration) {
         if (duration < 0) {
             duration = -duration;
         }
@@ -79,9 +79,9 @@ public class BuyClassPayResultActivity extends TitleBarActivity {
 
     private void onRefresh() {
         HashMap<String, String> params = new HashMap<String, String>();
-        String url = ServerUrlHelper.buildCachedUrl("1000105");
+        String url = ServerUrlHelper.getServerUrl("1000105");
         BBObjectRequest request = new BBObjectRequest(url, params,
-                ScoreAndSecBean.class, new ScoreAndSecListener(this));
+                ScoreAndSecBean.class, new ScoreCallback(this));
 
         ImageLoader.getInstance(getApplicationContext()).addRequest(request);
 
@@ -145,20 +145,20 @@ public class BuyClassPayResultActivity extends TitleBarActivity {
     private void initViews() {
         payCountBar = (FuctionEntryBar) findViewById(R.id.skin_buy_class_pay_count);
         buyCountBar = (FuctionEntryBar) findViewById(R.id.skin_buy_class_buy_count);
-        buyCountBar.setContentPadding(ToastUtil.dpToPx(getApplicationContext(), 16), 0, 0, 0);
+        buyCountBar.setContentPadding(ToastUtil.dip2px(getApplicationContext(), 16), 0, 0, 0);
         haveCountBar = (FuctionEntryBar) findViewById(R.id.skin_buy_class_have_count);
-        haveCountBar.setContentPadding(ToastUtil.dpToPx(getApplicationContext(), 16), 0, 0, 0);
+        haveCountBar.setContentPadding(ToastUtil.dip2px(getApplicationContext(), 16), 0, 0, 0);
         doneButton = (Button) findViewById(R.id.skin_buy_class_done);
-        doneButton.setOnClickListener(new DoneClickListener(this));
+        doneButton.setOnClickListener(new FinishClickListener(this));
     }
 
     private void queryRechargeOrder(String transactionId) {
         if (!StringUtils.isEmpty(transactionId)) {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("orderNo", transactionId);
-            String url = ServerUrlHelper.buildCachedUrl("1000136");
+            String url = ServerUrlHelper.getServerUrl("1000136");
             BBObjectRequest request = new BBObjectRequest(url, params,
-                    RechargeOrderInfo.class, new RechargeOrderListener(
+                    RechargeOrderInfo.class, new RechargeOrderCallback(
                     this));
             ImageLoader.getInstance(getApplicationContext()).addRequest(request);
         }

@@ -25,7 +25,7 @@ import com.obbelix.bangbang.model.ConfigParam.ConfigContent;
 import com.obbelix.bangbang.model.RefundDetail;
 import com.obbelix.bangbang.model.RefundResult;
 import com.obbelix.bangbang.skin.SkinManager;
-import com.obbelix.bangbang.skin.model.SkinAttr;
+import com.obbelix.bangbang.skin.PageCache.SkinAttr;
 import com.obbelix.bangbang.views.BeatLoadingView;
 import com.obbelix.bangbang.views.ObbelixDialog;
 import com.obbelix.util.ToastUtil;
@@ -168,7 +168,7 @@ public class ClassRefundActivity extends TitleBarActivity implements View.OnClic
 
 		// 创建请求
 		BBObjectRequest request = new BBObjectRequest(
-				ServerUrlHelper.buildCachedUrl("1000117"), param,
+				ServerUrlHelper.getServerUrl("1000117"), param,
 				RefundResult.class, new RefundCallback(this));
 		ImageLoader.getInstance(getApplicationContext()).addRequest(request);
 
@@ -218,7 +218,7 @@ public class ClassRefundActivity extends TitleBarActivity implements View.OnClic
 	private void initViews() {
 		errorLayout = findViewById(R.id.skin_layout_error);
 		loadingView = (BeatLoadingView) findViewById(R.id.feed_list_loading);
-		loadingView.setOnReloadListener(new ReloadListener(this));
+		loadingView.setOnReloadListener(new RefundReloadListener(this));
 		showLayout = findViewById(R.id.layout_show);
 		showTitle = (View) findViewById(R.id.show_title);
 		amountText = (TextView) findViewById(R.id.amount);
@@ -250,7 +250,7 @@ public class ClassRefundActivity extends TitleBarActivity implements View.OnClic
 	final void loadRefundDetail() {
 		HashMap<String, String> param = new HashMap<String, String>();
 		BBObjectRequest request = new BBObjectRequest(
-				ServerUrlHelper.buildCachedUrl("1000116"), param,
+				ServerUrlHelper.getServerUrl("1000116"), param,
 				RefundDetail.class, new RefundDetailCallback(this));
 		ImageLoader.getInstance(getApplicationContext()).addRequest(request);
 	}
@@ -263,7 +263,7 @@ public class ClassRefundActivity extends TitleBarActivity implements View.OnClic
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("keys", "[\"refundReasonList\"]");
 		BBObjectRequest request = new BBObjectRequest(
-				ServerUrlHelper.buildCachedUrl("1000092"), param,
+				ServerUrlHelper.getServerUrl("1000092"), param,
                 ConfigParam.class, new RefundReasonsCallback(this));
 		ImageLoader.getInstance(getApplicationContext()).addRequest(request);
 	}
@@ -327,7 +327,7 @@ public class ClassRefundActivity extends TitleBarActivity implements View.OnClic
 	protected void showErrorDialog(String title, String msg) {
 		if (!hasBeenDestroyed()) {
 			dialog = new ObbelixDialog(this, title, msg, true);
-			dialog.setListener(new ErrorDialogCallback(this));
+			dialog.setButtonClickListener(new ErrorDialogCallback(this));
 			dialog.show();
 			dialog.setButtonText("好，我知道了");
 		}
@@ -420,10 +420,10 @@ public class ClassRefundActivity extends TitleBarActivity implements View.OnClic
 				if (refundDetail != null && (refundDetail.refundableList.size() > 0||refundDetail.unrefundList.size()>0)) {
 					Intent refundDetailIntent = new Intent(ClassRefundActivity.this,
 							RefundDetailActivity.class);
-					refundDetailIntent.putExtra(RefundDetailActivity.KEY_REFUND_DETAIL, refundDetail);
+					refundDetailIntent.putExtra(RefundDetailActivity.EXTRA_REFUND_DETAIL, refundDetail);
 					startActivity(refundDetailIntent);
 				} else {
-					ToastUtil.show(getApplicationContext(), "没有可退记录哦");
+					ToastUtil.showToast(getApplicationContext(), "没有可退记录哦");
 					}
 				break;
 

@@ -70,7 +70,7 @@ public class GiftCardExchange extends TitleBarActivity implements View.OnClickLi
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("cardPassword", cardPassword);
         params.put("source", "9");
-        BBObjectRequest request=new BBObjectRequest(ServerUrlHelper.buildCachedUrl("1000118"), params, BBObject.class, new ExchangeCallback(this));
+        BBObjectRequest request=new BBObjectRequest(ServerUrlHelper.getServerUrl("1000118"), params, BBObject.class, new ExchangeCallback(this));
         ImageLoader.getInstance(getApplicationContext()).addRequest(request);
     }
 

@@ -151,7 +151,7 @@ public class MiguMonthOrderActivity extends TitleBarActivity implements View.OnC
         // 创建请求
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("goodsNo", goodsNo);
-        BBObjectRequest request=new BBObjectRequest(ServerUrlHelper.buildCachedUrl("1000137"), param, GoodsInfo.class, new GoodsInfoCallback(this));
+        BBObjectRequest request=new BBObjectRequest(ServerUrlHelper.getServerUrl("1000137"), param, GoodsInfo.class, new GoodsInfoCallback(this));
         ImageLoader.getInstance(getApplicationContext()).addRequest(request);
     }
 
@@ -163,7 +163,7 @@ public class MiguMonthOrderActivity extends TitleBarActivity implements View.OnC
         String password = passwordInput.getText().toString();
 
         if (StringUtils.isBlank(password)) {
-            ToastUtil.showRes(
+            ToastUtil.showToast(
                     getApplicationContext(), R.string.error_password_null);
 
             EventLogger.logUserAction(
@@ -172,7 +172,7 @@ public class MiguMonthOrderActivity extends TitleBarActivity implements View.OnC
 
             return false;
         } else if (!password.equals(UserSession.getStoredSession())) {
-            ToastUtil.showRes(
+            ToastUtil.showToast(
                     getApplicationContext(), R.string.error_password);
 
             EventLogger.logUserAction(
@@ -195,7 +195,7 @@ public class MiguMonthOrderActivity extends TitleBarActivity implements View.OnC
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("phoneNo", phoneNo);
         param.put("token", ServerUrlHelper.buildPhoneRequest(phoneNo));
-        BBObjectRequest request=new BBObjectRequest(ServerUrlHelper.buildCachedUrl("1000132"), param, BBObject.class, new SendCodeCallback(this));
+        BBObjectRequest request=new BBObjectRequest(ServerUrlHelper.getServerUrl("1000132"), param, BBObject.class, new SendCodeCallback(this));
         ImageLoader.getInstance(getApplicationContext()).addRequest(request);
     }
 
@@ -211,7 +211,7 @@ public class MiguMonthOrderActivity extends TitleBarActivity implements View.OnC
         String verifyCode = verifyCodeInput.getText().toString().trim();
 
         if (StringUtils.isEmpty(verifyCode)) {
-            ToastUtil.showRes(this, R.string.error_verify_null);
+            ToastUtil.showToast(this, R.string.error_verify_null);
         } else {
             // 创建订单
             HashMap<String, String> param = new HashMap<String, String>();
@@ -220,7 +220,7 @@ public class MiguMonthOrderActivity extends TitleBarActivity implements View.OnC
             param.put("phoneNo", phoneNo);
             param.put("veriCode", verifyCode);
 
-            BBObjectRequest orderRequest=new BBObjectRequest(ServerUrlHelper.buildCachedUrl("1000103"), param, LivePayment.class, new MiguOrderCallback(this));
+            BBObjectRequest orderRequest=new BBObjectRequest(ServerUrlHelper.getServerUrl("1000103"), param, LivePayment.class, new MiguOrderCallback(this));
             ImageLoader.getDefault().addRequest(orderRequest);
         }
     }
@@ -229,7 +229,7 @@ public class MiguMonthOrderActivity extends TitleBarActivity implements View.OnC
      * 取消包月
      */
     private void cancelOrder() {
-        BBObjectRequest request=new BBObjectRequest(ServerUrlHelper.buildCachedUrl("1000133"),LivePayment.class, new MiguOrderFreeCallback(this));
+        BBObjectRequest request=new BBObjectRequest(ServerUrlHelper.getServerUrl("1000133"),LivePayment.class, new MiguOrderFreeCallback(this));
         ImageLoader.getDefault().addRequest(request);
     }
 

@@ -20,7 +20,7 @@ class MiguOrderCallback implements n.a<LivePayment> {
         EventLogger.logUserAction(activity.getApplicationContext(), "", null);
         activity.dismissLoading();
         activity.submitButton.setEnabled(true);
-        ToastUtil.show(activity.getApplicationContext(), error.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), error.getMessage());
     }
 
     @Override
@@ -41,6 +41,6 @@ class MiguOrderCallback implements n.a<LivePayment> {
             return;
         }
         EventLogger.logUserAction(activity.getApplicationContext(), "", null);
-        ToastUtil.show(activity.getApplicationContext(), paymentResult.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), paymentResult.getMsg());
     }
 }

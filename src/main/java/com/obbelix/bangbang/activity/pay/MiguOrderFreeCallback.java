@@ -17,7 +17,7 @@ class MiguOrderFreeCallback implements n.a<LivePayment> {
     public void a(VolleyError error) {
         activity.dismissLoading();
         activity.submitButton.setEnabled(true);
-        ToastUtil.show(activity.getApplicationContext(), error.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), error.getMessage());
     }
 
     @Override
@@ -33,9 +33,9 @@ class MiguOrderFreeCallback implements n.a<LivePayment> {
         if (paymentResult.isSuccess()) {
             AppSettings.setMiguMonthGoodsNo(0);
             activity.finish();
-            ToastUtil.show(activity.getApplicationContext(), "");
+            ToastUtil.showToast(activity.getApplicationContext(), "");
             return;
         }
-        ToastUtil.show(activity.getApplicationContext(), paymentResult.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), paymentResult.getMsg());
     }
 }

@@ -26,7 +26,7 @@ class PurchaseRecordCallback implements n.a<BBObject> {
             activity.loadingView.stopLoading(true);
             activity.loadingView.showEmpty(R.drawable.skin_shop_cart, "还没有购买记录\n快去购买课时吧");
         }
-        ToastUtil.show(activity.getApplicationContext(), error.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), error.getMessage());
     }
 
     @Override
@@ -71,7 +71,7 @@ class PurchaseRecordCallback implements n.a<BBObject> {
                     activity.listView.setSelection(0);
                     activity.pageNum = activity.pageNum + 1;
                     return;
-                } else if (purchaseRecordListItemBeans == null || purchaseRecordListItemBeans.size() < 0) {
+                } else if (purchaseRecordListItemBeans == null || purchaseRecordListItemBeans.size() <= 0) {
                     activity.listView.showAllLoaded();
                     return;
                 } else {
@@ -90,7 +90,7 @@ class PurchaseRecordCallback implements n.a<BBObject> {
                     return;
                 }
             }
-            ToastUtil.show(activity.getApplicationContext(), result.getMessage());
+            ToastUtil.showToast(activity.getApplicationContext(), result.getMsg());
         }
     }
 }

@@ -28,9 +28,9 @@ class QrcodeBitmapTask implements Runnable {
         if (owner.fragment.isAdded()) {
 
             Bitmap qrbitmap = QrCodeUtil
-                    .createQrBitmap(content, ToastUtil.dpToPx(owner.fragment.getActivity()
+                    .createQrBitmap(content, ToastUtil.dip2px(owner.fragment.getActivity()
                                     .getBaseContext(),
-                            180.0F), ToastUtil.dpToPx(owner.fragment.getActivity().getBaseContext(),
+                            180.0F), ToastUtil.dip2px(owner.fragment.getActivity().getBaseContext(),
                             180.0F));
             if (owner.fragment.isAdded()) {
 

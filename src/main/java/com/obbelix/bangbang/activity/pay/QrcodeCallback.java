@@ -40,7 +40,7 @@ class QrcodeCallback implements com.android.volley.n.a<LivePayment> {
                 String qrcode_url2 = livePayment.getPayInfo();
                 fragment.shareUrl = qrcode_url2;
                 fragment.requestSharePayInfo(fragment.shareUrl, orderNo);
-                AsyncExecutor.execute(
+                AsyncExecutor.execute3(
                         new QrcodeBitmapTask(this, qrcode_url2, imageView, livePayment));
             }
         }

@@ -24,7 +24,7 @@ class RefundReasonsCallback implements com.android.volley.n.a<BBObject> {
 
     @Override
     public void a(BBObject bbObject) {
-        activity.loadingView.setLoadingVisible(true);
+        activity.loadingView.stopLoading(true);
         activity.errorLayout.setVisibility(View.GONE);
         activity.showLayout.setVisibility(View.VISIBLE);
         if (bbObject != null) {

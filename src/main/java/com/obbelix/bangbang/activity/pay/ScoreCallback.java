@@ -30,11 +30,11 @@ class ScoreCallback implements com.android.volley.n.a<BBObject> {
             if (bbObject.isSuccess()) {
                 ScoreAndSecBean score = (ScoreAndSecBean)bbObject;
                 if(score != null){
-                    AppSettings.saveScoreNum(score.getScoreNum());
-                    AppSettings.saveSecNum(score.getSecNum() + score.getMonthTimeLimit());
-                    AppSettings.saveTicketNum(score.getTicketNum());
-                    AppSettings.saveFreeDays(score.getFreeDays());
-                    AppSettings.setClassHourMonthUrl(score.getNextMonthGoodsNo());
+                    AppSettings.recordInt(score.getScoreNum());
+                    AppSettings.recordInt2(score.getSecNum() + score.getMonthTimeLimit());
+                    AppSettings.recordInt3(score.getTicketNum());
+                    AppSettings.recordInt4(score.getFreeDays());
+                    AppSettings.setMiguMonthGoodsNo(score.getNextMonthGoodsNo());
                 }
 
                 activity.haveCountBar.setTvHintMessage(activity.formatDuration(AppSettings.getRecordedIntOrZero()));

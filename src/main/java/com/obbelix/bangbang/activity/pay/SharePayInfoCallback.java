@@ -53,13 +53,13 @@ class SharePayInfoCallback implements com.android.volley.n.a<BBObject> {
                             if(fragment.shareModel.getFirstShare() == null){
                                 sharePayInfo.getShareData().getFriendsShare().setPlatform(new SharePlatform(1));
                                 sharePayInfo.getShareData().getFriendsShare().setRemark(sharePayInfo.getShareData().getFriendsShare().getTitle());
-                                fragment.shareModel.addShare(sharePayInfo.getShareData().getFriendsShare());
+                                fragment.shareModel.addItem(sharePayInfo.getShareData().getFriendsShare());
 
                                 sharePayInfo.getShareData().getLinkShare().setPlatform(new SharePlatform(6));
                                 String linkShareContent = sharePayInfo.getShareData().getLinkShare().getShareTemplate().replace("XX",sharePayInfo.getShareData().getLinkShare().getTitle());
                                 sharePayInfo.getShareData().getLinkShare().setShareContent(linkShareContent);
                                 sharePayInfo.getShareData().getLinkShare().setRemark(sharePayInfo.getShareData().getLinkShare().getTitle());
-                                fragment.shareModel.addShare(sharePayInfo.getShareData().getLinkShare());
+                                fragment.shareModel.addItem(sharePayInfo.getShareData().getLinkShare());
                             }
                             break;
                     }

@@ -86,7 +86,7 @@ public class UserProtocolActivity extends TitleBarActivity implements BeatLoadin
     }
 
     @Override
-    public void onReloadClick() {
+    public void onReload() {
         loadUrl(urlType);
     }
 

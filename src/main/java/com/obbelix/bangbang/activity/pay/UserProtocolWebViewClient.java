@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -31,7 +32,7 @@ class UserProtocolWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (url == null || !url.startsWith("")) {
+        if (url == null || !url.startsWith("") || URLUtil.isNetworkUrl(url)) {
             return super.shouldOverrideUrlLoading(view, url);
         }
         try {

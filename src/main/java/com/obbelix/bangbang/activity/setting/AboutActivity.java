@@ -14,6 +14,7 @@ import com.belvolia.util.FileHasher;
 import com.cmread.xueba.R;
 import com.obbelix.bangbang.activity.CoverActivity;
 import com.obbelix.bangbang.activity.TitleBarActivity;
+import com.obbelix.bangbang.activity.pay.UserProtocolActivity;
 import com.obbelix.bangbang.api.ServerUrlHelper;
 import com.obbelix.bangbang.image.BBObjectRequest;
 import com.obbelix.bangbang.image.ImageLoader;
@@ -36,13 +37,19 @@ public class AboutActivity extends TitleBarActivity implements View.OnClickListe
     TextView percentView;
     ProgressBar progressBar;
     String downloadPath;
+    String downloadUrl;
+    /**
+     * Set by DownloadStatusReceiver when the download stopped part way; the cancel button then
+     * reads 继续 and DownloadClickListener starts it again.
+     */
+    boolean downloadStopped;
     private String expectedApkHash;
 
     private BroadcastReceiver updateReceiver = new DownloadStatusReceiver(this);
 
     private void onRefresh() {
         // Asks the server for upgrade information; UpgradeCallback handles the reply.
-        String url = ServerUrlHelper.buildCachedUrl("1000006");
+        String url = ServerUrlHelper.getServerUrl("1000006");
         HashMap<String, String> o = new HashMap<String, String>();
         BBObjectRequest request = new BBObjectRequest(url, o,
                 Upgrade.class, new UpgradeCallback(this));
@@ -121,15 +128,17 @@ public class AboutActivity extends TitleBarActivity implements View.OnClickListe
         progressBar = (ProgressBar) dialog.findViewById(R.id.progressBar);
         percentView = (TextView) dialog.findViewById(R.id.percent);
 
-        dialog.setLeftButtonText("取消");
+        dialog.setCancelButtonText("取消");
         dialog.setAutoDismiss(false);
-        dialog.setLeftButtonListener(new DownloadClickListener(this));
-        dialog.setRightButtonListener(new CancelClickListener(this));
+        dialog.setCancelButtonListener(new DownloadClickListener(this));
+        dialog.setConfirmButtonListener(new CancelClickListener(this));
         dialog.setOnCancelListener(new DownloadCancelListener(this));
         startDownload(url);
     }
 
-    private void startDownload(String url) {
+    void startDownload(String url) {
+        downloadUrl = url;
+        downloadStopped = false;
         // The path returned by DownloadHandler is kept in downloadPath.
         downloadPath = DownloadHandler.download(url, CoverActivity.getApkPath(downloadType), true);
     }
@@ -168,7 +177,7 @@ public class AboutActivity extends TitleBarActivity implements View.OnClickListe
         Intent intent = null;
         switch (view.getId()) {
             case R.id.skin_about_item_term:
-                intent = new Intent(this, SettingTermActivity.class);
+                intent = new Intent(this, UserProtocolActivity.class);
                 startActivity(intent);
                 break;
 

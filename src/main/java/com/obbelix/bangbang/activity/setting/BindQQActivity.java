@@ -89,22 +89,22 @@ public class BindQQActivity extends TitleBarActivity implements View.OnClickList
         dialog = new ObbelixDialog(this, ensureText, ensureHint + qq, false);
         dialog.show();
         // Not cancelable, so the only way out is the reset or confirm button.
-        dialog.setDoubleButton(true);
+        dialog.setSingleButton(false);
         dialog.setAutoDismiss(false);
-        dialog.setRightButtonText(getResources()
+        dialog.setConfirmButtonText(getResources()
                 .getString(R.string.convert_bind_qq_ok));
-        dialog.setLeftButtonText(getResources().getString(
+        dialog.setCancelButtonText(getResources().getString(
                 R.string.convert_bind_qq_reset));
         dialog.setCancelable(false);
-        dialog.setLeftButtonListener(new BindQQClearClickListener(this));
-        dialog.setRightButtonListener(new BindQQConfirmListener(this, qq));
+        dialog.setCancelButtonListener(new BindQQClearClickListener(this));
+        dialog.setConfirmButtonListener(new BindQQConfirmListener(this, qq));
     }
 
     final void bindQq(String qq) {
         HashMap<String, String> params = new HashMap<String, String>();
         // The number is sent exactly as typed, with no trimming.
         params.put("qq", qq);
-        String url = ServerUrlHelper.buildCachedUrl("1000085");
+        String url = ServerUrlHelper.getServerUrl("1000085");
         BBObjectRequest request = new BBObjectRequest(url, params,
                 BBObject.class, new BindQQResponseListener(this));
         ImageLoader.getInstance(getApplicationContext()).addRequest(request);

@@ -104,7 +104,7 @@ public class CardCouponsActivity extends TitleBarActivity {
 
     private void loadCards() {
 
-        String url = ServerUrlHelper.buildCachedUrl("1000119");
+        String url = ServerUrlHelper.getServerUrl("1000119");
         HashMap<String, String> o = new HashMap<String, String>();
         BBObjectRequest request = new BBObjectRequest(url, o,
                 CardCouponsBean.class, new CardCouponsResponseListener(this));

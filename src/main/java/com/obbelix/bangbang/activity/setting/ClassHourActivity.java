@@ -114,12 +114,12 @@ public class ClassHourActivity extends TitleBarActivity implements
         introduceEntry = (FuctionEntryBar) findViewById(R.id.skin_class_hour_introduce);
         introduceEntry.setOnClickListener(this);
         introduceEntry.setLineMargin(
-                ToastUtil.dipToPx(getApplicationContext(), 16.0F), 0, 0, 0);
+                ToastUtil.dip2px(getApplicationContext(), 16.0F), 0, 0, 0);
         giftCardEntry = (FuctionEntryBar) findViewById(R.id.skin_class_hour_giftcard);
         giftCardEntry.setOnClickListener(this);
         giftCardEntry.setLineMargin(
-                ToastUtil.dipToPx(getApplicationContext(), 16.0F), 0, 0, 0);
-        if (!AppSettings.isIntroduceVisible()) {
+                ToastUtil.dip2px(getApplicationContext(), 16.0F), 0, 0, 0);
+        if (!AppSettings.isLiveAnswerDesc()) {
             introduceEntry.setVisibility(View.GONE);
             buyHourEntry.setBottomLineVisiable(View.VISIBLE);
         }
@@ -127,27 +127,27 @@ public class ClassHourActivity extends TitleBarActivity implements
     }
 
     final void refreshRemainingHours() {
-        int daySec = AppSettings.getRemainingDays();
+        int daySec = AppSettings.getRecordedIndex();
 
         // A nonzero day count takes priority; seconds then appear only as a secondary line when
         // positive.
         if (daySec != 0) {
             tipText.setText("剩余课时");
             valueText.setText(daySec + "天");
-            if (AppSettings.getRemainingSeconds() > 0) {
+            if (AppSettings.getRecordedIntOrZero() > 0) {
                 valueDetailText.setVisibility(View.VISIBLE);
                 // String concatenation keeps only the text of the SpannableString, so no size
                 // spans reach this view.
                 valueDetailText.setText("剩余课时数"
                         + this.formatDuration(
-                                AppSettings.getRemainingSeconds(), true));
+                                AppSettings.getRecordedIntOrZero(), true));
             } else {
                 valueDetailText.setVisibility(View.GONE);
             }
 
         } else {
             tipText.setText("剩余课时数");
-            SpannableString ss = this.formatDuration(AppSettings.getRemainingSeconds(),
+            SpannableString ss = this.formatDuration(AppSettings.getRecordedIntOrZero(),
                     false);
             valueText.setText(ss);
             valueDetailText.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class ClassHourActivity extends TitleBarActivity implements
     }
 
     private void loadDetail() {
-        String url = ServerUrlHelper.buildCachedUrl("1000105");
+        String url = ServerUrlHelper.getServerUrl("1000105");
         HashMap<String, String> o = new HashMap<String, String>();
         BBObjectRequest request = new BBObjectRequest(url, o,
                 ScoreAndSecBean.class, new ClassHourResponseListener(this));
@@ -173,7 +173,7 @@ public class ClassHourActivity extends TitleBarActivity implements
             // Request code 1, the same one the gift card screen uses.
             startActivityForResult(intent, 1);
         } else {
-            ToastUtil.showToastRes(getApplicationContext(),
+            ToastUtil.showToast(getApplicationContext(),
                     R.string.convert_centre_no_network_toast);
         }
     }

@@ -13,6 +13,6 @@ class ClearCacheListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         this.activity.showLoadingMessage("");
-        new ClearCacheTask(this).clearCache(new Void[0]);
+        new ClearCacheTask(this).executeCompat(new Void[0]);
     }
 }

@@ -47,6 +47,6 @@ class ClearCacheTask extends ExecutorAsyncTask<Void, Void, Boolean>
 		// not.
 		outer.activity.refreshCacheInfo();
 
-		outer.activity.dismissLoadingDialog();
+		outer.activity.dismissLoading();
 	}
 }

@@ -25,7 +25,7 @@ class CreditMallCallback implements com.android.volley.n.a<BBObject> {
     public void a(VolleyError volleyError) {
         if (!this.activity.hasBeenDestroyed()) {
             this.activity.dismissLoading();
-            ToastUtil.show((Context) this.activity, volleyError.getMessage());
+            ToastUtil.showToast((Context) this.activity, volleyError.getMessage());
         }
     }
 
@@ -36,7 +36,7 @@ class CreditMallCallback implements com.android.volley.n.a<BBObject> {
             if (bBObject != null) {
                 CreditMallUrl creditMallUrl = (CreditMallUrl) bBObject;
                 if (creditMallUrl == null || StringUtils.isEmpty(creditMallUrl.getUrl())) {
-                    ToastUtil.show(this.activity, R.string.convert_centre_no_network_toast);
+                    ToastUtil.showToast(this.activity, R.string.convert_centre_no_network_toast);
                 } else {
                     this.activity.pageUrl = creditMallUrl.getUrl();
                     if (StringUtils.isNotEmpty(this.activity.pageUrl)) {

@@ -22,6 +22,6 @@ class DeleteMessageListener implements DialogInterface.OnClickListener {
         Message message = (Message) this.activity.messages.get(this.position);
         MessageDao.getInstance().deleteMessage(message.getNoticeId());
         this.activity.reloadMessages();
-        ToastUtil.show(this.activity.getApplicationContext(), R.string.notice_deleted);
+        ToastUtil.showToast(this.activity.getApplicationContext(), R.string.notice_deleted);
     }
 }

@@ -65,8 +65,9 @@ class DownloadStatusReceiver extends BroadcastReceiver {
                         ToastUtil.showToast(activity, "当前网络不稳定，请重新试试");
                     }
 
+                    activity.downloadStopped = true;
                     if (activity.dialog != null) {
-                        activity.dialog.setCancelText("继续");
+                        activity.dialog.setCancelButtonText("继续");
                         activity.dialog.setCancelEnabled(true);
                         activity.dialog.setProgressVisible(false);
                     }

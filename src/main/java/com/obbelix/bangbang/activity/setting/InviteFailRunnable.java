@@ -13,6 +13,6 @@ class InviteFailRunnable implements Runnable {
     public void run() {
         this.activity.dismissLoading();
         this.activity.hotspotManager.stopHotspotAndRestoreWifi();
-        ToastUtil.show(this.activity.getBaseContext(), "");
+        ToastUtil.showToast(this.activity.getBaseContext(), "");
     }
 }

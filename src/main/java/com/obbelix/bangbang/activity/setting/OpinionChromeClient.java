@@ -15,7 +15,7 @@ class OpinionChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
-        ToastUtil.show(this.activity.getApplicationContext(), str2);
+        ToastUtil.showToast(this.activity.getApplicationContext(), str2);
         return true;
     }
 

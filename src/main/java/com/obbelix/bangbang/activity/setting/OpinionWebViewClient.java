@@ -22,20 +22,20 @@ class OpinionWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView webView, String str) {
         super.onPageFinished(webView, str);
-        this.activity.loadingView.setLoading(true);
+        this.activity.loadingView.stopLoading(true);
     }
 
     @Override
     public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         if (str.equalsIgnoreCase(ServerUrlHelper.getCachedHost() + "success.html")) {
-            ToastUtil.show(this.activity.getApplicationContext(), R.string.commit_suc, 1);
+            ToastUtil.showToast(this.activity.getApplicationContext(), R.string.commit_suc, 1);
             webView.stopLoading();
             webView.goBack();
             this.activity.finish();
         } else if (str.equalsIgnoreCase(ServerUrlHelper.getCachedHost() + "fail.html")) {
             webView.stopLoading();
             webView.goBack();
-            ToastUtil.show(this.activity.getApplicationContext(), R.string.commit_fail, 1);
+            ToastUtil.showToast(this.activity.getApplicationContext(), R.string.commit_fail, 1);
         } else {
             super.onPageStarted(webView, str, bitmap);
         }

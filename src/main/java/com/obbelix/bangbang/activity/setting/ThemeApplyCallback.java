@@ -31,7 +31,7 @@ class ThemeApplyCallback implements SkinManager.SessionListener
 	}
 
 	@Override
-	public void onApplySuccess()
+	public void onComplete()
 	{
 		// The theme id is saved to settings first, then the item is marked APPLYED and its button
 		// is replaced by the text label.
@@ -41,7 +41,7 @@ class ThemeApplyCallback implements SkinManager.SessionListener
 		textView.setVisibility(View.VISIBLE);
 		// Refreshes the status of every item so the item applied before is no longer shown as
 		// applied.
-		owner.activity.updateThemeStates(themeViews, true);
+		new ThemeListLoadTask(owner.activity, true).executeCompat(owner.activity.themes);
 		// The skin refresh is posted 100 ms later, only when a preview view exists.
 		if (null != owner.activity.previewView) {
 			owner.activity.previewView.postDelayed(new ThemeApplyRefresher(this), 100);
@@ -49,7 +49,7 @@ class ThemeApplyCallback implements SkinManager.SessionListener
 	}
 
 	@Override
-	public void onApplyFailed() {
+	public void onFail() {
 		ToastUtil.showToast(owner.activity.getApplicationContext(), theme.getName()+"皮肤设置失败");
 	}
 }

@@ -66,7 +66,7 @@ class ThemeClickListener implements View.OnClickListener
 			Map<String, String> maps = new HashMap<String, String>();
 			maps.put("v1", theme.getId());
 			EventLogger.logUserAction(activity.getApplicationContext(), "101150", maps);
-			String taskId = DownloadHandler.startDownload(theme.getDownloadUrl(), path);
+			String taskId = DownloadHandler.download(theme.getDownloadUrl(), path, true);
 			// The task id is kept so a later click can cancel this download.
 			theme.setTaskId(taskId);
 		} else if (Theme.ThemeStatus.DOWNLOADED.compareTo(theme.getStatus()) == 0) {

@@ -164,7 +164,7 @@ class ThemeDownloadReceiver extends BroadcastReceiver
 										// performClick runs the button's listener with status
 										// DOWNLOADED, and the return leaves the ring, mask and
 										// label untouched.
-										if (SkinManager.getInstance(activity.getApplicationContext()).getCurrentSkinId().equals(theme.getId())) {
+										if (SkinManager.getInstance(activity.getApplicationContext()).getCurrentSkin().equals(theme.getId())) {
 											button.performClick();
 											return;
 										}

@@ -60,12 +60,12 @@ public class UnBindQQActivity extends TitleBarActivity implements View.OnClickLi
         dialog = new ObbelixDialog(this, getResources().getString(R.string.convert_unbind_qq_title),
                 getResources().getString(R.string.convert_unbind_qq_message) + QQNumber + "\n30天内只能解绑1次", false);
         dialog.show();
-        dialog.setConfirmText(getResources().getString(R.string.exercise_home_class_confirm_ok));
-        dialog.setCancelText(getResources().getString(R.string.exercise_home_class_to_cancel));
+        dialog.setConfirmButtonText(getResources().getString(R.string.exercise_home_class_confirm_ok));
+        dialog.setCancelButtonText(getResources().getString(R.string.exercise_home_class_to_cancel));
         // The back key can't close it, so the user must answer through one of the two buttons.
         dialog.setCancelable(false);
-        dialog.setCancelListener(new UnBindQQDismissListener(this));
-        dialog.setConfirmListener(new UnBindQQConfirmListener(this));
+        dialog.setCancelButtonListener(new UnBindQQDismissListener(this));
+        dialog.setConfirmButtonListener(new UnBindQQConfirmListener(this));
     }
 
     /**
@@ -74,7 +74,7 @@ public class UnBindQQActivity extends TitleBarActivity implements View.OnClickLi
     final void requestUnbindQq() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("qq", "");
-        BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.buildCachedUrl("1000085"), params,
+        BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.getServerUrl("1000085"), params,
                 BBObject.class, new UnBindQQResponseCallback(this));
 
         ImageLoader.getInstance(getApplicationContext()).addRequest(request);

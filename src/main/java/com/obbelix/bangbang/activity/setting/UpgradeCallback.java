@@ -18,12 +18,12 @@ class UpgradeCallback implements com.android.volley.n.a<BBObject> {
 
     @Override
     public void a() {
-        ToastUtil.show(this.activity.getApplicationContext(), R.string.checking_new_version);
+        ToastUtil.showToast(this.activity.getApplicationContext(), R.string.checking_new_version);
     }
 
     @Override
     public void a(VolleyError volleyError) {
-        ToastUtil.show(this.activity.getApplicationContext(), volleyError.getMessage());
+        ToastUtil.showToast(this.activity.getApplicationContext(), volleyError.getMessage());
     }
 
     @Override
@@ -41,7 +41,7 @@ class UpgradeCallback implements com.android.volley.n.a<BBObject> {
                     }
                     return;
                 }
-                ToastUtil.show(this.activity.getApplicationContext(), R.string.no_update);
+                ToastUtil.showToast(this.activity.getApplicationContext(), R.string.no_update);
             }
         }
     }

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 
 import com.cmread.xueba.R;
@@ -143,7 +144,7 @@ public abstract class WebViewActivity extends ShareDialogActivity {
     }
 
     protected void fetchRedirectUrl(String redirectUrl) {
-        String url = ServerUrlHelper.buildCachedUrl("");
+        String url = ServerUrlHelper.getServerUrl("");
         HashMap<String, String> params = new HashMap<String, String>();
         if (StringUtils.isNotEmpty(redirectUrl)) {
             params.put("dbredirect", redirectUrl);
@@ -161,7 +162,7 @@ public abstract class WebViewActivity extends ShareDialogActivity {
                 return true;
             } else if (url.startsWith("obbelix://xuebajun?view=invite")) {
                 startActivity(new Intent(this, ContactInviteActivity.class));
-            } else if (url.startsWith("")) {
+            } else if (url.startsWith("") && !URLUtil.isNetworkUrl(url)) {
                 startActivity(new Intent(Intent.ACTION_DIAL, uri));
             } else if (url.startsWith("http://") || url.startsWith("https://")) {
                 String path = uri.getPath();
@@ -251,7 +252,7 @@ public abstract class WebViewActivity extends ShareDialogActivity {
             onRefresh();
             result = true;
         } else {
-            result = super.onKeyDown(keyCode, event);
+            result = super.onKeyUp(keyCode, event);
         }
         return result;
     }

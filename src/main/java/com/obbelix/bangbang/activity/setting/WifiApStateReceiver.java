@@ -35,7 +35,7 @@ class WifiApStateReceiver extends BroadcastReceiver {
                     return;
                 }
                 this.activity.dismissLoading();
-                ToastUtil.show(this.activity.getBaseContext(), "");
+                ToastUtil.showToast(this.activity.getBaseContext(), "");
             }
         }
     }

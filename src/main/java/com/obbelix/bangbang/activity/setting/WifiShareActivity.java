@@ -61,7 +61,7 @@ public class WifiShareActivity extends TitleBarActivity {
     }
 
     private void stopShare() {
-        if (shareManager != null) shareManager.stop();
+        if (shareManager != null) shareManager.shutdown();
     }
 
     @Override

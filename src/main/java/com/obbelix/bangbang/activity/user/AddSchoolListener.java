@@ -18,7 +18,7 @@ class AddSchoolListener implements com.android.volley.n.a<BBObject> {
      * Errors only show a toast, and the screen stays open for another try.
      */
     public void a(VolleyError volleyError) {
-        ToastUtil.show(activity.getApplicationContext(), volleyError.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), volleyError.getMessage());
     }
 
 
@@ -29,11 +29,11 @@ class AddSchoolListener implements com.android.volley.n.a<BBObject> {
     public void a(BBObject bbObject) {
         if (bbObject != null) {
             if (bbObject.isSuccess()) {
-                ToastUtil.show(activity.getApplicationContext(), activity.getResources().getString(R.string.tips_add_school_success));
+                ToastUtil.showToast(activity.getApplicationContext(), activity.getResources().getString(R.string.tips_add_school_success));
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             } else {
-                ToastUtil.show(activity.getApplicationContext(), bbObject.getMsg());
+                ToastUtil.showToast(activity.getApplicationContext(), bbObject.getMsg());
             }
         }
     }

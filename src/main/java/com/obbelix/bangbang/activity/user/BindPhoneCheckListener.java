@@ -25,11 +25,11 @@ class BindPhoneCheckListener implements com.android.volley.n.a<BBObject> {
                     activity.showPhoneStep();
                 } else {
                     activity.passwordVerified = false;
-                    ToastUtil.show(activity.getApplicationContext(), activity.getString(R.string.tips_password_erroe));
+                    ToastUtil.showToast(activity.getApplicationContext(), activity.getString(R.string.tips_password_erroe));
                 }
             } else {
                 activity.passwordVerified = false;
-                ToastUtil.show(activity.getApplicationContext(), response.getMsg());
+                ToastUtil.showToast(activity.getApplicationContext(), response.getMsg());
             }
         }
     }
@@ -37,7 +37,7 @@ class BindPhoneCheckListener implements com.android.volley.n.a<BBObject> {
     @Override
     public void a(final VolleyError error) {
         activity.passwordVerified = false;
-        ToastUtil.show(activity.getApplicationContext(), error.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), error.getMessage());
     }
 
     @Override

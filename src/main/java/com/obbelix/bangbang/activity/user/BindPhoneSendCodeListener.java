@@ -17,10 +17,10 @@ class BindPhoneSendCodeListener implements com.android.volley.n.a<BBObject> {
     public void a(final BBObject response) {
         if (response != null) {
             if (response.isSuccess()) {
-                ToastUtil.show(activity.getApplicationContext(), R.string.verify_num_sended);
+                ToastUtil.showToast(activity.getApplicationContext(), R.string.verify_num_sended);
                 activity.startCountdown();
             } else {
-                ToastUtil.show(activity.getApplicationContext(), response.getMsg());
+                ToastUtil.showToast(activity.getApplicationContext(), response.getMsg());
                 activity.setSendCodeEnabled(true);
             }
         }
@@ -28,7 +28,7 @@ class BindPhoneSendCodeListener implements com.android.volley.n.a<BBObject> {
 
     @Override
     public void a(final VolleyError error) {
-        ToastUtil.show(activity.getApplicationContext(), error.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), error.getMessage());
         activity.setSendCodeEnabled(true);
     }
 

@@ -25,20 +25,20 @@ class BindPhoneSubmitListener implements com.android.volley.n.a<BBObject> {
         }
         if (response != null) {
             if (response.isSuccess()) {
-                ToastUtil.show(activity.getApplicationContext(), R.string.bind_phone_success);
+                ToastUtil.showToast(activity.getApplicationContext(), R.string.bind_phone_success);
                 final Intent intent = new Intent();
                 intent.putExtra("new_bind_phone", bindPhone);
                 activity.setResult(-1, intent);
                 activity.finish();
             } else {
-                ToastUtil.show(activity.getApplicationContext(), response.getMsg());
+                ToastUtil.showToast(activity.getApplicationContext(), response.getMsg());
             }
         }
     }
 
     @Override
     public void a(final VolleyError error) {
-        ToastUtil.show(activity.getApplicationContext(), error.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), error.getMessage());
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();
         }

@@ -42,7 +42,7 @@ class ClassAddConfirmListener implements DialogInterface.OnClickListener {
             parent.activity.setResult(Activity.RESULT_OK, intent);
             parent.activity.finish();
         } else {
-            ToastUtil.show(parent.activity.getApplicationContext(), "");
+            ToastUtil.showToast(parent.activity.getApplicationContext(), "");
         }
     }
 }

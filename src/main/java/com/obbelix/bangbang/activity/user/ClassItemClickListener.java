@@ -32,10 +32,10 @@ class ClassItemClickListener implements AdapterView.OnItemClickListener {
             countEdit.setBackgroundDrawable(activity.inputBackground);
             countEdit.setPadding(left, top, right, bottom);
             countEdit.setTextColor(activity.textColor);
-            activity.dialog.setPositiveText("");
-            activity.dialog.setNegativeText("");
-            activity.dialog.setPositiveListener(new ClassAddCancelListener(this));
-            activity.dialog.setNegativeListener(new ClassAddConfirmListener(this, countEdit));
+            activity.dialog.setConfirmButtonText("");
+            activity.dialog.setCancelButtonText("");
+            activity.dialog.setConfirmButtonListener(new ClassAddCancelListener(this));
+            activity.dialog.setCancelButtonListener(new ClassAddConfirmListener(this, countEdit));
         } else {
             final ClassBean bean = activity.classList.get(position);
             final Intent intent = new Intent();
@@ -46,7 +46,7 @@ class ClassItemClickListener implements AdapterView.OnItemClickListener {
                 e.printStackTrace();
             }
             mateNum++;
-            intent.putExtra("class_mate_num", mateNum);
+            intent.putExtra("class_mate_num", String.valueOf(mateNum));
             intent.putExtra("class_name", bean.getName());
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();

@@ -107,7 +107,7 @@ public class LoginFragment extends UserBaseFragment implements View.OnClickListe
         if (loginMode == MODE_PASSWORD_LOGIN) {
             // 获取保存的用户名和密码
             String password = UserSession.getStoredSession();
-            String phone = UserSession.getUserName();
+            String phone = UserSession.getStoredToken();
             savedPassword = password;
 
             // 面板切换

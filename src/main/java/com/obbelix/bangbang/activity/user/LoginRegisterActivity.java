@@ -129,11 +129,11 @@ public class LoginRegisterActivity extends BaseActivity implements
 		dialog.show();
 		dialog.setCancelButtonVisible(true);
 		dialog.setAutoDismiss(false);
-		dialog.setCancelText(getString(R.string.tips_exit_cancel));
-		dialog.setConfirmText(getString(R.string.tips_exit_ok));
+		dialog.setCancelButtonText(getString(R.string.tips_exit_cancel));
+		dialog.setConfirmButtonText(getString(R.string.tips_exit_ok));
 		dialog.setCancelable(false);
-		dialog.setOnConfirmListener(new LoginExitConfirmListener(this));
-		dialog.setOnCancelListener(new LoginExitDismissListener(this));
+		dialog.setConfirmButtonListener(new LoginExitConfirmListener(this));
+		dialog.setCancelButtonListener(new LoginExitDismissListener(this));
 	}
 
 	protected FragmentTransaction beginAnimatedTransaction(
@@ -179,29 +179,29 @@ public class LoginRegisterActivity extends BaseActivity implements
 		if (currentProfile == null) {
 			currentProfile = new UserProfile();
 		}
-		currentProfile.setUserId(userProfile.getUserId());
+		currentProfile.setUid(userProfile.getUid());
 		currentProfile.setUserName(userProfile.getUserName());
 		currentProfile.setNickName(userProfile.getNickName());
-		currentProfile.setPhone(userProfile.getPhone());
+		currentProfile.setPhoneNo(userProfile.getPhoneNo());
 		currentProfile.setAvatar(userProfile.getAvatar());
-		currentProfile.setGradeId(userProfile.getGradeId());
+		currentProfile.setGrade(userProfile.getGrade());
 		currentProfile.setSchoolId(userProfile.getSchoolId());
-		currentProfile.setGender(userProfile.getGender());
+		currentProfile.setSex(userProfile.getSex());
 		currentProfile.setUserType(userProfile.getUserType());
 		currentProfile.setClassName(userProfile.getClassName());
 
 		currentProfile.setSignature(userProfile.getSignature());
 		currentProfile.setEmail(userProfile.getEmail());
 
-		currentProfile.setBirthday(userProfile.getBirthday());
+		currentProfile.setBirthDate(userProfile.getBirthDate());
 		currentProfile.setRegisterTime(userProfile.getRegisterTime());
-		UserSession.saveProfile(currentProfile);
+		UserSession.setCurrentProfile(currentProfile);
 		// 清空cookie
 		ImageLoader.getInstance(getApplicationContext()).clearCookies();
 		// 保存上次登陆时间
 		AppSettings.setLastLoginTime(System.currentTimeMillis());
-		AppSettings.setUserLevel(userProfile.getUserLevel());
-		AppSettings.setUserScore(userProfile.getUserScore());
+		AppSettings.recordInt2(userProfile.getSecNum());
+		AppSettings.recordInt(userProfile.getScoreNum());
 		/**
 		 * 插入登录事件
 		 */
@@ -238,7 +238,7 @@ public class LoginRegisterActivity extends BaseActivity implements
 			UploadImageTask clipTask = UploadTaskDao.getInstance().queryTask(externalFeed);
 			if(clipTask != null){
 				//新建任务
-				UploadImageTask uploadTask = UploadUtil.createUploadTask(clipTask.getImagePath(), UserSession.getUserId(), clipTask.getCategory(), ServerUrlHelper.buildCachedUrl("1000033"), clipTask.getDescription());
+				UploadImageTask uploadTask = UploadUtil.createUploadTask(clipTask.getTaskId(), UserSession.getUserId(), clipTask.getImagePath(), ServerUrlHelper.getServerUrl("1000033"), clipTask.getParams());
 				UploadTaskDao.getInstance().updateStatusForUser(externalFeed, uploadTask);
 			}
 
@@ -267,7 +267,7 @@ public class LoginRegisterActivity extends BaseActivity implements
 			if (resultCode == RESULT_OK) {
 				// Logs in again with the username and stored session currently held by
 				// UserSession.
-				onLogin(UserSession.getUserName(), UserSession.getStoredSession(), this.isNewUser);
+				onLogin(UserSession.getStoredToken(), UserSession.getStoredSession(), this.isNewUser);
 			}
 		}
 			break;
@@ -382,7 +382,7 @@ public class LoginRegisterActivity extends BaseActivity implements
 		ImageLoader imageLoader = ImageLoader
 				.getInstance(getApplicationContext());
 		BBObjectRequest request = new BBObjectRequest(
-				ServerUrlHelper.buildCachedUrl("1000010"),
+				ServerUrlHelper.getServerUrl("1000010"),
 				map, UserProfile.class, new LoginResponseListener(this,
 						username, password, isNewUser));
 		imageLoader.addRequest(request);

@@ -42,27 +42,27 @@ class LoginResponseListener implements com.android.volley.n.a<BBObject> {
                             activity.getString(R.string.tips_account_upgrade_dialog_title),
                             activity.getString(R.string.tips_account_upgrade_dialog_content), false);
                     activity.dialog.show();
-                    activity.dialog.setPositiveVisible(true);
-                    activity.dialog.setNegativeVisible(false);
-                    activity.dialog.setPositiveText(activity.getString(R.string.tips_account_upgrade_dialog_ok));
+                    activity.dialog.setConfirmButtonVisible(true);
+                    activity.dialog.setCancelButtonVisible(false);
+                    activity.dialog.setConfirmButtonText(activity.getString(R.string.tips_account_upgrade_dialog_ok));
                     activity.dialog
-                            .setNegativeText(activity.getString(R.string.tips_account_upgrade_dialog_cancel));
+                            .setCancelButtonText(activity.getString(R.string.tips_account_upgrade_dialog_cancel));
                     activity.dialog.setCancelable(false);
-                    activity.dialog.setNegativeListener(new AccountUpgradeCancelListener(this));
-                    activity.dialog.setPositiveListener(new AccountUpgradeConfirmListener(this));
+                    activity.dialog.setCancelButtonListener(new AccountUpgradeCancelListener(this));
+                    activity.dialog.setConfirmButtonListener(new AccountUpgradeConfirmListener(this));
                 } else {
                     activity.onLoginSuccess(profile, autoLogin);
                 }
 
             } else {
-                ToastUtil.show(activity.getApplicationContext(), response.getMsg());
+                ToastUtil.showToast(activity.getApplicationContext(), response.getMsg());
             }
         }
     }
 
     @Override
     public void a(final VolleyError error) {
-        ToastUtil.show(activity.getApplicationContext(), error.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), error.getMessage());
         activity.dismissLoading();
     }
 

@@ -54,7 +54,7 @@ public class PasswordEditActivity extends TitleBarActivity implements
 			ImageLoader imageLoader = ImageLoader
 					.getInstance(getApplicationContext());
 			BBObjectRequest request = new BBObjectRequest(
-					ServerUrlHelper.buildCachedUrl("1000017"), map, BBObject.class,
+					ServerUrlHelper.getServerUrl("1000017"), map, BBObject.class,
 					new PasswordUpdateListener(this, newPassword));
 
 			imageLoader.addRequest(request);
@@ -89,7 +89,7 @@ public class PasswordEditActivity extends TitleBarActivity implements
 		// LoginFragment clears this flag when the typed password differs from the stored session.
 		// While it is true and a stored session exists, the old password is prefilled and hidden.
 		// Otherwise the user must type it.
-		boolean flag = SharedPrefs.getBoolean("user_prefs",
+		boolean flag = SharedPrefs.getBoolean2("user_prefs",
 				"user_login_password_is_obbelix", false);
 		if (flag) {
 			String password = UserSession.getStoredSession();

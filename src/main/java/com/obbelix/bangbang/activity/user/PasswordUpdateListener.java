@@ -23,10 +23,10 @@ class PasswordUpdateListener implements com.android.volley.n.a<BBObject> {
             if (response.isSuccess()) {
                 UserSession.saveTicket(password);
                 SharedPrefs.putBoolean("user_prefs", "user_login_password_is_obbelix", false);
-                ToastUtil.show(activity.getApplicationContext(), R.string.password_update_success);
+                ToastUtil.showToast(activity.getApplicationContext(), R.string.password_update_success);
                 activity.finish();
             } else {
-                ToastUtil.show(activity.getApplicationContext(), response.getMsg());
+                ToastUtil.showToast(activity.getApplicationContext(), response.getMsg());
             }
         }
         activity.dismissLoading();
@@ -34,7 +34,7 @@ class PasswordUpdateListener implements com.android.volley.n.a<BBObject> {
 
     @Override
     public void a(final VolleyError error) {
-        ToastUtil.show(activity.getApplicationContext(), error.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), error.getMessage());
         activity.dismissLoading();
     }
 

@@ -15,7 +15,7 @@ class PhotoSourceListener implements DialogInterface.OnClickListener {
             if (status.equals(Environment.MEDIA_MOUNTED)) {
                 activity.takePhoto();
             } else {
-                ToastUtil.show(activity.getApplicationContext(), "没有发现存储卡,打开相机失败。");
+                ToastUtil.showToast(activity.getApplicationContext(), "没有发现存储卡,打开相机失败。");
             }
         } else {
             activity.pickPhoto();

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.cmread.xueba.R;
 import com.nineoldandroids.animation.ObjectAnimator;
-import com.obbelix.bangbang.activity.setting.SettingTermActivity;
+import com.obbelix.bangbang.activity.pay.UserProtocolActivity;
 import com.obbelix.bangbang.api.ServerUrlHelper;
 import com.obbelix.bangbang.common.AppSettings;
 import com.obbelix.bangbang.common.EventLogger;
@@ -112,13 +112,13 @@ public class RegisterFragment extends UserBaseFragment implements
 
     private boolean checkPassword(String password) {
         if (StringUtils.isBlank(password)) {
-            ToastUtil.showToast(getFragmentContext(), R.string.error_password_null);
+            ToastUtil.showToast(getAppContext(), R.string.error_password_null);
             rootView.findViewById(R.id.register_passord_layout).startAnimation(
                     shakeAnimation);
             return false;
         }
         if (!StringUtils.isValidPassword(password)) {
-            ToastUtil.showToast(getFragmentContext(),
+            ToastUtil.showToast(getAppContext(),
                     R.string.error_register_password);
             rootView.findViewById(R.id.register_passord_layout).startAnimation(
                     shakeAnimation);
@@ -132,7 +132,7 @@ public class RegisterFragment extends UserBaseFragment implements
             ToastUtil.showToast(getActivity(), R.string.error_invalid_phone_null);
             return false;
         }
-        if (!StringUtils.isValidPhone(phone)) {
+        if (!StringUtils.isMobilePhone(phone)) {
             ToastUtil.showToast(getActivity(), R.string.error_invalid_phone);
             return false;
         }
@@ -143,16 +143,16 @@ public class RegisterFragment extends UserBaseFragment implements
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("phoneNo", phone);
         param.put("token", ServerUrlHelper.buildPhoneRequest(phone));
-        String url = ServerUrlHelper.buildCachedUrl("1000009");
+        String url = ServerUrlHelper.getServerUrl("1000009");
         BBObjectRequest request = new BBObjectRequest(url, param,
                 BBObject.class, new RegisterSmsCodeListener(this, showCountDown, phone));
 
-        ImageLoader.getInstance(getFragmentContext()).addRequest(request);
+        ImageLoader.getInstance(getAppContext()).addRequest(request);
     }
 
     final void showVerifyStep() {
         // 显示验证码和密码输入
-        EventLogger.logUserAction(getFragmentContext(), "101394", null);
+        EventLogger.logUserAction(getAppContext(), "101394", null);
         verifyCodeSent = true;
         loginLink.setVisibility(View.GONE);
         phoneLayout.setVisibility(View.GONE);
@@ -182,13 +182,13 @@ public class RegisterFragment extends UserBaseFragment implements
         // Shown only when exit is not blocked. The dialog cannot be dismissed by back and has only
         // a cancel button.
         if (!isExitBlocked()) {
-            exitDialog = new ObbelixDialog(getActivity(), null, getString(R.string.tips_exit_hit), false);
-            exitDialog.show();
-            exitDialog.setCancelable(false);
-            exitDialog.setHasCancelButton(true);
-            exitDialog.setHasConfirmButton(false);
-            exitDialog.setConfirmListener(new RegisterExitConfirmListener(this));
-            exitDialog.setDismissListener(new RegisterExitDismissListener(this));
+            dialog = new ObbelixDialog(getActivity(), null, getString(R.string.tips_exit_hit), false);
+            dialog.show();
+            dialog.setCancelable(false);
+            dialog.setCancelButtonVisible(true);
+            dialog.setConfirmButtonVisible(false);
+            dialog.setConfirmButtonListener(new RegisterExitConfirmListener(this));
+            dialog.setCancelButtonListener(new RegisterExitDismissListener(this));
         }
     }
 
@@ -260,7 +260,7 @@ public class RegisterFragment extends UserBaseFragment implements
         if (!checkPassword(password))
             return;
 
-        BBLocation bbLoc = AppSettings.getLocation(getFragmentContext());
+        BBLocation bbLoc = AppSettings.getLocation(getAppContext());
 
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("veriCode", verifyCode);
@@ -273,9 +273,9 @@ public class RegisterFragment extends UserBaseFragment implements
         }
 
         BBObjectRequest request = new BBObjectRequest(
-                ServerUrlHelper.buildCachedUrl("1000013"),
+                ServerUrlHelper.getServerUrl("1000013"),
                 param, UserInfo.class, new RegisterSubmitListener(this, phone, password));
-        ImageLoader.getInstance(getFragmentContext()).addRequest(request);
+        ImageLoader.getInstance(getAppContext()).addRequest(request);
 
     }
 
@@ -295,7 +295,7 @@ public class RegisterFragment extends UserBaseFragment implements
                 // The checkbox starts checked in onCreateView, so this blocks only when the user
                 // has unticked it.
                 if (!protocolCheckBox.isChecked()) {
-                    ToastUtil.showToast(getFragmentContext(), "请勾选用户协议");
+                    ToastUtil.showToast(getAppContext(), "请勾选用户协议");
                     return;
                 }
                 if (!checkPhone(phone))
@@ -325,17 +325,17 @@ public class RegisterFragment extends UserBaseFragment implements
                 LoginRegisterActivity.setMode(LoginFragment.MODE_PASSWORD_LOGIN);
                 // Only a valid phone is carried over to the login screen. Anything else clears the
                 // pending phone, so an older value is not prefilled.
-                if (StringUtils.isValidPhone(phone)) {
+                if (StringUtils.isMobilePhone(phone)) {
                     LoginRegisterActivity.setPendingPhone(phone);
                 } else {
                     LoginRegisterActivity.setPendingPhone(null);
                 }
-                if (switchListener != null) {
-                    switchListener.onSwitch();
+                if (switchPageListener != null) {
+                    switchPageListener.onSwitchPage();
                 }
                 break;
             case R.id.user_procotol_text:
-                startActivity(new Intent(getActivity(), SettingTermActivity.class));
+                startActivity(new Intent(getActivity(), UserProtocolActivity.class));
             default:
                 break;
         }

@@ -19,14 +19,14 @@ class RegisterSmsCodeListener implements com.android.volley.n.a<BBObject> {
 
     @Override
     public void a(final BBObject response) {
-        if (fragment.isUiGone()) {
+        if (fragment.isActivityGone()) {
             return;
         }
 
-        fragment.hideProgress();
+        fragment.hideLoading();
         if (response != null) {
             if (response.isSuccess()) {
-                ToastUtil.show(fragment.getHostActivity(), R.string.verify_num_sended);
+                ToastUtil.showToast(fragment.getActivity(), R.string.verify_num_sended);
                 if (!clearInput) {
                     fragment.lastPhone = phoneNumber;
                     fragment.showVerifyStep();
@@ -37,27 +37,27 @@ class RegisterSmsCodeListener implements com.android.volley.n.a<BBObject> {
             } else if (response.getStatusCode() == 3) {
                 LoginRegisterActivity.setMode(LoginFragment.MODE_SMS_LOGIN);
                 LoginRegisterActivity.setPendingPhone(phoneNumber);
-                if (fragment.loginCallback != null) {
-                    fragment.loginCallback.onLoginRequired();
+                if (fragment.switchPageListener != null) {
+                    fragment.switchPageListener.onSwitchPage();
                 }
             } else {
-                ToastUtil.show(fragment.getHostActivity(), response.getMsg());
+                ToastUtil.showToast(fragment.getActivity(), response.getMsg());
             }
         }
     }
 
     @Override
     public void a(final VolleyError error) {
-        if (fragment.isUiGone()) {
+        if (fragment.isActivityGone()) {
             return;
         }
 
-        fragment.hideProgress();
-        ToastUtil.show(fragment.getHostActivity(), error.getMessage());
+        fragment.hideLoading();
+        ToastUtil.showToast(fragment.getActivity(), error.getMessage());
     }
 
     @Override
     public void a() {
-        fragment.showProgress();
+        fragment.showLoading();
     }
 }

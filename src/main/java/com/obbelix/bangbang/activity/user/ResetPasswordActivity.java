@@ -86,6 +86,13 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             view.setBackground(background);
     }
 
+    /**
+     * Lets PhoneInputWatcher reach the private setBackground.
+     */
+    static void setBackground(ResetPasswordActivity activity, View view, Drawable background) {
+        activity.setBackground(view, background);
+    }
+
     final void showVerifyStep() {
         verifyCodeSent = true;
         mascotImage.setImageResource(R.drawable.register_baozi_2);
@@ -123,7 +130,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             ToastUtil.showToast(this, R.string.error_invalid_phone_null);
             return false;
         }
-        if (!StringUtils.isValidPhone(phone)) {
+        if (!StringUtils.isMobilePhone(phone)) {
             ToastUtil.showToast(this, R.string.error_invalid_phone);
             return false;
         }
@@ -152,7 +159,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         param.put("veriCode", verifyCode);
         param.put("phoneNo", phone);
         param.put("password", AesCrypto.encryptSafely(password));
-        BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.buildCachedUrl("1000007"),
+        BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.getServerUrl("1000007"),
                 param, BBObject.class, new ResetPasswordListener(this));
 
         ImageLoader.getInstance(getApplicationContext()).addRequest(request);
@@ -208,7 +215,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("phoneNo", phone);
         param.put("token", ServerUrlHelper.buildPhoneRequest(phone));
-        BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.buildCachedUrl("1000008"),
+        BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.getServerUrl("1000008"),
                 param, BBObject.class, new VerifyCodeListener(this, showCountDown, phone));
         ImageLoader.getInstance(getApplicationContext()).addRequest(request);
     }
@@ -306,7 +313,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         // With a prefilled phone, the arrow has not been laid out yet. It is measured with
         // UNSPECIFIED specs to get its natural width. Duration 0 applies the shift at once; for
         // example, a 60 px arrow moves the field 30 px left.
-        if (StringUtils.hasText(phone)) {
+        if (StringUtils.isNotBlank(phone)) {
             int w = View.MeasureSpec.makeMeasureSpec(0,
                     View.MeasureSpec.UNSPECIFIED);
             int h = View.MeasureSpec.makeMeasureSpec(0,

@@ -26,7 +26,7 @@ class ResetPasswordListener implements com.android.volley.n.a<BBObject> {
 
     @Override
     public void a(VolleyError error) {
-        ToastUtil.show(activity.getApplicationContext(), error.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), error.getMessage());
         activity.dismissLoading();
     }
 
@@ -42,11 +42,11 @@ class ResetPasswordListener implements com.android.volley.n.a<BBObject> {
                         "user_login_password_is_obbelix", false);
                 UserSession.saveTicket(null);
 
-                ToastUtil.show(activity, "密码修改成功");
+                ToastUtil.showToast(activity, "密码修改成功");
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             } else {
-                ToastUtil.show(activity.getApplicationContext(),
+                ToastUtil.showToast(activity.getApplicationContext(),
                         bbObject.getMsg());
             }
         }

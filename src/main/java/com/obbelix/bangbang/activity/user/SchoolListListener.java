@@ -26,7 +26,7 @@ class SchoolListListener implements com.android.volley.n.a<BBObject> {
 
 
     public void a(VolleyError ve) {
-        ToastUtil.show(activity.getApplicationContext(), ve.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), ve.getMessage());
         activity.loadingView.stopLoading(true);
     }
 
@@ -72,7 +72,6 @@ class SchoolListListener implements com.android.volley.n.a<BBObject> {
                     Collections.sort(activity.primarySchools, activity.schoolComparator);
                     Collections.sort(activity.juniorSchools, activity.schoolComparator);
                     Collections.sort(activity.seniorSchools, activity.schoolComparator);
-                    activity.juniorSchools = activity.seniorSchools;
                     if (activity.schoolList.getSchools() != null) {
                         // New adapters are built on every non-empty response and wired to pager
                         // pages 0, 1 and 2 in primary, junior, senior order.
@@ -90,7 +89,7 @@ class SchoolListListener implements com.android.volley.n.a<BBObject> {
                 }
 
             } else {
-                ToastUtil.show(activity.getApplicationContext(), bbObject.getMsg());
+                ToastUtil.showToast(activity.getApplicationContext(), bbObject.getMsg());
             }
             // Reached after a server failure or a non-empty list; the empty-list path has already
             // returned.

@@ -20,7 +20,7 @@ class SearchSchoolListener implements com.android.volley.n.a<BBObject> {
     public void a(VolleyError ve) {
         activity.loadingView.stopLoading(true);
         activity.isSearching = false;
-        ToastUtil.show(activity.getApplicationContext(), ve.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), ve.getMessage());
     }
 
 
@@ -43,7 +43,7 @@ class SearchSchoolListener implements com.android.volley.n.a<BBObject> {
                     }
                 }
             } else {
-                ToastUtil.show(activity.getApplicationContext(), bbObject.getMsg());
+                ToastUtil.showToast(activity.getApplicationContext(), bbObject.getMsg());
             }
         }
     }

@@ -30,7 +30,7 @@ class UserProfileRefreshListener implements com.android.volley.n.a<BBObject> {
             if (response.isSuccess()) {
                 activity.populateViews();
             } else {
-                ToastUtil.show(activity.getApplicationContext(), response.getMsg());
+                ToastUtil.showToast(activity.getApplicationContext(), response.getMsg());
             }
         }
     }

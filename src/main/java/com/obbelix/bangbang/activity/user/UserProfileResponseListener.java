@@ -22,14 +22,14 @@ class UserProfileResponseListener implements com.android.volley.n.a<BBObject> {
                 UserSession.setCurrentProfile(profile);
                 UserProfileActivity.updateProfileView(activity, profile);
             } else {
-                ToastUtil.show(activity.getApplicationContext(), response.getMsg());
+                ToastUtil.showToast(activity.getApplicationContext(), response.getMsg());
             }
         }
     }
 
     @Override
     public void a(final VolleyError error) {
-        ToastUtil.show(activity.getApplicationContext(), error.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), error.getMessage());
     }
 
     @Override

@@ -75,14 +75,14 @@ class UserProfileSaveListener implements com.android.volley.n.a<BBObject> {
                     activity.getApplicationContext().startService(serviceIntent);
                 }
             } else {
-                ToastUtil.show(activity.getApplicationContext(), response.getMsg());
+                ToastUtil.showToast(activity.getApplicationContext(), response.getMsg());
             }
         }
     }
 
     @Override
     public void a(final VolleyError error) {
-        ToastUtil.show(activity.getApplicationContext(), error.getMessage());
+        ToastUtil.showToast(activity.getApplicationContext(), error.getMessage());
         final UserProfile profile = UserSession.getCurrentProfile();
         activity.hasPendingSave = false;
         UserProfileActivity.updateProfileView(activity, profile);

@@ -24,7 +24,7 @@ class VerifyCodeListener implements com.android.volley.n.a<BBObject> {
     @Override
     public void a(VolleyError error) {
         activity.dismissLoading();
-        ToastUtil.show(activity.getApplicationContext(),
+        ToastUtil.showToast(activity.getApplicationContext(),
                 error.getMessage());
     }
 
@@ -33,7 +33,7 @@ class VerifyCodeListener implements com.android.volley.n.a<BBObject> {
         activity.dismissLoading();
         if (bbObject != null) {
             if (bbObject.isSuccess()) {
-                ToastUtil.show(activity.getApplicationContext(),
+                ToastUtil.showToast(activity.getApplicationContext(),
                         R.string.verify_num_sended);
                 // A first send records the phone number and moves to the code step. A resend stays
                 // on that step and empties the old code entry.
@@ -46,7 +46,7 @@ class VerifyCodeListener implements com.android.volley.n.a<BBObject> {
                 // The countdown restarts after every successful send, first or resend.
                 activity.startCountdown();
             } else {
-                ToastUtil.show(activity.getApplicationContext(),
+                ToastUtil.showToast(activity.getApplicationContext(),
                         bbObject.getMsg());
             }
         }

@@ -171,6 +171,7 @@ public class RtcSession extends BaseAudioLive implements ObbelixRtcManager.Event
 	@Override
 	public void prepare() {
 		rtcManager = ObbelixRtcManager.create(BangbangApplication.getBangbangApp());
+		rtcManager.setListener(this);
 	}
 
 

@@ -1,7 +1,7 @@
 package com.obbelix.bangbang.live.model;
 
 /**
- * Declares no accessors; its private fields can be read only by reflection.
+ * The end-of-session result; the answer time and the points earned are shown to the user.
  */
 public class EndLiveModel extends BaseModel {
 
@@ -11,4 +11,12 @@ public class EndLiveModel extends BaseModel {
     private float fee;
     private int score;
     private String orderNo;
+
+    public int getExplainTime() {
+        return explainTime;
+    }
+
+    public int getScore() {
+        return score;
+    }
 }

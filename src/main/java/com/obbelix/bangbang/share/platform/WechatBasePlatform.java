@@ -123,7 +123,7 @@ public class WechatBasePlatform extends SharePlatform {
             } else if (StringUtils.isNotEmpty(content.getContent())) {
                 File file = new File(content.getContent());
                 if (!file.exists()) {
-                    ToastUtil.show(context,"" + content.getContent());
+                    ToastUtil.showToast(context,"" + content.getContent());
                     shareWebpage(null);
                 } else {
                     Bitmap shareImage = BitmapFactory.decodeFile(content.getContent());
@@ -132,7 +132,7 @@ public class WechatBasePlatform extends SharePlatform {
             }
         } else {
             if (callback.getParams() != null) {
-                callback.getParams().onError(callback.getPlatform(), -1, new WechatClientNotExistException());
+                callback.getParams().onShareError(callback.getPlatform(), -1, new WechatClientNotExistException());
             }
         }
     }

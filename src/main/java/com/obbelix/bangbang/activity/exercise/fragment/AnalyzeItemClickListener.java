@@ -20,7 +20,7 @@ class AnalyzeItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Rapid repeat clicks are ignored.
-        if (!ToastUtil.isFastClick()) {
+        if (!ToastUtil.isFastDoubleClick()) {
             // Collects the question if it is not collected yet. Otherwise it opens the saved entry
             // by the favId stored locally for this aid.
             if (!fragment.isCollected(bean.getAid())) {

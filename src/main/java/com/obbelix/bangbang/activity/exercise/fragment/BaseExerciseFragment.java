@@ -128,7 +128,7 @@ public abstract class BaseExerciseFragment extends BaseFragment
         params.put("aid", data.getAid());
         params.put("subjectId", String.valueOf(questIndex));
 
-        BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.buildCachedUrl("1000080"), params,
+        BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.getServerUrl("1000080"), params,
                                                       FeedCollect.class,
                                                       new CollectResponseListener(BaseExerciseFragment.this, collectView, data, questIndex));
         // The request is queued. The result arrives later in CollectResponseListener, which is
@@ -145,7 +145,7 @@ public abstract class BaseExerciseFragment extends BaseFragment
         {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("favId", aid);
-            BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.buildCachedUrl("1000043"), map, FeedDetail.class,
+            BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.getServerUrl("1000043"), map, FeedDetail.class,
                                                           new CollectRequestListener(this, collectView, aid));
             ImageLoader.getInstance(getAppContext()).addRequest(request);
         }
@@ -217,11 +217,11 @@ public abstract class BaseExerciseFragment extends BaseFragment
                     }
                     else if ("option_head_bg_drawable".equals(name))
                     {
-                        optionHeadBgDrawable = session.getDrawable(value);
+                        optionHeadBgDrawable = session.getConstantState(value);
                     }
                     else if ("option_container_drawable".equals(name))
                     {
-                        optionContainerDrawable = session.getDrawable(value);
+                        optionContainerDrawable = session.getConstantState(value);
                     }
                     else if ("quest_container_color".equals(name))
                     {
@@ -229,39 +229,39 @@ public abstract class BaseExerciseFragment extends BaseFragment
                     }
                     else if ("arrow_up_drawable".equals(name))
                     {
-                        arrowUpDrawable = session.getDrawable(value);
+                        arrowUpDrawable = session.getConstantState(value);
                     }
                     else if ("arrow_down_drawable".equals(name))
                     {
-                        arrowDownDrawable = session.getDrawable(value);
+                        arrowDownDrawable = session.getConstantState(value);
                     }
                     else if ("fading_up_drawable".equals(name))
                     {
-                        fadingUpDrawable = session.getDrawable(value);
+                        fadingUpDrawable = session.getConstantState(value);
                     }
                     else if ("fading_down_drawable".equals(name))
                     {
-                        fadingDownDrawable = session.getDrawable(value);
+                        fadingDownDrawable = session.getConstantState(value);
                     }
                     else if ("right_icon_bg_drawable".equals(name))
                     {
-                        rightIconBgDrawable = session.getDrawable(value);
+                        rightIconBgDrawable = session.getConstantState(value);
                     }
                     else if ("right_container_bg_drawable".equals(name))
                     {
-                        rightContainerBgDrawable = session.getDrawable(value);
+                        rightContainerBgDrawable = session.getConstantState(value);
                     }
                     else if ("wrong_icon_bg_drawable".equals(name))
                     {
-                        wrongIconBgDrawable = session.getDrawable(value);
+                        wrongIconBgDrawable = session.getConstantState(value);
                     }
                     else if ("wrong_container_bg_drawable".equals(name))
                     {
-                        wrongContainerBgDrawable = session.getDrawable(value);
+                        wrongContainerBgDrawable = session.getConstantState(value);
                     }
                     else if ("collect_layout_bg".equals(name))
                     {
-                        collectLayoutBg = session.getDrawable(value);
+                        collectLayoutBg = session.getConstantState(value);
                     }
                     else if ("collect_tv_color".equals(name))
                     {

@@ -133,7 +133,7 @@ public class ClozeAnalyzeFragment extends BaseExerciseFragment implements OnComm
             
 			// The title takes the collect tag color when the user's choice matches the correct
 			// index, and the wrong tag color otherwise.
-			if (questBean.getUserIndex() == questBean.getCorrectIndex())
+			if (questBean.getUserAnswerIndex() == questBean.getCorrectAnswerIdx())
             {
                 titleView.setTextColor(this.collectQuestTagColor);
             }
@@ -153,8 +153,8 @@ public class ClozeAnalyzeFragment extends BaseExerciseFragment implements OnComm
 			}
 
 			AnswerListView answerList = (AnswerListView) pageView.findViewById(R.id.answer_list);
-			AnswerOptionAdapter adapter = new AnswerOptionAdapter(getAppContext(), questBean.getAnswers(), this.questBean.getDomain(), questBean.getUserIndex(),
-			        questBean.getCorrectIndex(), false);
+			AnswerOptionAdapter adapter = new AnswerOptionAdapter(getAppContext(), questBean.getAnswerList(), this.questBean.getDomain(), questBean.getUserAnswerIndex(),
+			        questBean.getCorrectAnswerIdx(), false);
 			// Skin values are read when the page is bound. Pages bound before a later refreshData
 			// keep the older values.
 			adapter.headDrawable = this.optionHeadBgDrawable;
@@ -186,13 +186,13 @@ public class ClozeAnalyzeFragment extends BaseExerciseFragment implements OnComm
 		{
 			json.append("[");
 			ArticleQuestBean questBean = articleQuests.get(i);
-			List<AnswerBean> answers = questBean.getAnswers();
-			if (answers != null && answers.size() > questBean.getUserIndex())
+			List<AnswerBean> answers = questBean.getAnswerList();
+			if (answers != null && answers.size() > questBean.getUserAnswerIndex())
 			{
 				AnswerBean answer = null;
-				if (questBean.getUserIndex() != -1)
+				if (questBean.getUserAnswerIndex() != -1)
 				{
-					answer = answers.get(questBean.getUserIndex());
+					answer = answers.get(questBean.getUserAnswerIndex());
 				}
 				if (answer != null)
 				{
@@ -207,7 +207,7 @@ public class ClozeAnalyzeFragment extends BaseExerciseFragment implements OnComm
 				}
 			}
 			json.append(",");
-			if (questBean.getUserIndex() == questBean.getCorrectIndex())
+			if (questBean.getUserAnswerIndex() == questBean.getCorrectAnswerIdx())
 			{
 				json.append("1");
 			}
@@ -445,7 +445,7 @@ public class ClozeAnalyzeFragment extends BaseExerciseFragment implements OnComm
 		if (isCollected(questBean.getAid()))
 		{
 			collectContainer.setEnabled(true);
-			collectIcon.setCollected(false);
+			collectIcon.setStarred(true);
 		}
 		else
 		{
@@ -486,7 +486,7 @@ public class ClozeAnalyzeFragment extends BaseExerciseFragment implements OnComm
 		{
 			for (int i = 0; i < articleQuests.size(); ++i)
 			{
-				if (articleQuests.get(i).getUserIndex() != -1)
+				if (articleQuests.get(i).getUserAnswerIndex() != -1)
 				{
 					count++;
 				}

@@ -15,7 +15,7 @@ class ClozeItemClickListener implements AnswerListView.OnItemClickListener {
     }
 
     public void onItemClick(AnswerListView l, View narrowView, int wrongIndex) {
-        AnswerBean defaultBean = (AnswerBean) ((ArticleQuestBean) fragment.articleQuests.get(fragment.passInfo.questIndex)).getAnswers().get(wrongIndex);
+        AnswerBean defaultBean = (AnswerBean) ((ArticleQuestBean) fragment.articleQuests.get(fragment.passInfo.questIndex)).getAnswerList().get(wrongIndex);
         int count = l.getChildCount();
         for (int i = 0; i < count; i++) {
             OptionContainer oc = (OptionContainer) l.getChildAt(i);

@@ -8,6 +8,6 @@ class ClozeSlideRunnable implements Runnable {
     }
 
     public void run() {
-        this.fragment.contentView.executeJs(String.format("window.obbelix.slide(%d)", new Object[]{Integer.valueOf(this.fragment.viewPager.getCurrentItem() + 1)}));
+        this.fragment.contentView.runScript(String.format("window.obbelix.slide(%d)", new Object[]{Integer.valueOf(this.fragment.viewPager.getCurrentItem() + 1)}));
     }
 }

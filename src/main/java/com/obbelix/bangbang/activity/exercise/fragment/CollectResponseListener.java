@@ -52,7 +52,7 @@ class CollectResponseListener implements com.android.volley.n.a<BBObject> {
                 fragment.exerciseId = feed.getFavId();
                 StarView starView = (StarView) view
                         .findViewById(R.id.collect_status_icon);
-                starView.setChecked(true);
+                starView.setStarred(true);
                 feed.setAid(bean.getAid());
                 // The subject field and the broadcast extra both carry the index passed to the
                 // constructor.

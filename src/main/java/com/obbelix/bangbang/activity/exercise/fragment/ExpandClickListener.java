@@ -21,9 +21,9 @@ class ExpandClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // When canToggle returns false, nothing changes. Otherwise the label follows isExpanded as
-        // read after canToggle.
-        if (fragment.expandState.canToggle()) {
+        // When toggle returns false, nothing changes. Otherwise the label follows isExpanded as
+        // read after toggle.
+        if (fragment.expandState.toggle()) {
             if (fragment.expandState.isExpanded()) {
                 label.setText("收起");
             } else {

@@ -38,7 +38,7 @@ class LiveConfigResponseListener implements com.android.volley.n.a<BBObject> {
             if (fragment.liveConfig.isSuccess()) {
                 AppSettings.recordInt(fragment.liveConfig.getScore());
                 // Stores balance plus the monthly limit; for example 30 and 60 store 90.
-                AppSettings.setExternalFeed(fragment.liveConfig.getBalance() + fragment.liveConfig.getMonthTimeLimit());
+                AppSettings.recordInt2(fragment.liveConfig.getBalance() + fragment.liveConfig.getMonthTimeLimit());
                 // A first order opens the introduction screen instead. Its result comes back with
                 // request code 1005.
                 if (fragment.liveConfig.isFirstOrder()) {

@@ -110,7 +110,7 @@ public class SingleChoiceFragment extends BaseExerciseFragment {
     @Override
     public boolean isComplete() {
         if (listener != null) {
-            listener.onExerciseComplete(passInfo);
+            listener.onPassInfoLoaded(passInfo);
         }
         return true;
     }
@@ -163,7 +163,7 @@ public class SingleChoiceFragment extends BaseExerciseFragment {
         // as "95".
         params.put("costTime", String.valueOf((SystemClock.elapsedRealtime() - passInfo.beginTime) / 1000));
         params.put("answerList", jsonArray.toString());
-        BBObjectRequest req = new BBObjectRequest(ServerUrlHelper.buildCachedUrl("1000079"),
+        BBObjectRequest req = new BBObjectRequest(ServerUrlHelper.getServerUrl("1000079"),
                 params, BBObject.class, new SingleChoiceRequestListener(this));
         ImageLoader.getDefault().addRequest(req);
     }
@@ -212,7 +212,7 @@ public class SingleChoiceFragment extends BaseExerciseFragment {
         }
         final QuestBean questBean = questBeans.get(index);
         final CommHtmlView htmlView = (CommHtmlView) view.findViewById(R.id.skin_quest_view);
-        htmlView.setHtmlContent(questBean.getQuestion(), questBean.getDomain());
+        htmlView.loadHtml(questBean.getQuestion(), questBean.getDomain());
         // Size changes are reported only while interactive is set. Otherwise the listener is
         // cleared.
         if (interactive) {

@@ -12,6 +12,6 @@ class SingleChoiceSelectRunnable implements Runnable {
     }
 
     public void run() {
-        listener.fragment.selectAnswer(bean);
+        SingleChoiceFragment.chooseAnswer(listener.fragment, bean);
     }
 }

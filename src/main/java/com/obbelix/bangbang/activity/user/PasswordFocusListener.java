@@ -1,0 +1,21 @@
+package com.obbelix.bangbang.activity.user;
+
+import android.view.View;
+
+import com.cmread.xueba.R;
+
+class PasswordFocusListener implements View.OnFocusChangeListener {
+
+    final ResetPasswordActivity activity;
+
+    PasswordFocusListener(final ResetPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(final View v, final boolean hasFocus) {
+        if (hasFocus) {
+            activity.mascotImage.setImageResource(R.drawable.register_baozi_2);
+        }
+    }
+}
