@@ -190,7 +190,7 @@ public class CoverActivity extends BaseActivity implements SkinManager.SkinLoadL
     private void requestHostConfig() {
         final String url = ServerUrlHelper.getServerKey();
         final String host = Uri.parse(url).getHost();
-        StringBuffer sb = new StringBuffer("http://140.205.143.143/d");
+        StringBuffer sb = new StringBuffer("http://" + AppSettings.getHttpDnsResolver("140.205.143.143") + "/d");
         sb.append("?")
                 .append("host")
                 .append("=")

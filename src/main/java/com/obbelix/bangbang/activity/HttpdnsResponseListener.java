@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Answer of the HTTP-DNS server for the app server's host. The server url with the host replaced
  * by the first address answered becomes the cached host, and is stored for the next start. Without
- * an address the plain server url is used.
+ * an address the host in use stays.
  */
 class HttpdnsResponseListener implements com.android.volley.n.a<BBObject> {
 
@@ -33,7 +33,6 @@ class HttpdnsResponseListener implements com.android.volley.n.a<BBObject> {
 
     @Override
     public void a(VolleyError volleyError) {
-        useServer(null);
     }
 
     @Override
@@ -45,7 +44,9 @@ class HttpdnsResponseListener implements com.android.volley.n.a<BBObject> {
                 server = url.replace(host, ips.get(0));
             }
         }
-        useServer(server);
+        if (server != null) {
+            useServer(server);
+        }
     }
 
     private void useServer(String server) {

@@ -481,6 +481,13 @@ public class AppSettings {
     }
 
     /**
+     * HTTP-DNS 解析服务的地址，未设置时为给定的默认地址
+     */
+    public static String getHttpDnsResolver(String defaultAddress) {
+        return SharedPrefs.getString2("setting", "http_dns_resolver", defaultAddress);
+    }
+
+    /**
      * 获取httpDns
      */
     public static String getHttpDnsServer() {
