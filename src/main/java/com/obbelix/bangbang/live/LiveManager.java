@@ -717,7 +717,7 @@ public class LiveManager implements BaseAudioLive.Listener, LiveMediaControl.Not
             disconnectTime = TimeUtils.currentServerTime();
             setStatus(this, LiveStatus.DISCONNECT);
         }
-        showStatusText(this, context.getString(R.string.live_network_reconnecting), false);
+        showToast(this, context.getString(R.string.live_network_reconnecting), false);
         AsyncExecutor.execute3(new MediaControlChecker(this));
         timerHandler.sendEmptyMessageDelayed(200003, 3000);
     }

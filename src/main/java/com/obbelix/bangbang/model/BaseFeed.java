@@ -42,6 +42,10 @@ public abstract class BaseFeed extends BBObject {
         this.userId = userId;
     }
 
+    public String getSubject() {
+        return subject;
+    }
+
     public abstract String getImageUrl();
 
     public abstract String getStatsText();

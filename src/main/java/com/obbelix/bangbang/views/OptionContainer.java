@@ -11,7 +11,7 @@ import com.cmread.xueba.R;
 
 /**
  * 选择题的一个选项：选项字母（skin_option_name）、选项内容（skin_option_content）和底部分隔线
- * （skin_option_list_line）。选中时文字换成选中颜色，字母背景随选中状态变化。
+ * （skin_option_list_line）。选中时字母换成选中颜色，字母背景随选中状态变化；内容的颜色由列表的adapter给。
  * Clicks are passed on through OptionContainerClickListener, which drops rapid repeats.
  */
 public class OptionContainer extends LinearLayout {
@@ -64,9 +64,5 @@ public class OptionContainer extends LinearLayout {
     private void applyTextColor() {
         int color = isSelected() ? pressedTextColor : defaultTextColor;
         ((TextView) findViewById(R.id.skin_option_name)).setTextColor(color);
-        View content = findViewById(R.id.skin_option_content);
-        if (content instanceof TextView) {
-            ((TextView) content).setTextColor(color);
-        }
     }
 }

@@ -224,6 +224,8 @@ public class ClipsListFragment extends BaseFragment implements AdapterView.OnIte
         ShareModel model = new ShareModel();
         model.setTitle(holder.title.getText().toString());
         model.setContent(holder.content.getText().toString());
+        // 全部渠道
+        model.setChannel(0x3F);
         hideActionMenu();
         getHostActivity().showShareDialog(model);
     }

@@ -311,6 +311,8 @@ public class EssayDetailActivity extends ShareDialogActivity {
 					ShareModel model = new ShareModel();
 					model.setTitle(essayTitle);
 					model.setContent(paragraphAdapter.getItem(index).toString());
+					// 全部渠道
+					model.setChannel(0x3F);
 					dismissShareDialog();
 					shareDialog = new BottomShareDialog(this, model);
 					shareDialog.show();

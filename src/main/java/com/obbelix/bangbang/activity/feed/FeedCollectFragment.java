@@ -82,6 +82,6 @@ public class FeedCollectFragment extends BaseFragment {
      * 读出这个学科的收藏
      */
     void refreshCount(int subject) {
-        new CollectLoadTask(this, subject).executeCompat();
+        new CollectLoadTask(this, subject).executeCompat(new Integer[0]);
     }
 }

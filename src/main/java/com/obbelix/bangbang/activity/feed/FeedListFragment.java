@@ -92,7 +92,7 @@ public class FeedListFragment extends BaseFeedListFragment implements
      * 重新读第一页
      */
     void reloadFeeds() {
-        new FeedListLoader(this).executeCompat();
+        new FeedListLoader(this).executeCompat(new Void[0]);
     }
 
     /**
@@ -100,7 +100,7 @@ public class FeedListFragment extends BaseFeedListFragment implements
      */
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        new FeedListMoreLoader(this).executeCompat();
+        new FeedListMoreLoader(this).executeCompat(new Void[0]);
     }
 
     /**

@@ -377,7 +377,7 @@ public class FeedSearchActivity extends ShareDialogActivity implements WrapFeedS
         if (currentFeed != null) {
             collect.setImg(currentFeed.getImageUrl());
             collect.setDomain(currentFeed.getDomain());
-            collect.setSubject(String.valueOf(currentFeed.getSubjectId()));
+            collect.setSubject(currentFeed.getSubject());
         }
         FeedCollectDao.getInstance().insert(collect);
         Intent intent = new Intent("com.obbelix.bangbang.broadcast.feed_collect_changed");

@@ -112,6 +112,8 @@ public class ClozeFragment extends BaseExerciseFragment implements OnCommHtmlVie
 		        questBean.getDomain(), quest.getUserAnswerIndex(), false);
 		adapter.headDrawable = optionHeadBgDrawable;
 		adapter.defaultTextColor = optionHeadDefaultColor;
+		// the option words are plain text here, in the colour of an unselected option
+		adapter.contentTextColor = optionHeadDefaultColor;
 		adapter.pressedTextColor = optionHeadSelectedColor;
 		adapter.headBackgroundDrawable = optionContainerDrawable;
 		adapter.lineColor = optionHeadLineColor;
