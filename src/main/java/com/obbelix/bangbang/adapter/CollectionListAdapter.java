@@ -43,7 +43,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 我的收藏：收藏按月分组，组头浮在列表顶部。点一条打开详情，长按弹出菜单：删除、标为重点
@@ -77,6 +76,16 @@ public class CollectionListAdapter extends BaseExpandableListAdapter implements
     int lastVisible;
     boolean scrolling;
 
+    /**
+     * createTime is in seconds.
+     */
+    private static final TimeGroups<FeedCollect> BY_TIME = new TimeGroups<FeedCollect>() {
+        @Override
+        protected long timeOf(FeedCollect collect) {
+            return collect.getCreateTime() * 1000L;
+        }
+    };
+
     private View.OnClickListener itemClickListener = new CollectionDetailClickListener(this);
     private View.OnLongClickListener itemLongClickListener = new CollectionLongClickListener(this);
 
@@ -90,21 +99,12 @@ public class CollectionListAdapter extends BaseExpandableListAdapter implements
     }
 
     /**
-     * Splits the collects, newest first, into runs of the same month. createTime is in seconds.
+     * Splits the collects, newest first, into runs of the same month.
      */
     private void buildMonthGroups() {
         collectList.clear();
-        CollectItemByMonth group = null;
-        for (FeedCollect collect : collects) {
-            long time = collect.getCreateTime() * 1000L;
-            Calendar calendar = Calendar.getInstance(Locale.CHINA);
-            calendar.setTimeInMillis(time);
-            int month = calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH);
-            if (group == null || group.month != month) {
-                group = new CollectItemByMonth(month, time);
-                collectList.add(group);
-            }
-            group.collectList.add(collect);
+        for (List<FeedCollect> month : BY_TIME.split(collects, Calendar.MONTH)) {
+            collectList.add(new CollectItemByMonth(BY_TIME.timeOf(month.get(0)), month));
         }
         synchronized (imageUrls) {
             imageUrls.clear();
@@ -258,16 +258,7 @@ public class CollectionListAdapter extends BaseExpandableListAdapter implements
 
     @Override
     public int getChildItemType(int groupPosition, int childPosition) {
-        if (groupPosition == -1 || collectList.size() == 0) {
-            return 0;
-        }
-        if (childPosition >= 0 && childPosition == getChildrenCount(groupPosition) - 1) {
-            return 2;
-        }
-        if (childPosition == -1 && !listView.isGroupExpanded(groupPosition)) {
-            return 0;
-        }
-        return 1;
+        return listView.childItemType(this, groupPosition, childPosition);
     }
 
     @Override
@@ -400,13 +391,12 @@ public class CollectionListAdapter extends BaseExpandableListAdapter implements
      */
     public static class CollectItemByMonth implements Serializable {
         private static final long serialVersionUID = -4380475290271932416L;
-        private final int month;
         private final long createTime;
-        private final List<FeedCollect> collectList = new ArrayList<FeedCollect>();
+        private final List<FeedCollect> collectList;
 
-        CollectItemByMonth(int month, long createTime) {
-            this.month = month;
+        CollectItemByMonth(long createTime, List<FeedCollect> collectList) {
             this.createTime = createTime;
+            this.collectList = collectList;
         }
 
         public long getCreateTime() {

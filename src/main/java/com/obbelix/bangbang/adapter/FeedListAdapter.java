@@ -61,27 +61,21 @@ public class FeedListAdapter extends BaseExpandableListAdapter implements
     /**
      * createTime is in seconds.
      */
-    private static long timeOf(Feed feed) {
-        try {
-            return Long.parseLong(feed.getTime()) * 1000L;
-        } catch (Exception e) {
-            return 0;
+    private static final TimeGroups<Feed> BY_TIME = new TimeGroups<Feed>() {
+        @Override
+        protected long timeOf(Feed feed) {
+            try {
+                return Long.parseLong(feed.getTime()) * 1000L;
+            } catch (Exception e) {
+                return 0;
+            }
         }
-    }
+    };
 
     private void groupByDay() {
         dayGroups.clear();
-        DayGroup group = null;
-        for (Feed feed : feeds) {
-            long time = timeOf(feed);
-            Calendar c = Calendar.getInstance(Locale.CHINA);
-            c.setTimeInMillis(time);
-            int day = c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR);
-            if (group == null || group.day != day) {
-                group = new DayGroup(day, time);
-                dayGroups.add(group);
-            }
-            group.feeds.add(feed);
+        for (List<Feed> day : BY_TIME.split(feeds, Calendar.DAY_OF_YEAR)) {
+            dayGroups.add(new DayGroup(BY_TIME.timeOf(day.get(0)), day));
         }
     }
 
@@ -115,16 +109,7 @@ public class FeedListAdapter extends BaseExpandableListAdapter implements
 
     @Override
     public int getChildItemType(int groupPosition, int childPosition) {
-        if (groupPosition == -1 || dayGroups.size() == 0) {
-            return 0;
-        }
-        if (childPosition >= 0 && childPosition == getChildrenCount(groupPosition) - 1) {
-            return 2;
-        }
-        if (childPosition == -1 && !listView.isGroupExpanded(groupPosition)) {
-            return 0;
-        }
-        return 1;
+        return listView.childItemType(this, groupPosition, childPosition);
     }
 
     @Override
@@ -233,7 +218,7 @@ public class FeedListAdapter extends BaseExpandableListAdapter implements
             holder.subjectText.setTextColor(activity.getResources().getColor(feed.getSubjectId()));
         }
         holder.statsText.setText(feed.getStatsText());
-        holder.timeText.setText(TimeUtils.formatDateTime(activity, timeOf(feed)));
+        holder.timeText.setText(TimeUtils.formatDateTime(activity, BY_TIME.timeOf(feed)));
 
         String image = feed.getImageUrl();
         if (StringUtils.isEmpty(image)) {
@@ -277,16 +262,15 @@ public class FeedListAdapter extends BaseExpandableListAdapter implements
     }
 
     static class DayGroup {
-        final int day;
         /**
          * The time of the group's first (newest) feed, in milliseconds.
          */
         final long time;
-        final List<Feed> feeds = new ArrayList<Feed>();
+        final List<Feed> feeds;
 
-        DayGroup(int day, long time) {
-            this.day = day;
+        DayGroup(long time, List<Feed> feeds) {
             this.time = time;
+            this.feeds = feeds;
         }
     }
 

@@ -108,6 +108,23 @@ public class FlowExpandableListView extends ExpandableListView implements AbsLis
         configureHeaderView();
     }
 
+    /**
+     * FlowAdapterCallback.getChildItemType for an adapter of this list: no header without groups
+     * or on a collapsed group's own row, pushed up on a group's last child, else at the top.
+     */
+    public int childItemType(ExpandableListAdapter adapter, int groupPosition, int childPosition) {
+        if (groupPosition == -1 || adapter.getGroupCount() == 0) {
+            return 0;
+        }
+        if (childPosition >= 0 && childPosition == adapter.getChildrenCount(groupPosition) - 1) {
+            return 2;
+        }
+        if (childPosition == -1 && !isGroupExpanded(groupPosition)) {
+            return 0;
+        }
+        return 1;
+    }
+
     private void configureHeaderView() {
         headerShowing = false;
         if (headerView == null || callback == null || getChildCount() == 0) {

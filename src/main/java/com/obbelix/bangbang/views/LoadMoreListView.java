@@ -24,6 +24,11 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     private OnScrollListener scrollListener;
     private boolean loading;
     private boolean allLoaded;
+    /**
+     * Set when a load begins; new rows or the user's next scroll clear it. A failed load brings no
+     * rows, so the next layout at the end does not try it again by itself.
+     */
+    private boolean waitForUser;
 
     public LoadMoreListView(Context context) {
         this(context, null);
@@ -73,16 +78,26 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         }
         // Only rows beyond the headers and the footer count as loaded content.
         int rows = totalItemCount - getHeaderViewsCount() - getFooterViewsCount();
-        if (loadMoreListener != null && !loading && !allLoaded && rows > 0
+        if (loadMoreListener != null && !loading && !allLoaded && !waitForUser && rows > 0
                 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             loading = true;
+            waitForUser = true;
             footer.showLoading();
             loadMoreListener.onLoadMore();
         }
     }
 
     @Override
+    protected void handleDataChanged() {
+        super.handleDataChanged();
+        waitForUser = false;
+    }
+
+    @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
+            waitForUser = false;
+        }
         if (scrollListener != null) {
             scrollListener.onScrollStateChanged(view, scrollState);
         }

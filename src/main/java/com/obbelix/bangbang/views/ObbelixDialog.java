@@ -1,6 +1,5 @@
 package com.obbelix.bangbang.views;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
@@ -11,17 +10,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cmread.xueba.R;
-import com.facebook.rebound.Spring;
-import com.facebook.rebound.SpringSystem;
+import com.facebook.rebound.SpringListener;
 
 /**
- * 通用对话框：标题、内容（文字或自定义布局）、取消和确认两个按钮。打开和关闭都由弹簧动画驱动。
+ * 通用对话框：标题、内容（文字或自定义布局）、取消和确认两个按钮。
  * The left button is the cancel button (DialogInterface.BUTTON_NEGATIVE), the right one the
  * confirm button (BUTTON_POSITIVE).
  */
-public class ObbelixDialog extends Dialog implements View.OnClickListener {
+public class ObbelixDialog extends SpringDialog implements View.OnClickListener {
 
-    private View panel;
     private ImageView iconView;
     private TextView titleView;
     private View progressView;
@@ -39,9 +36,6 @@ public class ObbelixDialog extends Dialog implements View.OnClickListener {
     private boolean cancelVisible = true;
     private boolean confirmVisible = true;
 
-    private final SpringSystem springSystem = SpringSystem.create();
-    private Spring closeSpring;
-
     public ObbelixDialog(Context context, String title, String message, boolean cancelable) {
         this(context, title, cancelable);
         messageView.setText(message);
@@ -58,7 +52,7 @@ public class ObbelixDialog extends Dialog implements View.OnClickListener {
     }
 
     private ObbelixDialog(Context context, String title, boolean cancelable) {
-        super(context, R.style.ObbelixDialog);
+        super(context);
         setContentView(R.layout.view_obbelix_dialog);
         setCancelable(cancelable);
         panel = findViewById(R.id.obbelix_dialog_panel);
@@ -81,57 +75,13 @@ public class ObbelixDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
-    public void show() {
-        super.show();
-        Spring spring = springSystem.createSpring();
-        spring.addListener(new DialogOpenSpringListener(this));
-        setOpenProgress(0);
-        spring.setEndValue(1);
+    SpringListener openListener() {
+        return new DialogOpenSpringListener(this);
     }
 
-    /**
-     * 关闭对话框
-     *
-     * @param animated true plays the closing spring first; false closes at once.
-     */
-    public void dismiss(boolean animated) {
-        if (!isShowing() || closeSpring != null) {
-            return;
-        }
-        if (animated) {
-            closeSpring = springSystem.createSpring();
-            closeSpring.addListener(new DialogCloseSpringListener(this));
-            closeSpring.setEndValue(1);
-        } else {
-            dismiss();
-        }
-    }
-
-    /**
-     * Scales the panel up from 80% and fades it in; values past 1 (spring overshoot) enlarge it
-     * slightly.
-     */
-    void setOpenProgress(float progress) {
-        float scale = 0.8F + 0.2F * progress;
-        panel.setScaleX(scale);
-        panel.setScaleY(scale);
-        panel.setAlpha(Math.min(1.0F, Math.max(0.0F, progress)));
-    }
-
-    /**
-     * Fades and shrinks the panel; the dialog closes once the progress reaches 1.
-     */
-    void setCloseProgress(float progress) {
-        float value = Math.min(1.0F, progress);
-        float scale = 1.0F - 0.2F * value;
-        panel.setScaleX(scale);
-        panel.setScaleY(scale);
-        panel.setAlpha(1.0F - value);
-        if (progress >= 1.0F) {
-            closeSpring.destroy();
-            closeSpring = null;
-            dismiss();
-        }
+    @Override
+    SpringListener closeListener() {
+        return new DialogCloseSpringListener(this);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.obbelix.bangbang.views;
 
 import android.annotation.SuppressLint;
-import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -10,13 +9,12 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.cmread.xueba.R;
-import com.facebook.rebound.Spring;
-import com.facebook.rebound.SpringSystem;
+import com.facebook.rebound.SpringListener;
 
 /**
  * 显示一个网页的对话框。网页可以通过 window.obbelix.close() 关闭对话框。
  */
-public class ObbelixWebViewDialog extends Dialog {
+public class ObbelixWebViewDialog extends SpringDialog {
 
     /**
      * The page's bridge object. Its calls arrive on a background thread, so closing is posted to
@@ -35,14 +33,11 @@ public class ObbelixWebViewDialog extends Dialog {
         }
     }
 
-    private View panel;
     WebView webView;
-    private final SpringSystem springSystem = SpringSystem.create();
-    private Spring closeSpring;
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public ObbelixWebViewDialog(Context context, String title, String url, boolean cancelable) {
-        super(context, R.style.ObbelixDialog);
+        super(context);
         setContentView(R.layout.view_obbelix_webview_dialog);
         setCancelable(cancelable);
         panel = findViewById(R.id.obbelix_webview_dialog_panel);
@@ -60,50 +55,19 @@ public class ObbelixWebViewDialog extends Dialog {
     }
 
     @Override
-    public void show() {
-        super.show();
-        Spring spring = springSystem.createSpring();
-        spring.addListener(new WebViewDialogOpenListener(this));
-        setOpenProgress(0);
-        spring.setEndValue(1);
+    SpringListener openListener() {
+        return new WebViewDialogOpenListener(this);
+    }
+
+    @Override
+    SpringListener closeListener() {
+        return new WebViewDialogCloseListener(this);
     }
 
     /**
      * @param animated true plays the closing spring first; false closes at once.
      */
     public void close(boolean animated) {
-        if (!isShowing() || closeSpring != null) {
-            return;
-        }
-        if (animated) {
-            closeSpring = springSystem.createSpring();
-            closeSpring.addListener(new WebViewDialogCloseListener(this));
-            closeSpring.setEndValue(1);
-        } else {
-            dismiss();
-        }
-    }
-
-    void setOpenProgress(float progress) {
-        float scale = 0.8F + 0.2F * progress;
-        panel.setScaleX(scale);
-        panel.setScaleY(scale);
-        panel.setAlpha(Math.min(1.0F, Math.max(0.0F, progress)));
-    }
-
-    /**
-     * The dialog closes once the progress reaches 1.
-     */
-    void setCloseProgress(float progress) {
-        float value = Math.min(1.0F, progress);
-        float scale = 1.0F - 0.2F * value;
-        panel.setScaleX(scale);
-        panel.setScaleY(scale);
-        panel.setAlpha(1.0F - value);
-        if (progress >= 1.0F) {
-            closeSpring.destroy();
-            closeSpring = null;
-            dismiss();
-        }
+        dismiss(animated);
     }
 }

@@ -118,14 +118,20 @@ public class CoverActivityTest {
 		server.answer("apk", new MockResponse().setBody(new Buffer().write(APK)));
 	}
 
-	/** The next screen started, past the launcher shortcut broadcast, after the splash's time. */
+	/**
+	 * The next screen started, past the launcher shortcut broadcast, waiting for it while the
+	 * splash's time runs on.
+	 */
 	private static Intent nextScreen() {
-		FakeServer.idleFor(5000);
-		Intent next;
-		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-				&& next.getComponent() == null && next.getType() == null) {
-			// the launcher shortcut broadcast goes first
-		}
-		return next;
+		Intent[] next = new Intent[1];
+		FakeServer.waitFor(() -> {
+			FakeServer.idleFor(100);
+			while ((next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+					&& next[0].getComponent() == null && next[0].getType() == null) {
+				// the launcher shortcut broadcast goes first
+			}
+			return next[0] != null;
+		});
+		return next[0];
 	}
 }

@@ -43,9 +43,10 @@ public class UploadServiceTest {
 
 	/**
 	 * A question photo waiting to upload, as the publish screen leaves it, and the search screen
-	 * opened on it; the upload it starts runs in UploadService.
+	 * opened on it; the upload it starts runs in UploadService, its answer held until the test
+	 * releases the server.
 	 */
-	private static FeedSearchActivity uploadQuestion(String taskId) throws Exception {
+	private FeedSearchActivity uploadQuestion(String taskId) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		File photo = new File(app.getCacheDir(), taskId);
 		try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -62,9 +63,8 @@ public class UploadServiceTest {
 		FeedSearchActivity screen = Robolectric.buildActivity(FeedSearchActivity.class,
 				new Intent().putExtra("feed_id", taskId)).setup().get();
 		Intent upload = shadowOf(app).getNextStartedService();
-		// the system's start of the service; the controller's startCommand would also idle the main
-		// looper, where the answers' search box scroller spins on Robolectric's stopped clock
-		Robolectric.buildService(UploadService.class, upload).create().get().onStartCommand(upload, 0, 1);
+		server.hold();
+		Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
 		return screen;
 	}
 
@@ -78,7 +78,8 @@ public class UploadServiceTest {
 		String sent = FakeServer.body(server.take("1000033"));
 		assertTrue(sent.contains("JPEG-PHOTO"));
 		assertTrue(sent.contains("name=\"photoType\""));
-		FakeServer.waitFor(() -> screen.findViewById(R.id.feed_result_layout).getVisibility() == View.VISIBLE);
+		server.release();
+		FakeServer.waitForTicking(() -> screen.findViewById(R.id.feed_result_layout).getVisibility() == View.VISIBLE);
 		assertEquals("2", FeedDetailDao.getInstance().findByUidAndFeedId("f7").getAnswers().get(0).getAnswer());
 		assertNull(UploadTaskDao.getInstance().findTask("t-ok"));
 	}
@@ -89,8 +90,10 @@ public class UploadServiceTest {
 
 		FeedSearchActivity screen = uploadQuestion("t-fail");
 
+		server.take("1000033");
+		server.release();
 		TextView tip = (TextView) screen.findViewById(R.id.feed_tip_text);
-		FakeServer.waitFor(() -> screen.getString(R.string.feed_reset_to_upload).equals(tip.getText().toString()));
+		FakeServer.waitForTicking(() -> screen.getString(R.string.feed_reset_to_upload).equals(tip.getText().toString()));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.feed_retry_layout).getVisibility());
 		assertEquals("-2", UploadTaskDao.getInstance().findTask("t-fail").getStatus());
 		assertFalse(UploadService.isUploading("t-fail"));

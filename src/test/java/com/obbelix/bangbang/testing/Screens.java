@@ -30,8 +30,14 @@ public class Screens extends ExternalResource {
 
 	@Override
 	protected void after() {
+		close();
+	}
+
+	/** Leaves the screens opened so far. */
+	public void close() {
 		for (int i = opened.size() - 1; i >= 0; i--) {
 			opened.get(i).pause().stop().destroy();
 		}
+		opened.clear();
 	}
 }

@@ -23,10 +23,8 @@ class ClipsHandler extends Handler {
         super.handleMessage(message);
         switch (message.what) {
             case 2:
-                // Both lists are cleared first because the load task only appends.
-                this.fragment.articleClips.clear();
-                this.fragment.paragraphClips.clear();
-                (new ClipsLoadTask(this)).executeCompat(new Void[0]);
+                // One load at a time, so the last one's lists are the ones shown.
+                (new ClipsLoadTask(this)).execute(new Void[0]);
                 break;
             case 3:
                 Intent intent = new Intent(this.fragment.context, HeartBeatService.class);

@@ -3,14 +3,13 @@ package com.obbelix.bangbang.activity.pay;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.cmread.xueba.R;
 import com.obbelix.bangbang.activity.TitleBarActivity;
+import com.obbelix.bangbang.adapter.MonthGroupAdapter;
 import com.obbelix.bangbang.api.ServerUrlHelper;
 import com.obbelix.bangbang.image.BBObjectRequest;
 import com.obbelix.bangbang.image.ImageLoader;
@@ -21,12 +20,9 @@ import com.obbelix.bangbang.views.FlowExpandableListView;
 import com.obbelix.bangbang.views.LoadMoreListView;
 
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 购买记录，按月分组，每页12条
@@ -66,7 +62,7 @@ public class PurchaseRecordActivity extends TitleBarActivity implements
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("page", String.valueOf(pageNum));
         params.put("pageSize", "12");
-        BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.getServerUrl("1000135"),
+        BBObjectRequest request = new BBObjectRequest(ServerUrlHelper.getServerUrl(""),
                 params, PurchaseRecordListBean.class, new PurchaseRecordCallback(this));
         ImageLoader.getInstance(getApplicationContext()).addRequest(request);
     }
@@ -96,96 +92,31 @@ public class PurchaseRecordActivity extends TitleBarActivity implements
     /**
      * 按购买月份分组的记录列表
      */
-    @SuppressLint("InflateParams")
-    static class PurchaseRecordAdapter extends BaseExpandableListAdapter {
-        private final LayoutInflater inflater;
-        private final SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy年M月", Locale.getDefault());
-        private final SimpleDateFormat timeFormat = new SimpleDateFormat("M月d日 HH:mm", Locale.getDefault());
+    static class PurchaseRecordAdapter extends MonthGroupAdapter<PurchaseRecordListItemBean> {
         private final DecimalFormat priceFormat = new DecimalFormat("#####0.00");
-        private final List<String> months = new ArrayList<String>();
-        private final List<List<PurchaseRecordListItemBean>> groups = new ArrayList<List<PurchaseRecordListItemBean>>();
 
         PurchaseRecordAdapter(Context context) {
-            inflater = LayoutInflater.from(context);
-        }
-
-        /** 相邻的同月记录归为一组 */
-        void setData(List<PurchaseRecordListItemBean> records) {
-            months.clear();
-            groups.clear();
-            for (PurchaseRecordListItemBean record : records) {
-                String month = monthFormat.format(new Date(record.getCreateTime() * 1000L));
-                if (months.isEmpty() || !month.equals(months.get(months.size() - 1))) {
-                    months.add(month);
-                    groups.add(new ArrayList<PurchaseRecordListItemBean>());
-                }
-                groups.get(groups.size() - 1).add(record);
-            }
-            notifyDataSetChanged();
+            super(context, R.layout.item_purchase_record_group, R.id.purchase_record_month);
         }
 
         @Override
-        public int getGroupCount() {
-            return groups.size();
+        protected long createTime(PurchaseRecordListItemBean record) {
+            return record.getCreateTime();
         }
 
-        @Override
-        public int getChildrenCount(int groupPosition) {
-            return groups.get(groupPosition).size();
-        }
-
-        @Override
-        public Object getGroup(int groupPosition) {
-            return months.get(groupPosition);
-        }
-
-        @Override
-        public Object getChild(int groupPosition, int childPosition) {
-            return groups.get(groupPosition).get(childPosition);
-        }
-
-        @Override
-        public long getGroupId(int groupPosition) {
-            return groupPosition;
-        }
-
-        @Override
-        public long getChildId(int groupPosition, int childPosition) {
-            return childPosition;
-        }
-
-        @Override
-        public boolean hasStableIds() {
-            return false;
-        }
-
-        @Override
-        public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = inflater.inflate(R.layout.item_purchase_record_group, null);
-            }
-            ((TextView) convertView.findViewById(R.id.purchase_record_month)).setText(months.get(groupPosition));
-            return convertView;
-        }
-
+        @SuppressLint("InflateParams")
         @Override
         public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
                                  ViewGroup parent) {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_purchase_record, null);
             }
-            PurchaseRecordListItemBean record = groups.get(groupPosition).get(childPosition);
+            PurchaseRecordListItemBean record = getChild(groupPosition, childPosition);
             ((TextView) convertView.findViewById(R.id.purchase_record_name)).setText(record.getGoodsName());
-            ((TextView) convertView.findViewById(R.id.purchase_record_time))
-                    .setText(timeFormat.format(new Date(record.getCreateTime() * 1000L)));
+            ((TextView) convertView.findViewById(R.id.purchase_record_time)).setText(formatTime(record));
             ((TextView) convertView.findViewById(R.id.purchase_record_price))
                     .setText("￥" + priceFormat.format(record.getGoodsPrice() / 100));
             return convertView;
-        }
-
-        @Override
-        public boolean isChildSelectable(int groupPosition, int childPosition) {
-            return false;
         }
     }
 }

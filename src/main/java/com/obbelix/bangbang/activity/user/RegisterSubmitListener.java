@@ -1,21 +1,20 @@
 package com.obbelix.bangbang.activity.user;
 
-import com.android.volley.VolleyError;
 import com.obbelix.bangbang.common.SharedPrefs;
 import com.obbelix.bangbang.model.BBObject;
 import com.obbelix.util.ToastUtil;
 
 /**
  * Registration result. On success the new account logs in at once with the plain password.
+ * Loading and network errors are shown as for the SMS code request.
  */
-class RegisterSubmitListener implements com.android.volley.n.a<BBObject> {
+class RegisterSubmitListener extends RegisterSmsCodeListener {
 
     private final String phone;
     private final String password;
-    final RegisterFragment fragment;
 
     RegisterSubmitListener(final RegisterFragment fragment, final String phone, final String password) {
-        this.fragment = fragment;
+        super(fragment, false, phone);
         this.phone = phone;
         this.password = password;
     }
@@ -42,20 +41,5 @@ class RegisterSubmitListener implements com.android.volley.n.a<BBObject> {
                 ToastUtil.showToast(fragment.getActivity(), response.getMsg());
             }
         }
-    }
-
-    @Override
-    public void a(final VolleyError error) {
-        if (fragment.isActivityGone()) {
-            return;
-        }
-
-        fragment.hideLoading();
-        ToastUtil.showToast(fragment.getActivity(), error.getMessage());
-    }
-
-    @Override
-    public void a() {
-        fragment.showLoading();
     }
 }

@@ -1,5 +1,6 @@
 package com.obbelix.bangbang.activity.user;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -260,11 +261,7 @@ public class SchoolActivity extends TitleBarActivity {
 		emptyView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(SchoolActivity.this, AddSchoolActivity.class);
-				intent.putExtra("province", province);
-				intent.putExtra("city", city);
-				intent.putExtra("area", area);
-				startActivityForResult(intent, 10004);
+				addSchool(SchoolActivity.this, province, city, area);
 			}
 		});
 		searchEdit.addTextChangedListener(new TextWatcher() {
@@ -307,10 +304,7 @@ public class SchoolActivity extends TitleBarActivity {
 		switch (requestCode) {
 		// 年级和班级已选好
 		case 10001:
-			data.putExtra("school_id", selectedSchool.getId());
-			data.putExtra("school_name", selectedSchool.getName());
-			setResult(RESULT_OK, data);
-			finish();
+			finishWithSchool(this, selectedSchool, data);
 			break;
 		// 在搜索页选好了学校、年级和班级
 		case 10002:
@@ -330,6 +324,27 @@ public class SchoolActivity extends TitleBarActivity {
 			loadSchools();
 			break;
 		}
+	}
+
+	/**
+	 * 添加学校：地区带给 AddSchoolActivity，加好后以 10004 回来。
+	 */
+	static void addSchool(Activity activity, String province, String city, String area) {
+		Intent intent = new Intent(activity, AddSchoolActivity.class);
+		intent.putExtra("province", province);
+		intent.putExtra("city", city);
+		intent.putExtra("area", area);
+		activity.startActivityForResult(intent, 10004);
+	}
+
+	/**
+	 * 年级和班级已选好：带上学校，作为选择的结果关闭。
+	 */
+	static void finishWithSchool(Activity activity, School school, Intent data) {
+		data.putExtra("school_id", school.getId());
+		data.putExtra("school_name", school.getName());
+		activity.setResult(RESULT_OK, data);
+		activity.finish();
 	}
 
 	@Override

@@ -103,11 +103,7 @@ public class SearchSchoolActivity extends TitleBarActivity implements View.OnCli
 			search();
 			break;
 		case R.id.search_school_add:
-			Intent intent = new Intent(this, AddSchoolActivity.class);
-			intent.putExtra("province", province);
-			intent.putExtra("city", city);
-			intent.putExtra("area", area);
-			startActivityForResult(intent, 10004);
+			SchoolActivity.addSchool(this, province, city, area);
 			break;
 		}
 	}
@@ -142,10 +138,7 @@ public class SearchSchoolActivity extends TitleBarActivity implements View.OnCli
 		}
 		switch (requestCode) {
 		case 10001:
-			data.putExtra("school_id", selectedSchool.getId());
-			data.putExtra("school_name", selectedSchool.getName());
-			setResult(RESULT_OK, data);
-			finish();
+			SchoolActivity.finishWithSchool(this, selectedSchool, data);
 			break;
 		case 10004:
 			search();

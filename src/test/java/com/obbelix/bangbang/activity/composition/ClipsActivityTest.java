@@ -120,8 +120,8 @@ public class ClipsActivityTest {
 	@Test
 	public void clipsAreSyncedFromTheServer() {
 		keep("e1", 1, "只在手机上的旧摘抄。", 1);
-		// the essays' sync fails quietly, so the page reloads once, for the paragraphs
-		server.answerWhen("", "type", "1", "{\"statusCode\":1}");
+		// both syncs succeed together: each reloads the page, and no clip may be listed twice
+		server.answerWhen("", "type", "1", "{\"statusCode\":0,\"clips\":[{\"essayId\":\"e8\",\"essayTitle\":\"春天\"}]}");
 		server.answerWhen("", "type", "2", "{\"statusCode\":0,\"clips\":[{\"clipId\":\"k9\",\"essayId\":\"e9\","
 				+ "\"essayTitle\":\"秋天\",\"paragraph\":2,\"createTime\":5,\"contents\":[{\"content\":\"落叶飘飘。\"}]}]}");
 		ClipsActivity activity = screens.open(ClipsActivity.class);
@@ -129,9 +129,12 @@ public class ClipsActivityTest {
 		Intent sync = nextService();
 		assertEquals("task_type_clips_all", sync.getStringExtra("task_type"));
 
+		server.hold();
 		ServiceController<HeartBeatService> service = Robolectric.buildService(HeartBeatService.class, sync)
 				.create().startCommand(0, 1);
+		server.take("", "type", "1");
 		assertEquals("1", FakeServer.form(server.take("", "type", "2")).get("page"));
+		server.release();
 		FakeServer.waitFor(() -> "落叶飘飘。".equals(((TextView) paragraphList(activity, 1).getChildAt(0)
 				.findViewById(R.id.clip_content)).getText().toString()));
 		assertEquals("e9", ClipBuilder.getInstance().getParagraphClips().get(0).getEssayId());

@@ -1,6 +1,8 @@
 package com.obbelix.bangbang.activity.composition;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -84,6 +86,32 @@ public class CompositionListActivityTest {
 		FakeServer.idleFor(1000);
 		list.performItemClick(null, list.getHeaderViewsCount() + 1, 1);
 		assertEquals("e102", nextStarted().getStringExtra("articalId"));
+	}
+
+	@Test
+	public void failedNextPageWaitsForTheUserToScrollBack() {
+		server.answer("", essays(0, 10)).answer("", new MockResponse().setResponseCode(500))
+				.answer("", essays(10, 2));
+		ListView list = (ListView) open().findViewById(R.id.skin_composition_listview);
+		FakeServer.waitFor(() -> essaysShown(list) == 10);
+		scrollToEnd(list);
+		assertEquals("2", request(server, 1).get("page"));
+		View footer = list.findViewById(R.id.load_more_text);
+		FakeServer.waitFor(() -> footer.getVisibility() == View.GONE);
+		// the list lays out again at its end: no new load starts by itself
+		FakeServer.idleFor(1000);
+		assertEquals(View.GONE, footer.getVisibility());
+		assertEquals(2, server.find("").size());
+
+		// the user's finger pulls the list down a little and pushes it back to its end
+		long t = SystemClock.uptimeMillis();
+		int[][] drag = {{MotionEvent.ACTION_DOWN, 200}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 100},
+				{MotionEvent.ACTION_UP, 100}};
+		for (int i = 0; i < drag.length; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, drag[i][0], 100, drag[i][1], 0));
+		}
+		assertEquals("2", request(server, 2).get("page"));
+		FakeServer.waitFor(() -> essaysShown(list) == 12);
 	}
 
 	@Test

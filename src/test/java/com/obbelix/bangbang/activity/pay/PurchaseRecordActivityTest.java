@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** The list of class-hour purchases, grouped by month. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,11 +24,11 @@ public class PurchaseRecordActivityTest {
 
 	@Test
 	public void recordsListedByMonth() {
-		server.answer("1000135", "{\"statusCode\":0,\"records\":[{\"goodsName\":\"10课时\",\"goodsPrice\":2000,"
+		server.answerWhen("", "page", "1", "{\"statusCode\":0,\"records\":[{\"goodsName\":\"10课时\",\"goodsPrice\":2000,"
 				+ "\"createTime\":1500000000},{\"goodsName\":\"包月\",\"goodsPrice\":1500,\"createTime\":1490000000}]}");
-		server.answer("1000135", "{\"statusCode\":0,\"records\":[]}");
+		server.answerWhen("", "page", "2", "{\"statusCode\":0,\"records\":[]}");
 		PurchaseRecordActivity activity = Robolectric.buildActivity(PurchaseRecordActivity.class).setup().get();
-		assertTrue(FakeServer.body(server.take("1000135")).contains("&page=1&"));
+		assertEquals("12", FakeServer.form(server.take("", "page", "1")).get("pageSize"));
 		FakeServer.waitFor(() -> activity.listView.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, activity.emptyView.getVisibility());
 		ExpandableListView list = activity.listView;
@@ -38,15 +37,14 @@ public class PurchaseRecordActivityTest {
 		assertEquals("10课时", ((TextView) row.findViewById(R.id.purchase_record_name)).getText().toString());
 		assertEquals("￥20.00", ((TextView) row.findViewById(R.id.purchase_record_price)).getText().toString());
 		// the end of the list is in sight, so the next page is asked for
-		FakeServer.waitFor(() -> server.find("1000135").size() == 2);
-		assertTrue(FakeServer.body(server.find("1000135").get(1)).contains("&page=2&"));
+		server.take("", "page", "2");
 	}
 
 	@Test
 	public void noRecordsShowsEmptyState() {
-		server.answer("1000135", "{\"statusCode\":0,\"records\":[]}");
+		server.answerWhen("", "page", "1", "{\"statusCode\":0,\"records\":[]}");
 		PurchaseRecordActivity activity = Robolectric.buildActivity(PurchaseRecordActivity.class).setup().get();
-		server.take("1000135");
+		server.take("", "page", "1");
 		TextView state = (TextView) activity.loadingView.findViewById(R.id.skin_beat_loading_text);
 		FakeServer.waitFor(() -> state.getText().toString().startsWith("还没有购买记录"));
 		assertEquals(View.VISIBLE, activity.emptyView.getVisibility());

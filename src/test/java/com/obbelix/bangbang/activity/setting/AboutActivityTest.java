@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.cmread.xueba.R;
 import com.obbelix.bangbang.activity.CoverActivity;
 import com.obbelix.bangbang.testing.FakeServer;
+import com.obbelix.bangbang.testing.Screens;
 import com.obbelix.util.AppInfo2;
 
 import org.junit.Before;

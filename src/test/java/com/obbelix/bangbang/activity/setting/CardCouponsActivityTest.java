@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.cmread.xueba.R;
 import com.obbelix.bangbang.testing.FakeServer;
+import com.obbelix.bangbang.testing.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;

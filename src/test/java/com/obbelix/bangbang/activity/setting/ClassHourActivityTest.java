@@ -6,6 +6,7 @@ import com.cmread.xueba.R;
 import com.obbelix.bangbang.api.ServerUrlHelper;
 import com.obbelix.bangbang.common.AppSettings;
 import com.obbelix.bangbang.testing.FakeServer;
+import com.obbelix.bangbang.testing.Screens;
 
 import org.junit.After;
 import org.junit.Before;

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cmread.xueba.R;
+import com.obbelix.bangbang.testing.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;

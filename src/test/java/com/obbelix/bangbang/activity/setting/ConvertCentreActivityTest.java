@@ -11,6 +11,7 @@ import com.obbelix.bangbang.common.AppSettings;
 import com.obbelix.bangbang.common.UserSession;
 import com.obbelix.bangbang.model.UserProfile;
 import com.obbelix.bangbang.testing.FakeServer;
+import com.obbelix.bangbang.testing.Screens;
 
 import org.junit.After;
 import org.junit.Before;

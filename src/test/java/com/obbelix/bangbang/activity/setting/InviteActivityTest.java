@@ -7,6 +7,7 @@ import android.net.wifi.WifiManager;
 
 import com.cmread.xueba.R;
 import com.obbelix.bangbang.testing.FakeServer;
+import com.obbelix.bangbang.testing.Screens;
 
 import org.junit.Before;
 import org.junit.Rule;

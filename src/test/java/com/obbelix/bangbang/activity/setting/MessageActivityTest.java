@@ -10,6 +10,7 @@ import com.obbelix.bangbang.data.MessageDao;
 import com.obbelix.bangbang.image.GsonHelper;
 import com.obbelix.bangbang.push.Message;
 import com.obbelix.bangbang.testing.FakeServer;
+import com.obbelix.bangbang.testing.Screens;
 import com.obbelix.bangbang.views.ObbelixDialog;
 
 import org.junit.After;

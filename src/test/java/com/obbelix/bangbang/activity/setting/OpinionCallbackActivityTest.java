@@ -5,6 +5,7 @@ import android.webkit.WebViewClient;
 
 import com.cmread.xueba.R;
 import com.obbelix.bangbang.testing.FakeServer;
+import com.obbelix.bangbang.testing.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;

@@ -9,6 +9,7 @@ import com.cmread.xueba.R;
 import com.obbelix.bangbang.common.AppSettings;
 import com.obbelix.bangbang.common.CacheDirs;
 import com.obbelix.bangbang.testing.FakeServer;
+import com.obbelix.bangbang.testing.Screens;
 import com.obbelix.bangbang.views.ObbelixDialog;
 
 import org.junit.After;

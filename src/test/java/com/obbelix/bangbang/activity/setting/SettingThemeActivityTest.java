@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.cmread.xueba.R;
 import com.obbelix.bangbang.skin.SkinManager;
 import com.obbelix.bangbang.testing.FakeServer;
+import com.obbelix.bangbang.testing.Screens;
 
 import org.junit.After;
 import org.junit.Rule;

@@ -13,6 +13,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.obbelix.bangbang.testing.FakeServer;
+import com.obbelix.bangbang.testing.Screens;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;

@@ -1,10 +1,15 @@
 package com.obbelix.bangbang.activity.exercise.fragment;
 
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.android.volley.n;
+import com.cmread.xueba.R;
 import com.obbelix.bangbang.activity.BaseFragment;
+import com.obbelix.bangbang.adapter.AnswerOptionAdapter;
+import com.obbelix.bangbang.adapter.AnswerOptionAdapter2;
 import com.obbelix.bangbang.api.ServerUrlHelper;
 import com.obbelix.bangbang.skin.PageCache.SkinAttr;
 import com.obbelix.bangbang.skin.SkinManager;
@@ -12,14 +17,21 @@ import com.obbelix.bangbang.common.ClassPropertyCache;
 import com.obbelix.bangbang.data.FeedCollectDao;
 import com.obbelix.bangbang.image.BBObjectRequest;
 import com.obbelix.bangbang.image.ImageLoader;
+import com.obbelix.bangbang.model.AnswerBean;
+import com.obbelix.bangbang.model.ArticleQuestBean;
+import com.obbelix.bangbang.model.BBObject;
 import com.obbelix.bangbang.model.FeedCollect;
 import com.obbelix.bangbang.model.FeedDetail;
 import com.obbelix.bangbang.model.PassInfo;
 import com.obbelix.bangbang.model.QuestBean;
+import com.obbelix.bangbang.views.StarView;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public abstract class BaseExerciseFragment extends BaseFragment
 {
@@ -288,5 +300,141 @@ public abstract class BaseExerciseFragment extends BaseFragment
     public boolean isCollected(String aid)
     {
         return FeedCollectDao.getInstance().findByAid(aid) != null;
+    }
+
+    /**
+     * Shows the collect button of a page, its star lit when the quest is collected.
+     *
+     * @return the button, for its click listener
+     */
+    protected View showCollectButton(View page, String aid)
+    {
+        View collectContainer = page.findViewById(R.id.skin_collect_container);
+        collectContainer.setVisibility(View.VISIBLE);
+        StarView collectIcon = (StarView) page.findViewById(R.id.collect_status_icon);
+        if (isCollected(aid))
+        {
+            collectIcon.setStarred(true);
+        }
+        else
+        {
+            collectIcon.reset();
+        }
+        return collectContainer;
+    }
+
+    /**
+     * Gives an answer list the option colours and drawables of the skin.
+     */
+    protected void skinOptions(AnswerOptionAdapter2 adapter)
+    {
+        adapter.headDrawable = optionHeadBgDrawable;
+        adapter.defaultTextColor = optionHeadDefaultColor;
+        adapter.pressedTextColor = optionHeadSelectedColor;
+        adapter.headBackgroundDrawable = optionContainerDrawable;
+        adapter.lineColor = optionHeadLineColor;
+    }
+
+    /**
+     * Gives an analysed answer list the option colours and drawables of the skin, with those of
+     * the right and the wrong option.
+     */
+    protected void skinOptions(AnswerOptionAdapter adapter)
+    {
+        adapter.headDrawable = optionHeadBgDrawable;
+        adapter.defaultTextColor = optionHeadDefaultColor;
+        adapter.pressedTextColor = optionHeadSelectedColor;
+        adapter.normalBackground = optionContainerDrawable;
+        adapter.lineColor = optionHeadLineColor;
+        adapter.correctBackground = rightContainerBgDrawable;
+        adapter.correctIconBackground = rightIconBgDrawable;
+        adapter.wrongBackground = wrongContainerBgDrawable;
+        adapter.wrongIconBackground = wrongIconBgDrawable;
+    }
+
+    /**
+     * The questions of an article with an answer (user index not -1); 0 before they have loaded.
+     */
+    protected static int countAnswered(List<ArticleQuestBean> quests)
+    {
+        int count = 0;
+        if (quests != null)
+        {
+            for (int i = 0; i < quests.size(); i++)
+            {
+                if (quests.get(i).getUserAnswerIndex() != -1)
+                {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Stores the chosen option on the current question of the article and moves to the next one;
+     * the last one finishes the pass through isComplete.
+     */
+    protected void answerArticleQuest(List<ArticleQuestBean> quests, AnswerBean answerBean)
+    {
+        int index = passInfo.questIndex;
+        quests.get(index).setUserAnswerIndex(answerBean.getIndex());
+        if (index + 1 < quests.size())
+        {
+            viewPager.setCurrentItem(++passInfo.questIndex);
+        }
+        else
+        {
+            isComplete();
+        }
+    }
+
+    /**
+     * 上报答题结果 of an article, in the same form as the submit screen sends for articles: one
+     * entry of the pass type with the answer of each question. Without questions nothing is sent.
+     */
+    protected void submitArticleAnswers(List<ArticleQuestBean> quests, n.a<BBObject> callback)
+    {
+        JSONArray answerList = new JSONArray();
+        for (int i = 0; i < quests.size(); i++)
+        {
+            ArticleQuestBean quest = quests.get(i);
+            JSONObject item = new JSONObject();
+            try
+            {
+                item.put("userAnswerIdx", quest.getUserAnswerIndex());
+                item.put("correctAnswerIdx", quest.getCorrectAnswerIdx());
+            }
+            catch (Exception ignore)
+            {
+            }
+            answerList.put(item);
+        }
+        if (answerList.length() == 0)
+        {
+            return;
+        }
+        JSONArray jsonArray = new JSONArray();
+        JSONObject jsonMap = new JSONObject();
+        try
+        {
+            jsonMap.put("type", passInfo.type);
+            jsonMap.put("answerList", answerList);
+        }
+        catch (Exception ignore)
+        {
+        }
+        jsonArray.put(jsonMap);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("subjectId", String.valueOf(passInfo.subjectId));
+        params.put("termId", String.valueOf(passInfo.termId));
+        params.put("teachMaterialId", passInfo.materialId);
+        params.put("sectionId", passInfo.sectionId);
+        params.put("passId", String.valueOf(passInfo.passId));
+        params.put("costTime", String.valueOf((SystemClock.elapsedRealtime() - passInfo.beginTime) / 1000));
+        params.put("answerList", jsonArray.toString());
+        BBObjectRequest req = new BBObjectRequest(ServerUrlHelper.getServerUrl("1000079"), params,
+                                                  BBObject.class, callback);
+        ImageLoader.getDefault().addRequest(req);
     }
 }

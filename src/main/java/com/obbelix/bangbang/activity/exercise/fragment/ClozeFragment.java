@@ -15,12 +15,8 @@ import android.widget.TextView;
 
 import com.cmread.xueba.R;
 import com.obbelix.bangbang.adapter.AnswerOptionAdapter2;
-import com.obbelix.bangbang.api.ServerUrlHelper;
-import com.obbelix.bangbang.image.BBObjectRequest;
-import com.obbelix.bangbang.image.ImageLoader;
 import com.obbelix.bangbang.model.AnswerBean;
 import com.obbelix.bangbang.model.ArticleQuestBean;
-import com.obbelix.bangbang.model.BBObject;
 import com.obbelix.bangbang.model.QuestBean;
 import com.obbelix.bangbang.views.AnimationScrollView;
 import com.obbelix.bangbang.views.AnswerListView;
@@ -28,12 +24,8 @@ import com.obbelix.bangbang.views.CommHtmlView;
 import com.obbelix.bangbang.views.CommHtmlView.OnCommHtmlViewListener;
 import com.obbelix.util.DisplayUtils;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * 完形填空Fragment. The article runs in a CommHtmlView, and a ViewPager holds the options of one
@@ -110,13 +102,9 @@ public class ClozeFragment extends BaseExerciseFragment implements OnCommHtmlVie
 		AnswerListView answerList = (AnswerListView) pageView.findViewById(R.id.answer_list);
 		AnswerOptionAdapter2 adapter = new AnswerOptionAdapter2(getAppContext(), quest.getAnswerList(),
 		        questBean.getDomain(), quest.getUserAnswerIndex(), false);
-		adapter.headDrawable = optionHeadBgDrawable;
-		adapter.defaultTextColor = optionHeadDefaultColor;
+		skinOptions(adapter);
 		// the option words are plain text here, in the colour of an unselected option
 		adapter.contentTextColor = optionHeadDefaultColor;
-		adapter.pressedTextColor = optionHeadSelectedColor;
-		adapter.headBackgroundDrawable = optionContainerDrawable;
-		adapter.lineColor = optionHeadLineColor;
 		answerList.setAdapter(adapter);
 		answerList.setItemClickListener(new ClozeItemClickListener(this));
 	}
@@ -239,16 +227,7 @@ public class ClozeFragment extends BaseExerciseFragment implements OnCommHtmlVie
 	 */
 	void selectAnswer(AnswerBean answerBean)
 	{
-		int index = passInfo.questIndex;
-		articleQuests.get(index).setUserAnswerIndex(answerBean.getIndex());
-		if (index + 1 < articleQuests.size())
-		{
-			viewPager.setCurrentItem(++passInfo.questIndex);
-		}
-		else
-		{
-			isComplete();
-		}
+		answerArticleQuest(articleQuests, answerBean);
 	}
 
 	@Override
@@ -264,18 +243,7 @@ public class ClozeFragment extends BaseExerciseFragment implements OnCommHtmlVie
 	@Override
 	public int getAnsweredCount()
 	{
-		int count = 0;
-		if (articleQuests != null)
-		{
-			for (int i = 0; i < articleQuests.size(); ++i)
-			{
-				if (articleQuests.get(i).getUserAnswerIndex() != -1)
-				{
-					count++;
-				}
-			}
-		}
-		return count;
+		return countAnswered(articleQuests);
 	}
 
 	/**
@@ -284,46 +252,6 @@ public class ClozeFragment extends BaseExerciseFragment implements OnCommHtmlVie
 	@Override
 	public void onReset()
 	{
-		JSONArray answerList = new JSONArray();
-		for (int i = 0; i < articleQuests.size(); i++)
-		{
-			ArticleQuestBean quest = articleQuests.get(i);
-			JSONObject item = new JSONObject();
-			try
-			{
-				item.put("userAnswerIdx", quest.getUserAnswerIndex());
-				item.put("correctAnswerIdx", quest.getCorrectAnswerIdx());
-			}
-			catch (Exception ignore)
-			{
-			}
-			answerList.put(item);
-		}
-		if (answerList.length() == 0)
-		{
-			return;
-		}
-		JSONArray jsonArray = new JSONArray();
-		JSONObject jsonMap = new JSONObject();
-		try
-		{
-			jsonMap.put("type", passInfo.type);
-			jsonMap.put("answerList", answerList);
-		}
-		catch (Exception ignore)
-		{
-		}
-		jsonArray.put(jsonMap);
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("subjectId", String.valueOf(passInfo.subjectId));
-		params.put("termId", String.valueOf(passInfo.termId));
-		params.put("teachMaterialId", passInfo.materialId);
-		params.put("sectionId", passInfo.sectionId);
-		params.put("passId", String.valueOf(passInfo.passId));
-		params.put("costTime", String.valueOf((SystemClock.elapsedRealtime() - passInfo.beginTime) / 1000));
-		params.put("answerList", jsonArray.toString());
-		BBObjectRequest req = new BBObjectRequest(ServerUrlHelper.getServerUrl("1000079"), params, BBObject.class,
-		        new ClozeRequestListener(this));
-		ImageLoader.getDefault().addRequest(req);
+		submitArticleAnswers(articleQuests, new ClozeRequestListener(this));
 	}
 }

@@ -17,7 +17,6 @@ import com.obbelix.bangbang.model.QuestBean;
 import com.obbelix.bangbang.views.AnswerListView;
 import com.obbelix.bangbang.views.CommHtmlView;
 import com.obbelix.bangbang.views.SplitDrawerScrollView;
-import com.obbelix.bangbang.views.StarView;
 import com.obbelix.util.StringUtils;
 
 import java.util.List;
@@ -65,15 +64,8 @@ public class ReadingComprehendAnalyzeFragment extends BaseExerciseFragment {
         view.findViewById(R.id.subject_layout).setVisibility(View.GONE);
 
         // 收藏
-        View collectContainer = view.findViewById(R.id.skin_collect_container);
-        collectContainer.setVisibility(View.VISIBLE);
-        StarView collectIcon = (StarView) view.findViewById(R.id.collect_status_icon);
+        View collectContainer = showCollectButton(view, questBean.getAid());
         collectContainer.setOnClickListener(new ReadingSubmitClickListener(this, collectContainer));
-        if (isCollected(questBean.getAid())) {
-            collectIcon.setStarred(true);
-        } else {
-            collectIcon.reset();
-        }
 
         viewPager = (ViewPager) view.findViewById(R.id.container);
         viewPager.setOnPageChangeListener(new ReadingPageChangeListener2(this));
@@ -98,15 +90,7 @@ public class ReadingComprehendAnalyzeFragment extends BaseExerciseFragment {
 
     @Override
     public int getAnsweredCount() {
-        int count = 0;
-        if (articleQuests != null) {
-            for (int i = 0; i < articleQuests.size(); i++) {
-                if (articleQuests.get(i).getUserAnswerIndex() != -1) {
-                    count++;
-                }
-            }
-        }
-        return count;
+        return countAnswered(articleQuests);
     }
 
     private class AnalyzePagerAdapter extends PagerAdapter {
@@ -170,15 +154,7 @@ public class ReadingComprehendAnalyzeFragment extends BaseExerciseFragment {
         AnswerListView listView = (AnswerListView) view.findViewById(R.id.answer_list);
         AnswerOptionAdapter adapter = new AnswerOptionAdapter(getAppContext(), quest.getAnswerList(),
                 questBean.getDomain(), quest.getUserAnswerIndex(), quest.getCorrectAnswerIdx());
-        adapter.headDrawable = optionHeadBgDrawable;
-        adapter.defaultTextColor = optionHeadDefaultColor;
-        adapter.pressedTextColor = optionHeadSelectedColor;
-        adapter.normalBackground = optionContainerDrawable;
-        adapter.lineColor = optionHeadLineColor;
-        adapter.correctBackground = rightContainerBgDrawable;
-        adapter.correctIconBackground = rightIconBgDrawable;
-        adapter.wrongBackground = wrongContainerBgDrawable;
-        adapter.wrongIconBackground = wrongIconBgDrawable;
+        skinOptions(adapter);
         listView.setAdapter(adapter);
 
         String analysis = quest.getAnalysis();

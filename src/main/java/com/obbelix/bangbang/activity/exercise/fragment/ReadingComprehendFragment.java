@@ -14,23 +14,15 @@ import android.widget.TextView;
 
 import com.cmread.xueba.R;
 import com.obbelix.bangbang.adapter.AnswerOptionAdapter2;
-import com.obbelix.bangbang.api.ServerUrlHelper;
-import com.obbelix.bangbang.image.BBObjectRequest;
-import com.obbelix.bangbang.image.ImageLoader;
 import com.obbelix.bangbang.model.AnswerBean;
 import com.obbelix.bangbang.model.ArticleQuestBean;
-import com.obbelix.bangbang.model.BBObject;
 import com.obbelix.bangbang.model.QuestBean;
 import com.obbelix.bangbang.views.AnswerListView;
 import com.obbelix.bangbang.views.CommHtmlView;
 import com.obbelix.bangbang.views.SplitDrawerScrollView;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * 阅读理解Fragment. The article sits above a ViewPager with one page per question; expandState
@@ -121,15 +113,7 @@ public class ReadingComprehendFragment extends BaseExerciseFragment {
 
     @Override
     public int getAnsweredCount() {
-        int count = 0;
-        if (articleQuests != null) {
-            for (int i = 0; i < articleQuests.size(); i++) {
-                if (articleQuests.get(i).getUserAnswerIndex() != -1) {
-                    count++;
-                }
-            }
-        }
-        return count;
+        return countAnswered(articleQuests);
     }
 
     /**
@@ -137,39 +121,7 @@ public class ReadingComprehendFragment extends BaseExerciseFragment {
      */
     @Override
     public void onReset() {
-        JSONArray answerList = new JSONArray();
-        for (int i = 0; i < articleQuests.size(); i++) {
-            ArticleQuestBean quest = articleQuests.get(i);
-            JSONObject item = new JSONObject();
-            try {
-                item.put("userAnswerIdx", quest.getUserAnswerIndex());
-                item.put("correctAnswerIdx", quest.getCorrectAnswerIdx());
-            } catch (Exception ignore) {
-            }
-            answerList.put(item);
-        }
-        if (answerList.length() == 0) {
-            return;
-        }
-        JSONArray jsonArray = new JSONArray();
-        JSONObject jsonMap = new JSONObject();
-        try {
-            jsonMap.put("type", passInfo.type);
-            jsonMap.put("answerList", answerList);
-        } catch (Exception ignore) {
-        }
-        jsonArray.put(jsonMap);
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("subjectId", String.valueOf(passInfo.subjectId));
-        params.put("termId", String.valueOf(passInfo.termId));
-        params.put("teachMaterialId", passInfo.materialId);
-        params.put("sectionId", passInfo.sectionId);
-        params.put("passId", String.valueOf(passInfo.passId));
-        params.put("costTime", String.valueOf((SystemClock.elapsedRealtime() - passInfo.beginTime) / 1000));
-        params.put("answerList", jsonArray.toString());
-        BBObjectRequest req = new BBObjectRequest(ServerUrlHelper.getServerUrl("1000079"),
-                params, BBObject.class, new ReadingEmptyResponseListener(this));
-        ImageLoader.getDefault().addRequest(req);
+        submitArticleAnswers(articleQuests, new ReadingEmptyResponseListener(this));
     }
 
     /**
@@ -183,13 +135,7 @@ public class ReadingComprehendFragment extends BaseExerciseFragment {
      * Stores the answer on the current question, then moves on; the last one finishes the pass.
      */
     private void onAnswerChosen(AnswerBean answerBean) {
-        int index = passInfo.questIndex;
-        articleQuests.get(index).setUserAnswerIndex(answerBean.getIndex());
-        if (index + 1 < articleQuests.size()) {
-            viewPager.setCurrentItem(++passInfo.questIndex);
-        } else {
-            isComplete();
-        }
+        answerArticleQuest(articleQuests, answerBean);
     }
 
     private class QuestPagerAdapter extends PagerAdapter {
@@ -250,11 +196,7 @@ public class ReadingComprehendFragment extends BaseExerciseFragment {
         AnswerListView listView = (AnswerListView) view.findViewById(R.id.answer_list);
         AnswerOptionAdapter2 adapter = new AnswerOptionAdapter2(getAppContext(),
                 quest.getAnswerList(), questBean.getDomain(), quest.getUserAnswerIndex());
-        adapter.headDrawable = optionHeadBgDrawable;
-        adapter.defaultTextColor = optionHeadDefaultColor;
-        adapter.pressedTextColor = optionHeadSelectedColor;
-        adapter.headBackgroundDrawable = optionContainerDrawable;
-        adapter.lineColor = optionHeadLineColor;
+        skinOptions(adapter);
         listView.setAdapter(adapter);
         listView.setItemClickListener(new ReadingAnswerClickListener(this));
     }

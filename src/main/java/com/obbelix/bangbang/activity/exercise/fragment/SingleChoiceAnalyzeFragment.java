@@ -23,7 +23,6 @@ import com.obbelix.bangbang.model.ResolveBean;
 import com.obbelix.bangbang.views.AnswerListView;
 import com.obbelix.bangbang.views.CommHtmlView;
 import com.obbelix.bangbang.views.ObbelixDialog;
-import com.obbelix.bangbang.views.StarView;
 import com.obbelix.util.StringUtils;
 
 import java.util.HashMap;
@@ -255,15 +254,7 @@ public class SingleChoiceAnalyzeFragment extends BaseExerciseFragment {
         AnswerListView listView = (AnswerListView) view.findViewById(R.id.answer_list);
         AnswerOptionAdapter adapter = new AnswerOptionAdapter(getAppContext(), questBean.getAnswerList(),
                 questBean.getDomain(), questBean.getUserAnswerIndex(), questBean.getCorrectAnswerIdx());
-        adapter.headDrawable = optionHeadBgDrawable;
-        adapter.defaultTextColor = optionHeadDefaultColor;
-        adapter.pressedTextColor = optionHeadSelectedColor;
-        adapter.normalBackground = optionContainerDrawable;
-        adapter.lineColor = optionHeadLineColor;
-        adapter.correctBackground = rightContainerBgDrawable;
-        adapter.correctIconBackground = rightIconBgDrawable;
-        adapter.wrongBackground = wrongContainerBgDrawable;
-        adapter.wrongIconBackground = wrongIconBgDrawable;
+        skinOptions(adapter);
         listView.setAdapter(adapter);
 
         view.findViewById(R.id.skin_analyze_layout).setVisibility(View.VISIBLE);
@@ -275,15 +266,8 @@ public class SingleChoiceAnalyzeFragment extends BaseExerciseFragment {
         }
 
         // 收藏
-        View collectContainer = view.findViewById(R.id.skin_collect_container);
-        collectContainer.setVisibility(View.VISIBLE);
-        StarView collectIcon = (StarView) view.findViewById(R.id.collect_status_icon);
+        View collectContainer = showCollectButton(view, questBean.getAid());
         collectContainer.setOnClickListener(new AnalyzeItemClickListener(this, questBean, collectContainer));
-        if (isCollected(questBean.getAid())) {
-            collectIcon.setStarred(true);
-        } else {
-            collectIcon.reset();
-        }
     }
 
     /**
