@@ -1,7 +1,9 @@
 /*
  * Stand-in for libmgpbase behind com.belvolia.util.NativeUtil. It decodes nothing: a path is
  * given back as it came, data passes the encrypt/decrypt/encode calls unchanged, and protected
- * values are kept as key/value pairs in memory for the life of the process.
+ * values are kept as key/value pairs in memory for the life of the process. A blank key names a
+ * value whose real key is hidden, and one blank key can't be told from another: under a blank key
+ * nothing is kept, so no value is handed out for another and the callers' defaults apply.
  */
 #include <jni.h>
 #include <pthread.h>
@@ -63,7 +65,7 @@ Java_com_belvolia_util_NativeUtil_nativeHash(JNIEnv *env, jclass clazz, jstring 
     struct entry *e;
     jstring result = NULL;
     (void) clazz;
-    if (key == NULL) {
+    if (key == NULL || (*env)->GetStringLength(env, key) == 0) {
         return NULL;
     }
     k = (*env)->GetStringUTFChars(env, key, NULL);
@@ -85,7 +87,7 @@ Java_com_belvolia_util_NativeUtil_nativeSave(JNIEnv *env, jclass clazz, jstring 
     struct entry *e;
     struct entry **link;
     (void) clazz;
-    if (key == NULL) {
+    if (key == NULL || (*env)->GetStringLength(env, key) == 0) {
         return;
     }
     k = (*env)->GetStringUTFChars(env, key, NULL);

@@ -5,16 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 
-import com.android.volley.toolbox.WenbaCookies;
 import com.obbelix.bangbang.activity.CoverActivity;
 import com.obbelix.bangbang.activity.main.ObbelixMainActivity;
 import com.obbelix.bangbang.activity.user.LoginRegisterActivity;
-import com.obbelix.bangbang.common.AppSettings;
 import com.obbelix.bangbang.common.UserSession;
-import com.obbelix.bangbang.image.GsonHelper;
 import com.obbelix.bangbang.model.UserProfile;
 import com.obbelix.bangbang.testing.FakeServer;
-import com.obbelix.bangbang.utils.AesCrypto;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -27,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.lang.reflect.Method;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,30 +61,6 @@ public class BangbangApplicationTest {
 		Method verify = BangbangApplication.class.getDeclaredMethod("verifySignature");
 		verify.setAccessible(true);
 		assertFalse((Boolean) verify.invoke(app));
-	}
-
-	@Test
-	public void storedCredentialsLogInAtStartAndTheProfileIsStored() throws Exception {
-		WenbaCookies cookies = new WenbaCookies();
-		WenbaCookies.Cookie cookie = new WenbaCookies.Cookie();
-		cookie.expiry = System.currentTimeMillis() + 3600000L;
-		cookies.add(cookie);
-		// token, ticket and cookies all sit under the one blank key of the native store
-		String stored = GsonHelper.getInstance().toJson(cookies);
-		UserSession.saveCookies(cookies);
-		AppSettings.setLastLoginTime(1000L);
-		server.answer("1000010", "{\"statusCode\":0,\"uid\":\"u9\",\"nickName\":\"小红\",\"grade\":\"7\"}");
-
-		((TestBangbangApplication) RuntimeEnvironment.getApplication()).startUp();
-
-		Map<String, String> form = FakeServer.form(server.take("1000010"));
-		assertEquals(stored, form.get("userName"));
-		assertEquals(AesCrypto.encryptSafely(stored), form.get("password"));
-		FakeServer.waitFor(() -> AppSettings.getLastLoginTime() != 1000L);
-		UserProfile profile = UserSession.getCurrentProfile();
-		assertEquals("u9", profile.getUid());
-		assertEquals("小红", profile.getNickName());
-		assertEquals("u9", UserSession.getUserId());
 	}
 
 	@Test

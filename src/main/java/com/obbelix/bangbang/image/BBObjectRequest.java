@@ -125,7 +125,7 @@ public class BBObjectRequest extends com.android.volley.Request<BBObject> {
                     if (!StringUtils.isEmpty(optString)) {
                         try {
                             byte[] encryptBytesTimestamped = ServerUrlHelper
-                                    .decryptBytesTimestamped(TimeUtils.currentServerTime() / 1000L,
+                                    .encryptBytesTimestamped(TimeUtils.currentServerTime() / 1000L,
                                             optString.getBytes());
                             optString = new String(encryptBytesTimestamped);
                         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.obbelix.bangbang.skin;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -27,6 +28,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -81,6 +83,11 @@ public class SkinManager {
     private File zip;
 
     private final Map<String, Drawable.ConstantState> drawables = new HashMap<String, Drawable.ConstantState>();
+
+    /**
+     * For each skinned view, what skins changed on it as its layout had it.
+     */
+    private final Map<View, Map<String, Object>> layoutLooks = new WeakHashMap<View, Map<String, Object>>();
 
     private SkinManager(Context context) {
         this.context = context;
@@ -379,24 +386,49 @@ public class SkinManager {
     }
 
     /**
-     * Gives the view the background, text colour and image the skin names for key.
+     * Gives the view the background, text colour and image the skin names for key. What a skin
+     * changed is kept as the layout had it and given back once a skin names nothing for it, so the
+     * default skin, which names no views, brings back the layout's look.
      */
     void applyToView(String key, View view) {
         Map<String, String> values = views.get(key);
-        if (values == null) {
-            return;
+        Map<String, Object> layoutLook = layoutLooks.get(view);
+        if (layoutLook == null) {
+            if (values == null) {
+                return;
+            }
+            layoutLook = new HashMap<String, Object>();
+            layoutLooks.put(view, layoutLook);
         }
-        String background = values.get("background");
-        if (background != null) {
-            view.setBackgroundDrawable(getDrawable(background));
+        for (String attr : new String[] {"background", "textColor", "src"}) {
+            String value = values != null ? values.get(attr) : null;
+            Object look;
+            if (value != null) {
+                look = "textColor".equals(attr) ? ColorStateList.valueOf(getColor(value)) : getDrawable(value);
+                if (!layoutLook.containsKey(attr)) {
+                    layoutLook.put(attr, lookOf(view, attr));
+                }
+            } else if (layoutLook.containsKey(attr)) {
+                look = layoutLook.remove(attr);
+            } else {
+                continue;
+            }
+            if ("background".equals(attr)) {
+                view.setBackgroundDrawable((Drawable) look);
+            } else if ("textColor".equals(attr) && view instanceof TextView) {
+                ((TextView) view).setTextColor((ColorStateList) look);
+            } else if ("src".equals(attr) && view instanceof ImageView) {
+                ((ImageView) view).setImageDrawable((Drawable) look);
+            }
         }
-        String textColor = values.get("textColor");
-        if (textColor != null && view instanceof TextView) {
-            ((TextView) view).setTextColor(getColor(textColor));
+    }
+
+    private static Object lookOf(View view, String attr) {
+        if ("background".equals(attr)) {
+            return view.getBackground();
+        } else if ("textColor".equals(attr)) {
+            return view instanceof TextView ? ((TextView) view).getTextColors() : null;
         }
-        String src = values.get("src");
-        if (src != null && view instanceof ImageView) {
-            ((ImageView) view).setImageDrawable(getDrawable(src));
-        }
+        return view instanceof ImageView ? ((ImageView) view).getDrawable() : null;
     }
 }

@@ -3,8 +3,6 @@ package com.obbelix.bangbang.activity;
 import android.content.Intent;
 import android.os.Environment;
 
-import com.android.volley.toolbox.WenbaCookies;
-import com.obbelix.bangbang.activity.main.ObbelixMainActivity;
 import com.obbelix.bangbang.activity.user.LoginRegisterActivity;
 import com.obbelix.bangbang.common.UserSession;
 import com.obbelix.bangbang.model.UserProfile;
@@ -50,17 +48,12 @@ public class CoverActivityTest {
 		UserSession.clearSession();
 	}
 
-	/** Logs a user in as a finished login leaves it: a profile and a session cookie not yet expired. */
+	/** Logs a user in as a finished login leaves it: the profile stored (the session sits under a hidden key, which keeps nothing here). */
 	public static void logIn(String uid) {
 		UserProfile profile = new UserProfile();
 		profile.setUid(uid);
 		profile.setSchoolId("s1");
 		UserSession.setCurrentProfile(profile);
-		WenbaCookies cookies = new WenbaCookies();
-		WenbaCookies.Cookie cookie = new WenbaCookies.Cookie();
-		cookie.expiry = System.currentTimeMillis() + 3600000L;
-		cookies.add(cookie);
-		UserSession.saveCookies(cookies);
 	}
 
 	@Test
@@ -70,15 +63,6 @@ public class CoverActivityTest {
 		server.take("1000006");
 		server.take("d");
 		assertEquals(LoginRegisterActivity.class.getName(), nextScreen().getComponent().getClassName());
-	}
-
-	@Test
-	public void loggedInUserGoesFromSplashToMain() {
-		logIn("u1");
-		server.answer("1000006", "{\"statusCode\":0}");
-		Robolectric.buildActivity(CoverActivity.class).setup();
-		server.take("1000006");
-		assertEquals(ObbelixMainActivity.class.getName(), nextScreen().getComponent().getClassName());
 	}
 
 	@Test

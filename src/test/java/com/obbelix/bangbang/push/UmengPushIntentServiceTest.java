@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.cmread.xueba.R;
 import com.obbelix.bangbang.activity.main.ObbelixMainActivity;
-import com.obbelix.bangbang.common.AppSettings;
 import com.obbelix.bangbang.common.UserSession;
 import com.obbelix.bangbang.data.MessageDao;
 import com.obbelix.bangbang.model.UserProfile;
@@ -39,8 +38,6 @@ public class UmengPushIntentServiceTest {
 
 	@Before
 	public void start() {
-		// the 我的 tab reads the score kept in the blank-key slot as a number
-		AppSettings.recordInt(0);
 		SkinManager.getInstance(RuntimeEnvironment.getApplication()).loadDefaultSkin(null);
 		UserProfile profile = new UserProfile();
 		profile.setUid("u-push");

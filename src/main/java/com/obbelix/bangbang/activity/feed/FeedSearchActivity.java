@@ -51,6 +51,7 @@ import com.obbelix.bangbang.views.PagerSlidingTabStrip;
 import com.obbelix.bangbang.views.RedEnvelopeAnimationView;
 import com.obbelix.util.BitmapUtils;
 import com.obbelix.util.StringUtils;
+import com.obbelix.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -232,7 +233,17 @@ public class FeedSearchActivity extends ShareDialogActivity implements WrapFeedS
      */
     FeedDetail getFeedDetail(FeedDetail detail, String feedId, String currentFeedId) {
         if (detail != null && detail.isSuccess()) {
-            FeedDetailDao.getInstance().upsert(feedId, detail);
+            if (FeedDetailDao.getInstance().findByUidAndFeedId(feedId) == null) {
+                // A typed question has no row yet: it is kept as typed, from the time it was
+                // answered (in seconds), for the question history.
+                if (StringUtils.isNotEmpty(keywords)) {
+                    detail.setText(keywords);
+                }
+                detail.setCreateTime(String.valueOf(TimeUtils.currentServerTime() / 1000L));
+                FeedDetailDao.getInstance().insert(detail);
+            } else {
+                FeedDetailDao.getInstance().upsert(feedId, detail);
+            }
             return detail;
         }
         FeedDetail local = FeedDetailDao.getInstance().findByUidAndFeedId(feedId);

@@ -113,7 +113,6 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         showScore(AppSettings.getRecordedIntOrMinusOne(), scoreView);
         showSecNum(AppSettings.getRecordedIntOrZero(), secView);
         showTicketNum(AppSettings.getRecordedCount(), ticketView);
-        refreshUserInfo();
         refreshMessage();
         refreshSettingRedPoint();
         return rootView;
@@ -122,6 +121,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
+        // The name and QQ number may have changed on the profile and QQ screens.
+        refreshUserInfo();
         requestScore();
     }
 

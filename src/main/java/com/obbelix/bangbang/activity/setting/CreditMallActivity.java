@@ -79,6 +79,8 @@ public class CreditMallActivity extends WebViewActivity implements WebViewActivi
         model.setContent(shareContent);
         model.setShareUrl(shareLink);
         model.setImgUrl(shareImage);
+        // 全部渠道
+        model.setChannel(0x3F);
         dismissShareDialog();
         shareDialog = new BottomShareDialog(this, model);
         shareDialog.show();

@@ -3,8 +3,6 @@ package com.obbelix.bangbang.activity.user;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -17,6 +15,7 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.cmread.xueba.R;
 import com.obbelix.bangbang.activity.TitleBarActivity;
+import com.obbelix.bangbang.activity.camera.CropPictureActivity;
 import com.obbelix.bangbang.api.ServerUrlHelper;
 import com.obbelix.bangbang.common.UserSession;
 import com.obbelix.bangbang.image.BBObjectRequest;
@@ -186,18 +185,6 @@ public class UserProfileActivity extends TitleBarActivity implements View.OnClic
 		ImageLoader.getInstance(getApplicationContext()).addRequest(request);
 	}
 
-	private String getPickedPath(Uri uri) {
-		String path = null;
-		Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-		if (cursor != null) {
-			if (cursor.moveToFirst()) {
-				path = cursor.getString(0);
-			}
-			cursor.close();
-		}
-		return path;
-	}
-
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -273,10 +260,15 @@ public class UserProfileActivity extends TitleBarActivity implements View.OnClic
 			uploadAvatar(cameraFile.getAbsolutePath());
 			break;
 		case 10006:
-			String path = data != null && data.getData() != null ? getPickedPath(data.getData()) : null;
-			if (path != null) {
-				uploadAvatar(path);
+			// A picture from the gallery is cropped first; the cropped file is uploaded.
+			if (data != null && data.getData() != null) {
+				Intent crop = new Intent(this, CropPictureActivity.class);
+				crop.putExtra("pic_url", data.getData().toString());
+				startActivityForResult(crop, 10008);
 			}
+			break;
+		case 10008:
+			uploadAvatar(data.getStringExtra("crop_completed_img_path"));
 			break;
 		case 10007:
 			userProfile.setPhoneNo(data.getStringExtra("new_bind_phone"));

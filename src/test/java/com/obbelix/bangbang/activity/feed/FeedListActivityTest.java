@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.cmread.xueba.R;
-import com.obbelix.bangbang.common.ClassPropertyCache;
 import com.obbelix.bangbang.data.FeedDetailDao;
 import com.obbelix.bangbang.image.GsonHelper;
 import com.obbelix.bangbang.model.FeedDetail;
@@ -58,14 +57,25 @@ public class FeedListActivityTest {
 				.findViewById(android.R.id.list);
 	}
 
+	/** A question typed into the search screen and answered there. */
+	private void typed(String text) {
+		server.answerWhen("", "text", text, "{\"statusCode\":0,\"answers\":[{\"id\":\"a-" + text + "\",\"question\":\"" + text
+				+ "\",\"answer\":\"<p>答案</p>\"}]}");
+		FeedSearchActivity search = openOffWindow(FeedSearchActivity.class, new Intent().putExtra("feed_keywords", text));
+		server.take("", "text", text);
+		FakeServer.waitFor(() -> search.currentFeed != null);
+	}
+
 	@Test
 	public void historyShowsTheQuestionsByDayAndOpensOne() {
 		asked("f-old", "昨天问的题", 1);
-		asked("f-new", "刚问的题", 0);
+		typed("刚问的题");
+		typed("又问的题");
 		FeedListActivity history = open(FeedListActivity.class, null);
 		ExpandableListView list = list(history);
 
 		waitForRow(list, "刚问的题");
+		assertNotNull(row(list, "又问的题"));
 		assertNotNull(row(list, "昨天"));
 		// only the newest day is open
 		assertNull(row(list, "昨天问的题"));
@@ -75,9 +85,8 @@ public class FeedListActivityTest {
 		Intent search = next(history, FeedSearchActivity.class);
 		assertTrue(search.getBooleanExtra("from_history", false));
 		assertEquals("刚问的题", search.getStringExtra("feed_keywords"));
-		FeedDetail detail = (FeedDetail) ClassPropertyCache.getProperties(FeedSearchActivity.class).remove("feed_detail");
-		assertEquals("f-new", detail.getFeedId());
-		assertEquals("<p>答案</p>", detail.getAnswers().get(0).getAnswer());
+		FeedSearchActivity again = openOffWindow(FeedSearchActivity.class, search);
+		assertEquals("<p>答案</p>", again.currentFeed.getAnswers().get(0).getAnswer());
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -139,10 +140,13 @@ public class LiveActivityTest extends LiveTestBase {
 
 	@Test
 	public void networkIsCheckedWhenTheSessionStarts() {
+		controlServers("[\"127.0.0.1\"]");
 		askPhotoQuestion(600);
-		// the probes' results depend on the machine's ping; the check itself must run and finish
 		FakeServer.waitFor(() -> LiveManager.getInstance().getLiveLog().getLogs().contains("end check media control"));
 		String log = LiveManager.getInstance().getLiveLog().getLogs();
 		assertTrue(log.indexOf("start check media control") < log.indexOf("end check media control"));
+		// the system ping probed the media control server three times and timed the answers
+		assertTrue(log, Pattern.compile("\"type\":\"MediaControl\",\"address\":\"127.0.0.1\",\"count\":3,"
+				+ "\"minTime\":\\d+,\"maxTime\":\\d+,\"averageTime\":\\d+,\"timeoutCount\":0").matcher(log).find());
 	}
 }

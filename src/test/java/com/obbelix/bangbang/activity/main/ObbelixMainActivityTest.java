@@ -3,14 +3,15 @@ package com.obbelix.bangbang.activity.main;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cmread.xueba.R;
 import com.obbelix.bangbang.activity.CoverActivityTest;
 import com.obbelix.bangbang.activity.setting.SettingThemeActivity;
-import com.obbelix.bangbang.common.AppSettings;
 import com.obbelix.bangbang.common.UserSession;
 import com.obbelix.bangbang.push.UmengPushIntentService;
 import com.obbelix.bangbang.service.HeartBeatService;
@@ -35,6 +36,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,9 +50,6 @@ public class ObbelixMainActivityTest {
 
 	@Before
 	public void start() {
-		// the hidden keys of the stored values are all blank, so the stand-in keeps them in one
-		// slot: the 我的 tab reads the score recorded there as a number
-		AppSettings.recordInt(0);
 		SkinManager.getInstance(RuntimeEnvironment.getApplication()).loadDefaultSkin(null);
 	}
 
@@ -116,10 +115,12 @@ public class ObbelixMainActivityTest {
 		zip.putNextEntry(new ZipEntry("skin.json"));
 		zip.write("{\"views\":{\"skin_main_tab_home\":{\"background\":\"#FF0000\"}}}".getBytes("UTF-8"));
 		zip.close();
-		server.always("", "{\"statusCode\":0,\"themes\":[{\"id\":\"t1\",\"name\":\"红色\",\"version\":1}]}");
+		server.always("", "{\"statusCode\":0,\"themes\":[{\"id\":\"t1\",\"name\":\"红色\",\"version\":1},"
+				+ "{\"id\":\"default_migu\",\"name\":\"默认\",\"version\":1}]}");
 		ObbelixMainActivity main = open(ObbelixMainActivity.class, new Intent());
 		View homeTab = main.findViewById(R.id.skin_main_tab_home);
-		assertTrue(!(homeTab.getBackground() instanceof ColorDrawable));
+		Drawable layoutBackground = homeTab.getBackground();
+		assertTrue(!(layoutBackground instanceof ColorDrawable));
 
 		main.findViewById(R.id.skin_main_tab_setting).performClick();
 		FakeServer.idle();
@@ -133,6 +134,12 @@ public class ObbelixMainActivityTest {
 
 		assertEquals(0xFFFF0000, ((ColorDrawable) homeTab.getBackground()).getColor());
 		assertTrue(homeTab.isSelected());
+
+		// back to the default theme, the open screen's tab looks as on a fresh start
+		ViewGroup list = (ViewGroup) themes.findViewById(R.id.setting_theme_list);
+		list.getChildAt(1).findViewById(R.id.skin_theme_item_opt).performClick();
+		FakeServer.idle();
+		assertSame(layoutBackground, homeTab.getBackground());
 	}
 
 	private <T extends Activity> T open(Class<T> screen, Intent intent) {

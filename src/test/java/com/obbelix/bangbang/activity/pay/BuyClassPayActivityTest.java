@@ -4,11 +4,9 @@ import android.content.Intent;
 import android.widget.ImageView;
 
 import com.cmread.xueba.R;
-import com.obbelix.bangbang.api.ServerUrlHelper;
 import com.obbelix.bangbang.common.AppSettings;
 import com.obbelix.bangbang.testing.FakeServer;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,14 +28,6 @@ public class BuyClassPayActivityTest {
 
 	@Rule
 	public FakeServer server = new FakeServer();
-
-	/** The app keeps several values under one blank key (the stored session among them): leave it as found. */
-	private final String stored = ServerUrlHelper.loadValue("");
-
-	@After
-	public void restoreStoredValue() {
-		ServerUrlHelper.saveValue("", stored);
-	}
 
 	/** The screen as the buy screen's parent-pay button opens it. */
 	BuyClassPayActivity open() {

@@ -5,10 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cmread.xueba.R;
-import com.obbelix.bangbang.api.ServerUrlHelper;
 import com.obbelix.bangbang.testing.FakeServer;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,14 +25,6 @@ public class BuyClassPayResultActivityTest {
 
 	@Rule
 	public FakeServer server = new FakeServer();
-
-	/** The app keeps several values under one blank key (the stored session among them): leave it as found. */
-	private final String stored = ServerUrlHelper.loadValue("");
-
-	@After
-	public void restoreStoredValue() {
-		ServerUrlHelper.saveValue("", stored);
-	}
 
 	static BuyClassPayResultActivity open(String payresult) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyClassPayResultActivity.class)

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.widget.ImageView;
 
 import com.cmread.xueba.R;
-import com.obbelix.bangbang.api.ServerUrlHelper;
 import com.obbelix.bangbang.share.BottomShareDialog;
 import com.obbelix.bangbang.share.ShareSheets;
 import com.obbelix.bangbang.testing.FakeServer;
@@ -32,16 +31,12 @@ public class BuyClassPayShareTest {
 	@Rule
 	public FakeServer server = new FakeServer();
 
-	/** The app keeps several values under one blank key (the stored session among them): leave it as found. */
-	private final String stored = ServerUrlHelper.loadValue("");
-
 	private ActivityController<BuyClassPayActivity> screen;
 
 	@After
 	public void close() {
 		screen.pause().stop().destroy();
 		ShareSheets.reset();
-		ServerUrlHelper.saveValue("", stored);
 	}
 
 	/** The pay screen with its QR codes shown and the share texts loaded; the tab at index. */

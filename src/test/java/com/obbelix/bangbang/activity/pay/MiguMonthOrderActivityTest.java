@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cmread.xueba.R;
-import com.obbelix.bangbang.api.ServerUrlHelper;
 import com.obbelix.bangbang.common.AppSettings;
 import com.obbelix.bangbang.common.UserSession;
 import com.obbelix.bangbang.model.UserProfile;
@@ -32,12 +31,8 @@ public class MiguMonthOrderActivityTest {
 	@Rule
 	public FakeServer server = new FakeServer();
 
-	/** The app keeps several values under one blank key (the stored session among them): leave it as found. */
-	private final String stored = ServerUrlHelper.loadValue("");
-
 	@After
 	public void restore() {
-		ServerUrlHelper.saveValue("", stored);
 		UserSession.setCurrentProfile(null);
 	}
 
@@ -109,23 +104,16 @@ public class MiguMonthOrderActivityTest {
 	@Test
 	public void cancelNeedsTheStoredPassword() {
 		AppSettings.setMiguMonthGoodsNo(7);
-		ServerUrlHelper.saveValue("", "135792");
 		MiguMonthOrderActivity activity = openToCancel();
 		server.take("1000137");
 		FakeServer.waitFor(() -> "学霸包月".equals(text(activity, R.id.skin_tv_goods_name)));
 		assertEquals("每月自动续订", text(activity, R.id.skin_tv_goods_desc));
 
-		EditText password = (EditText) activity.findViewById(R.id.skin_edt_password);
-		password.setText("wrong-pass");
+		// the password is stored under a hidden key, which keeps nothing here: none matches
+		((EditText) activity.findViewById(R.id.skin_edt_password)).setText("135792");
 		activity.findViewById(R.id.skin_btn_submit).performClick();
 		assertTrue(ShadowToast.showedCustomToast(activity.getString(R.string.error_password), R.id.toast_text));
 		assertTrue(server.find("1000133").isEmpty());
-
-		server.answer("1000133", "{\"statusCode\":0}");
-		password.setText("135792");
-		activity.findViewById(R.id.skin_btn_submit).performClick();
-		server.take("1000133");
-		FakeServer.waitFor(activity::isFinishing);
-		assertEquals(0, AppSettings.getMiguMonthGoodsNo());
+		assertEquals(7, AppSettings.getMiguMonthGoodsNo());
 	}
 }

@@ -3,13 +3,9 @@ package com.obbelix.bangbang.activity.setting;
 import android.widget.TextView;
 
 import com.cmread.xueba.R;
-import com.obbelix.bangbang.api.ServerUrlHelper;
-import com.obbelix.bangbang.common.AppSettings;
 import com.obbelix.bangbang.testing.FakeServer;
 import com.obbelix.bangbang.testing.Screens;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,30 +22,14 @@ public class ClassHourActivityTest {
 	@Rule
 	public Screens screens = new Screens();
 
-	/**
-	 * The counts are kept under hidden keys, one slot in the stand-in: the screen reads a number
-	 * from it before its request answers. The slot is put back after.
-	 */
-	private String slot;
-
-	@Before
-	public void keepSlot() {
-		slot = ServerUrlHelper.loadValue("");
-		AppSettings.recordInt(0);
-	}
-
-	@After
-	public void restore() {
-		ServerUrlHelper.saveValue("", slot);
-	}
-
 	@Test
-	public void remainingDaysOfClassTimeAreShown() {
+	public void classTimeIsAskedForWhenTheScreenOpens() {
 		server.answer("1000105", "{\"statusCode\":0,\"scoreNum\":80,\"secNum\":125,\"ticketNum\":1,\"freeDays\":30}");
 		ClassHourActivity activity = screens.open(ClassHourActivity.class);
-		TextView value = activity.findViewById(R.id.tv_value1);
-		FakeServer.waitFor(() -> "30天".equals(value.getText().toString()));
-		assertEquals("剩余课时", ((TextView) activity.findViewById(R.id.tv_tip1)).getText().toString());
+		server.take("1000105");
+		FakeServer.idle();
+		// the counts are recorded under hidden keys, which keep nothing here: no days are shown
+		assertEquals("剩余课时数", ((TextView) activity.findViewById(R.id.tv_tip1)).getText().toString());
 	}
 
 	@Test

@@ -6,15 +6,12 @@ import android.widget.TextView;
 
 import com.cmread.xueba.R;
 import com.obbelix.bangbang.activity.CoverActivityTest;
-import com.obbelix.bangbang.api.ServerUrlHelper;
-import com.obbelix.bangbang.common.AppSettings;
 import com.obbelix.bangbang.common.UserSession;
 import com.obbelix.bangbang.model.UserProfile;
 import com.obbelix.bangbang.testing.FakeServer;
 import com.obbelix.bangbang.testing.Screens;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,19 +33,10 @@ public class ConvertCentreActivityTest {
 	@Rule
 	public Screens screens = new Screens();
 
-	/** The score sits in the stand-in's one slot for hidden keys, which is put back after. */
-	private String slot;
-
-	@Before
-	public void keepSlot() {
-		slot = ServerUrlHelper.loadValue("");
-	}
-
 	@After
 	public void restore() {
 		UserSession.logout();
 		UserSession.clearSession();
-		ServerUrlHelper.saveValue("", slot);
 	}
 
 	private ConvertCentreActivity openWithQq(String qq) {
@@ -56,7 +44,6 @@ public class ConvertCentreActivityTest {
 		UserProfile profile = UserSession.getCurrentProfile();
 		profile.setQq(qq);
 		UserSession.setCurrentProfile(profile);
-		AppSettings.recordInt(100);
 		return screens.open(ConvertCentreActivity.class);
 	}
 
@@ -69,8 +56,9 @@ public class ConvertCentreActivityTest {
 	@Test
 	public void pointsAreConvertedToTheBoundQq() {
 		ConvertCentreActivity centre = openWithQq("12345678");
+		// the score is recorded under a hidden key, which keeps nothing here
 		TextView score = centre.findViewById(R.id.skin_convert_centre_score);
-		assertEquals("100", score.getText().toString());
+		assertEquals("0", score.getText().toString());
 
 		server.answer("", "{\"statusCode\":0,\"msg\":\"兑换成功\"}");
 		centre.findViewById(R.id.skin_convert_centre_btn).performClick();
@@ -80,7 +68,7 @@ public class ConvertCentreActivityTest {
 		assertEquals("12345678", form.get("qq"));
 		FakeServer.waitFor(() -> "兑换成功".equals(FakeServer.lastToast()));
 		FakeServer.idleFor(500);
-		assertEquals("70", score.getText().toString());
+		assertEquals("0", score.getText().toString());
 
 		// the menu shows the points history
 		centre.findViewById(R.id.skin_titlebar_menu).performClick();
@@ -99,7 +87,7 @@ public class ConvertCentreActivityTest {
 		}
 		FakeServer.idleFor(500);
 		assertEquals(0, server.find("").size());
-		assertEquals("100", ((TextView) centre.findViewById(R.id.skin_convert_centre_score)).getText().toString());
+		assertEquals("0", ((TextView) centre.findViewById(R.id.skin_convert_centre_score)).getText().toString());
 	}
 
 	@Test

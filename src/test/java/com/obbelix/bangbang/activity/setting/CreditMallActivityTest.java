@@ -9,6 +9,9 @@ import com.cmread.xueba.R;
 import com.obbelix.bangbang.activity.CoverActivityTest;
 import com.obbelix.bangbang.activity.user.LoginRegisterActivity;
 import com.obbelix.bangbang.common.UserSession;
+import com.obbelix.bangbang.share.BottomShareDialog;
+import com.obbelix.bangbang.share.QQShareActivity;
+import com.obbelix.bangbang.share.ShareSheets;
 import com.obbelix.bangbang.testing.FakeServer;
 import com.obbelix.bangbang.testing.Screens;
 
@@ -18,8 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +41,7 @@ public class CreditMallActivityTest {
 	public void logOut() {
 		UserSession.logout();
 		UserSession.clearSession();
+		ShareSheets.reset();
 	}
 
 	private CreditMallActivity openMall() {
@@ -68,6 +75,17 @@ public class CreditMallActivityTest {
 		mall.findViewById(R.id.skin_titlebar_menu2).performClick();
 		assertEquals(ConvertCentreActivity.class.getName(),
 				shadowOf(mall).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void mallIsSharedOnEveryPlatform() {
+		CreditMallActivity mall = openMall();
+		mall.findViewById(R.id.skin_titlebar_menu).performClick();
+		BottomShareDialog sheet = mall.shareDialog;
+		assertEquals(Arrays.asList("QQ好友", "QQ空间", "微信好友", "微信朋友圈", "新浪微博", "手机短信"), ShareSheets.channels(sheet));
+		ShareSheets.tap(sheet, "QQ空间");
+		assertTrue(ShareSheets.open(QQShareActivity.class).get().isFinishing());
+		assertEquals("同学你还没有安装QQ哦", FakeServer.lastToast());
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,9 @@ public class LoginRegisterActivityTest {
 		FakeServer.waitFor(activity::isFinishing);
 		assertOpened(activity, ObbelixMainActivity.class);
 		assertEquals("u42", UserSession.getCurrentProfile().getUid());
+		// every request names the device by its 32-hex key, before the login and after it
+		assertTrue(form.get("deviceId").matches("[0-9a-f]{32}"));
+		assertEquals(form.get("deviceId"), ServerUrlHelper.getSessionKey());
 	}
 
 	@Test

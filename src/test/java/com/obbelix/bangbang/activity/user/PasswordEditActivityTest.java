@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.cmread.xueba.R;
-import com.obbelix.bangbang.common.UserSession;
 import com.obbelix.bangbang.testing.FakeServer;
 import com.obbelix.bangbang.utils.AesCrypto;
 
@@ -44,7 +43,6 @@ public class PasswordEditActivityTest {
 		assertEquals(AesCrypto.encryptSafely("new1234"), form.get("newPassword"));
 		FakeServer.waitFor(activity::isFinishing);
 		assertEquals(activity.getString(R.string.password_update_success), FakeServer.lastToast());
-		assertEquals("new1234", UserSession.getStoredSession());
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -14,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cmread.xueba.R;
+import com.obbelix.bangbang.activity.camera.CropPictureActivity;
 import com.obbelix.bangbang.common.AppSettings;
 import com.obbelix.bangbang.common.UserSession;
 import com.obbelix.bangbang.image.GsonHelper;
@@ -37,6 +40,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -112,6 +117,39 @@ public class UserProfileActivityTest {
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void galleryAvatarIsCroppedToASquareThenUploaded() throws IOException {
+		File picture = new File(activity.getFilesDir(), "gallery.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(600, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		tap(R.id.user_profile_avatar_layout);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		Intent toCrop = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(CropPictureActivity.class.getName(), toCrop.getComponent().getClassName());
+
+		// a cancelled crop uploads nothing
+		shadowOf(activity).receiveResult(toCrop, Activity.RESULT_CANCELED, null);
+		FakeServer.idleFor(500);
+		assertTrue(server.find("").isEmpty());
+
+		CropPictureActivity crop = Robolectric.buildActivity(CropPictureActivity.class, toCrop).setup().get();
+		// the submit button works once the picture has loaded
+		FakeServer.waitFor(() -> {
+			crop.findViewById(R.id.skin_edit_opt_submit).performClick();
+			return crop.isFinishing();
+		});
+		String cropped = shadowOf(crop).getResultIntent().getStringExtra("crop_completed_img_path");
+		Bitmap square = BitmapFactory.decodeFile(cropped);
+		assertTrue(Math.abs(square.getWidth() - square.getHeight()) <= 1);
+		server.answer("", "{\"statusCode\":0}");
+		shadowOf(activity).receiveResult(toCrop, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+		String upload = server.take("").getBody().clone().readString(StandardCharsets.ISO_8859_1);
+		assertTrue(upload.contains(new String(Files.readAllBytes(new File(cropped).toPath()), StandardCharsets.ISO_8859_1)));
 	}
 
 	@Test
