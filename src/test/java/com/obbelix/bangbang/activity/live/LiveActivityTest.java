@@ -39,6 +39,8 @@ public class LiveActivityTest extends LiveTestBase {
 		open(600);
 		FakeServer.waitFor(() -> activity.orderId != null);
 		assertEquals("问题发送中，一大波老师正在赶来", text(activity.messageView, R.id.live_message_top));
+		// the waiting timer starts as the question goes out, which may come a moment after the order
+		FakeServer.waitFor(() -> "已等待 00:00".equals(text(activity.messageView, R.id.live_message_pass_time)));
 		FakeServer.idleFor(2000);
 		assertTrue(text(activity.messageView, R.id.live_message_content).matches("已将问题推送给\\d+位老师"));
 		assertEquals("已等待 00:02", text(activity.messageView, R.id.live_message_pass_time));
