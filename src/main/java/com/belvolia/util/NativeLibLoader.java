@@ -32,6 +32,7 @@ public class NativeLibLoader {
             byte[] buffer = new byte[512];
             int len = in.read(buffer);
             String msg = new String(buffer, 0, len);
+            in.close();
             // Config: asset name, directory, archive name and library name separated by ':'
             String[] infos = msg.split(":");
 
@@ -127,6 +128,7 @@ public class NativeLibLoader {
         if (zipped == null) {
             zipped = readEntry(zipfile, "armeabi/libimeval.so");
         }
+        zipfile.close();
 
         if (libfile.exists()) {
             if (libfile.isFile()) {
