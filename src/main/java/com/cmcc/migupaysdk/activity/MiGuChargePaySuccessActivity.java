@@ -54,9 +54,9 @@ public class MiGuChargePaySuccessActivity extends BaseActivity implements View.O
 		// "chargeAmount" must be present and numeric. A missing extra or a non-number makes
 		// parseDouble throw, and the screen fails in onCreate.
 		chargeMoney = Double.parseDouble(getIntent().getStringExtra("chargeAmount"));
-		// One unit of money buys 100 migu, so "12.5" becomes 1250. The cast truncates instead of
-		// rounding.
-		chargeMiguNum = (int)(chargeMoney * 100);
+		// One unit of money buys 100 migu, so "12.5" becomes 1250. The product is rounded to the
+		// nearest whole migu.
+		chargeMiguNum = (int) Math.round(chargeMoney * 100);
 		// If the extra is absent, the value is 0, and goBackToActivity then returns to
 		// MyMiGuActivity.
 		entranceType = getIntent().getIntExtra("entrance_type", 0);
