@@ -218,9 +218,11 @@ public class InvokeMyMigu {
         } catch (OkhttpException e) {
             e.printStackTrace();
             Log.e(TAG, e.toString());
+            handler.sendEmptyMessage(9998);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, e.toString());
+            handler.sendEmptyMessage(9998);
         }
     }
 
