@@ -114,6 +114,7 @@ public abstract class BasePayConfirm {
             OkHttpUtil.stringEnqueueWithHandlerAndDialog(context, 1, body, url, "payConfirm", 8, mHandler);
         } catch (OkhttpException e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(9998);
         }
     }
 
@@ -134,6 +135,7 @@ public abstract class BasePayConfirm {
             OkHttpUtil.stringEnqueueWithHandlerAndDialog(context, 0, null, url, "getWechatPayResult", 4, mHandler);
         } catch (OkhttpException e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(9998);
         }
     }
 
@@ -236,8 +238,14 @@ public abstract class BasePayConfirm {
             payIntent.sendIntent(context, payResultXMLParams);
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+            Global.code = "9104";
+            Global.message = "验证支付信息失败";
+            sendVerifyError(false);
         } catch (IOException e) {
             e.printStackTrace();
+            Global.code = "9104";
+            Global.message = "验证支付信息失败";
+            sendVerifyError(false);
         }
     }
 }
