@@ -232,7 +232,7 @@ public class ConfirmPay {
             } else {
                 Global.code = "9104";
                 Global.message = "验证支付信息失败";
-                throw new ConnectWithServerException("9104");
+                throw new SignException("9104");
             }
 
         } catch (XmlPullParserException e) {
