@@ -53,8 +53,9 @@ public class OkHttpUtil {
             @Override
             public void run() {
                 Message msg;
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) requestUrl.openConnection();
+                    connection = (HttpURLConnection) requestUrl.openConnection();
                     connection.setConnectTimeout(TIMEOUT);
                     connection.setReadTimeout(TIMEOUT);
                     if (method == 1) {
@@ -74,6 +75,10 @@ public class OkHttpUtil {
                     connection.disconnect();
                 } catch (IOException e) {
                     msg = handler.obtainMessage(NET_ERROR);
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 msg.sendToTarget();
             }
