@@ -329,10 +329,14 @@ public class AuthnHelper {
                     mIService.callback(data, callback);
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    callbackToApp(AuthnResult.getResult(102001));
                 }
             } else {
                 LogUtil.info("ServiceConnection, cmcc-sso-sdk.jar version["
                         + CMCC_SSO_SDK_VERION + "].");
+                if (mServiceConnection != null) {
+                    mContext.getApplicationContext().unbindService(mServiceConnection);
+                }
                 mServiceConnection = new ServiceConnection() {
                     @Override
                     public void onServiceConnected(ComponentName name,
@@ -345,6 +349,7 @@ public class AuthnHelper {
                                 mIService.callback(data, mCallback);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
+                                callbackToApp(AuthnResult.getResult(102001));
                             }
                         }
                     }
