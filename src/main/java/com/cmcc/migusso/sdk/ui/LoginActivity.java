@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity {
         // 账号编辑框
         usernameEt = new CustomEditText(mContext, mThemeColor);
         usernameEt.setId(usernameEtId);
-        usernameEt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        usernameEt.setInputType(InputType.TYPE_CLASS_TEXT);
         LinearLayout.LayoutParams usernameParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         usernameParams.setMargins(ResUtil.dp2px(mContext, MARGIN_LEFT), ResUtil.dp2px(mContext, 85), ResUtil.dp2px(mContext, MARGIN_LEFT), 0);
         usernameEt.setLayoutParams(usernameParams);
