@@ -88,9 +88,9 @@ public class SmsLoginActivity extends BaseActivity {
 				break;
 			case GET_SMS_ERROR:
 				stopCountDown();
-				setErrorMessage(userNameErrorTv, (String) msg.obj);
 				setSendBtn(0, "重新获取短信验证码");
 				setErrorMessage(validCodeErrorTv, "");
+				setErrorMessage(userNameErrorTv, (String) msg.obj);
 				break;
 			case LOGIN_ERROR:
 				dismissProgressDialog();
@@ -126,7 +126,7 @@ public class SmsLoginActivity extends BaseActivity {
 		 *            按钮文字
 		 */
 		private void setSendBtn(int status, String msg) {
-			if (validCodeNotEmpty) {
+			if (userNotEmpty) {
 				switch (status) {
 				case 0:
 					getValidCodeBtn.setEnabled(true);
@@ -161,9 +161,10 @@ public class SmsLoginActivity extends BaseActivity {
 					if (CURRENT_LIFE == 0) {
 						mHandler.sendEmptyMessage(GET_SMS_TIMEOUT);
 					} else {
+						final int life = CURRENT_LIFE;
 						mHandler.post(new Runnable() {
 							public void run() {
-								setSendBtn(1, "获取短信验证码(" + CURRENT_LIFE + "秒)");
+								setSendBtn(1, "获取短信验证码(" + life + "秒)");
 							}
 						});
 						CURRENT_LIFE--;
@@ -239,7 +240,7 @@ public class SmsLoginActivity extends BaseActivity {
 											Message msg = mHandler
 													.obtainMessage();
 											msg.what = GET_SMS_ERROR;
-											msg.obj = string;
+											msg.obj = TextUtils.isEmpty(string) ? "获取短信验证码异常" : string;
 											mHandler.sendMessage(msg);
 											break;
 										}
@@ -382,6 +383,7 @@ public class SmsLoginActivity extends BaseActivity {
 	protected void handleAsyncResult(JSONObject result) {
 		if (null == result) {
 			Message message = Message.obtain();
+			message.what = LOGIN_ERROR;
 			message.obj = new String("登录出错");
 			mHandler.sendMessage(message);
 		} else {
