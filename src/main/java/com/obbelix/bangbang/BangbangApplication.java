@@ -162,6 +162,8 @@ public class BangbangApplication extends BaseApplication {
 		
 		try {
 			System.loadLibrary("mgpbase");
+		} catch (Error e) {
+			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
