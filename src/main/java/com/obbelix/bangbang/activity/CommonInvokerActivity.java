@@ -45,6 +45,10 @@ public class CommonInvokerActivity extends BaseActivity
         String channel = uri.getQueryParameter("search_channel");
         String time = uri.getQueryParameter("search_time");
         String token = uri.getQueryParameter("search_token");
+        if (filePath == null)
+        {
+            return false;
+        }
         try
         {
             filePath = URLDecoder.decode(filePath, "UTF-8");
