@@ -11,7 +11,7 @@ import java.util.Map;
 @SuppressLint("UseValueOf")
 public abstract class TimedActivity extends BaseActivity {
     class TimerThread extends Thread {
-        private boolean running = true;
+        private volatile boolean running = true;
 
         public void stopTimer() {
             running = false;
@@ -34,11 +34,11 @@ public abstract class TimedActivity extends BaseActivity {
         }
     }
 
-    private int elapsedSeconds = 0;
+    private volatile int elapsedSeconds = 0;
     private TimerThread timer = null;
 
     private Object timerLock = new Object();
-    private boolean resumed = true;
+    private volatile boolean resumed = true;
     private boolean countEnabled = false;
 
     private void reportDuration() {
