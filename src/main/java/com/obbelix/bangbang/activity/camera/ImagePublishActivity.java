@@ -458,17 +458,21 @@ public class ImagePublishActivity extends TimedActivity implements View.OnClickL
   protected void onNewIntent(Intent intent) {
     setCountEnabled(false);
     resetElapsed();
-    String url = getIntent().getStringExtra("pic_url");
+    String url = picUrl;
     String url2 = intent.getStringExtra("pic_url");
-    // The same pic_url shows the current bitmap again with the crop box on. A new url only swaps
-    // picUrl, picType and the intent; nothing is decoded here.
-    if (url.equals(url2)) {
+    // The same pic_url shows the current bitmap again with the crop box on. A new url deletes the
+    // old file, swaps picUrl, picType and the intent, and decodes the new picture.
+    if (url != null && url.equals(url2)) {
       cropView.setImageBitmap(imageBitmap);
       cropView.setShowCrop(true);
     } else {
+      if (url != null) {
+        FileUtils.deleteQuietly(new File(url));
+      }
       picUrl = intent.getStringExtra("pic_url");
       picType = intent.getIntExtra("pic_type", 1);
       setIntent(intent);
+      compressImage(picUrl, 0);
     }
     startFocusLoop(500);
   }
