@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -504,6 +505,9 @@ public class ImagePublishRotateActivity extends BaseActivity implements
 						pendingRotation = BitmapUtils.getExifRotation(tempUrl)
 								+ savedRotation;
 						cropView.postDelayed(new DelayedRotateTask(this), 300);
+						rotateButton.setClickable(true);
+						submitButton.setClickable(true);
+						backButton.setClickable(true);
 					}
 
 				} else {
@@ -616,7 +620,7 @@ public class ImagePublishRotateActivity extends BaseActivity implements
 		rotateButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
-		// Stays unclickable until LoadBitmapTask has a bitmap and enables the buttons.
+		// Stays unclickable until a bitmap is loaded and the buttons are enabled.
 		rotateButton.setClickable(false);
 		submitButton.setClickable(false);
 		backButton.setClickable(false);
@@ -640,7 +644,7 @@ public class ImagePublishRotateActivity extends BaseActivity implements
 	protected void onNewIntent(Intent intent) {
 		this.uploadTaskId = null;
 		// If the path is unchanged, the current bitmap is shown again without decoding.
-		if (!getIntent().getStringExtra("pic_url").equals(
+		if (!TextUtils.equals(getIntent().getStringExtra("pic_url"),
 				intent.getStringExtra("pic_url"))) {
 			imagePath = intent.getStringExtra("pic_url");
 			setIntent(intent);
