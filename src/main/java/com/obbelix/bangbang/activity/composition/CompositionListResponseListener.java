@@ -119,6 +119,7 @@ class CompositionListResponseListener implements com.android.volley.n.a<BBObject
                     } else {
                         this.activity.compositions.clear();
                         this.activity.compositionAdapter.getCompositions().clear();
+                        this.activity.compositionAdapter.notifyDataSetChanged();
                         this.activity.listView.setVisibility(View.INVISIBLE);
                         this.activity.loadingView.showEmpty(R.drawable.feed_img_none,
                                 "\u6ca1\u627e\u5230\uff0c\u6362\u4e2a\u5173\u952e\u8bcd\u518d\u8bd5\u8bd5\u5427");
