@@ -35,8 +35,9 @@ class EssayDetailLoadListener implements com.android.volley.n.a<BBObject> {
 
 	@Override
 	public void a(BBObject data) {
-		// A null response does nothing. A failed one only shows the server message and does not
-		// enable the menu.
+		// The loading view is stopped for every response. A null response does nothing more. A
+		// failed one only shows the server message and does not enable the menu.
+		activity.loadingView.stopLoading(true);
 		if (data != null) {
 			if (data.isSuccess()) {
 				activity.detailBean = (EssayDetailBean) data;
