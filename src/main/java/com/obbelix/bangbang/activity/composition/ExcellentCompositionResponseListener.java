@@ -108,7 +108,12 @@ class ExcellentCompositionResponseListener implements com.android.volley.n.a<BBO
                 }
             } else {
                 ToastUtil.showToast(this.activity.getApplicationContext(), bbobject.getMsg());
+                if (this.activity.pageNumber != 1) {
+                    this.activity.listView.loadMoreComplete();
+                }
             }
+        } else if (this.activity.pageNumber != 1) {
+            this.activity.listView.loadMoreComplete();
         }
 
     }
