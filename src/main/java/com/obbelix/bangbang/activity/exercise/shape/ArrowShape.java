@@ -26,7 +26,7 @@ public class ArrowShape extends Shape
         short[] indices = new short[] { 0, 1, 2, 0, 2, 3, 0, 3, 4, 0, 4, 5, 0, 5, 6, 0, 6, 1
         };
 
-        float colors[] = { 0.77f, 0.95f, 0.97f, 1.0f, 0.77f, 0.95f, 0.97f, 1.0f, 0.77f, 0.95f, 0.97f, 1.0f, 0.77f, 0.95f, 0.97f, 1.0f, 0.77f, 0.95f, 0.97f, 1.0f, 0.77f, 0.95f, 0.97f, 1.0f, };
+        float colors[] = { 0.77f, 0.95f, 0.97f, 1.0f, 0.77f, 0.95f, 0.97f, 1.0f, 0.77f, 0.95f, 0.97f, 1.0f, 0.77f, 0.95f, 0.97f, 1.0f, 0.77f, 0.95f, 0.97f, 1.0f, 0.77f, 0.95f, 0.97f, 1.0f, 0.77f, 0.95f, 0.97f, 1.0f, };
 
         this.setIndices(indices);
         this.setVertices(vertices);
