@@ -34,7 +34,7 @@ public class HexagonShape extends Shape
         this.setIndices(indices);
         this.setVertices(vertices);
 
-        float colors[] = { 0.77f, 0.95f, 0.97f, 1.0f, 0.77f, 0.95f, 0.97f, 1.0f, 0.77f, 0.95f, 0.97f, 1.0f, 0.77f, 0.95f, 0.97f, 1.0f, 0.77f, 0.95f, 0.97f, 1.0f, 0.77f, 0.95f, 0.97f, 1.0f, };
+        float colors[] = { 0.77f, 0.95f, 0.97f, 1.0f, 0.77f, 0.95f, 0.97f, 1.0f, 0.77f, 0.95f, 0.97f, 1.0f, 0.77f, 0.95f, 0.97f, 1.0f, 0.77f, 0.95f, 0.97f, 1.0f, 0.77f, 0.95f, 0.97f, 1.0f, 0.77f, 0.95f, 0.97f, 1.0f, };
 
         this.setColors(colors);
 
