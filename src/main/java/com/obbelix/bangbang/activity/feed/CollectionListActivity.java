@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
@@ -151,6 +152,17 @@ public class CollectionListActivity extends TitleBarActivity implements View.OnC
         @Override
         public Fragment getItem(int position) {
             return position == 0 ? collectFragment : testCenterFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                collectFragment = (FeedCollectFragment) fragment;
+            } else {
+                testCenterFragment = (TestCenterFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
