@@ -36,7 +36,11 @@ public class FeedListActivity extends TitleBarActivity implements View.OnClickLi
         imageView.setPlaceholder(R.drawable.respage_img_empty);
         imageView.setOnClickListener(this);
 
-        FeedListFragment feedListFragment = new FeedListFragment();
+        FeedListFragment feedListFragment = (FeedListFragment) getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.feed_list_pager + ":0");
+        if (feedListFragment == null) {
+            feedListFragment = new FeedListFragment();
+        }
         feedListFragment.setUiHandler(handler);
         fragments.add(feedListFragment);
         currentFragment = feedListFragment;
