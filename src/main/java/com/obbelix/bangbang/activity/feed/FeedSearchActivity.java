@@ -514,6 +514,8 @@ public class FeedSearchActivity extends ShareDialogActivity implements WrapFeedS
                     openFeed(currentFeed, currentFeedId);
                 } else if (StringUtils.isNotEmpty(keywords)) {
                     searchText(keywords);
+                } else if (currentFeedId != null) {
+                    openFeed(currentFeed, currentFeedId);
                 } else {
                     finish();
                 }
