@@ -283,6 +283,19 @@ public class WrapFeedSearchView extends RelativeLayout {
 				releaseVelocityTracker();
 				break;
 			}
+			case MotionEvent.ACTION_CANCEL: {
+				isDragging = false;
+				releaseVelocityTracker();
+				int contentScrollY = Math.abs(contentView.getScrollY());
+				if (contentScrollY != 0) {
+					boolean open = 2 * contentScrollY >= contentOffset;
+					backView.setChildrenEnabled(open);
+					scroller.forceFinished(true);
+					scroller.startScroll(0, contentScrollY, 0, (open ? contentOffset : 0) - contentScrollY, 300);
+					post(scrollRunnable);
+				}
+				break;
+			}
 		}
 		return super.dispatchTouchEvent(event);
 	}
