@@ -263,7 +263,7 @@ public class LiveActivity extends TitleBarActivity implements View.OnClickListen
         // connected session uploads drawings before ending.
         if (liveManager == null || !liveManager.isConnected()) {
             dismissLoading();
-            if (cancelledLive) {
+            if (cancelledLive && liveManager != null) {
                 Intent intent = new Intent(LiveActivity.this,
                         LiveSTCancelActivity.class);
                 intent.putExtra("live_uid", UserSession.getUserId());
@@ -772,7 +772,9 @@ public class LiveActivity extends TitleBarActivity implements View.OnClickListen
         // Pending messages and posted tasks are removed before views and receivers are released,
         // so none run against a torn-down page.
         handler.removeCallbacksAndMessages(null);
-        drawView.release();
+        if (drawView != null) {
+            drawView.release();
+        }
         unregisterReceiver(uploadReceiver);
         unregisterReceiverCompat(headsetReceiver, true);
         TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
@@ -937,7 +939,7 @@ public class LiveActivity extends TitleBarActivity implements View.OnClickListen
                 }
                 break;
             case R.id.live_buttom_cancel:
-                if (LiveManager.getInstance().isConnected()) {
+                if (LiveManager.getInstance() != null && LiveManager.getInstance().isConnected()) {
                     EventLogger.logUserAction(getApplicationContext(), "101208", null);
                 } else {
                     EventLogger.logUserAction(getApplicationContext(), "101204", null);
@@ -945,7 +947,7 @@ public class LiveActivity extends TitleBarActivity implements View.OnClickListen
                 confirmExit();
                 break;
             case R.id.live_buttom_camera:
-                if (LiveManager.getInstance().isConnected()) {
+                if (LiveManager.getInstance() != null && LiveManager.getInstance().isConnected()) {
                     EventLogger.logUserAction(getApplicationContext(), "101209", null);
                 } else {
                     EventLogger.logUserAction(getApplicationContext(), "101205", null);
