@@ -36,6 +36,7 @@ class ScoreCallback implements com.android.volley.n.a<BBObject> {
             if (bbObject.isSuccess()) {
                 ScoreAndSecBean bean = (ScoreAndSecBean) bbObject;
                 if (bean != null) {
+                    int previousScore = AppSettings.getRecordedIntOrMinusOne();
                     AppSettings.recordInt(bean.getScoreNum());
                     // The recorded seconds include the month time limit, e.g. 120 seconds plus a
                     // limit of 60 is recorded as 180.
@@ -47,8 +48,8 @@ class ScoreCallback implements com.android.volley.n.a<BBObject> {
                     // The seconds view reads back the recorded value rather than the bean.
                     fragment.showSecNum(AppSettings.getRecordedIntOrZero(), scoreView);
                     fragment.showTicketNum(bean.getTicketNum(), fragment.ticketView);
-                    if (AppSettings.getRecordedIntOrMinusOne() != -1 &&
-                            bean.getScoreNum() != AppSettings.getRecordedIntOrMinusOne()) {
+                    if (previousScore != -1 &&
+                            bean.getScoreNum() != previousScore) {
                         // This callback only sets the score red point, never clears it.
                         AppSettings.setScoreRedPointFlag(true);
                     }
