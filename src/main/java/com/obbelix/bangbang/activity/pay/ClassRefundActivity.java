@@ -197,7 +197,8 @@ public class ClassRefundActivity extends TitleBarActivity implements View.OnClic
 				param.put("reasonId", "[" + sb.substring(0, sb.length() - 1) + "]");
 			}
 		} else {
-			if (refundReasons.get(refundReasons.size() - 1).haschecked) {
+			if (!refundReasons.isEmpty()
+					&& refundReasons.get(refundReasons.size() - 1).haschecked) {
 				param.put("remark", reason);
 			}
 
