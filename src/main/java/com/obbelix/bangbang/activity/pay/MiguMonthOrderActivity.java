@@ -283,4 +283,12 @@ public class MiguMonthOrderActivity extends TitleBarActivity implements View.OnC
         setContentView(R.layout.activity_migu_month_order);
         initViews();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
