@@ -35,6 +35,7 @@ public class BindQQActivity extends TitleBarActivity implements View.OnClickList
     private String okText;
     private String ensureHint;
     private ObbelixTitleBarView titleBar2;
+    private Timer keyboardTimer;
 
     /**
      * Texts depend on the "bind_status" extra. With no intent or an unknown status, the fields
@@ -82,7 +83,8 @@ public class BindQQActivity extends TitleBarActivity implements View.OnClickList
 
         titleBar2 = (ObbelixTitleBarView) findViewById(R.id.skin_obbelix_titlebar);
         // Runs once, 100 ms later, on the Timer's background thread.
-        new Timer().schedule(new BindQQShowKeyboardTask(this), 100L);
+        keyboardTimer = new Timer();
+        keyboardTimer.schedule(new BindQQShowKeyboardTask(this), 100L);
     }
 
     private void showConfirmDialog(String qq) {
@@ -137,5 +139,14 @@ public class BindQQActivity extends TitleBarActivity implements View.OnClickList
         // initViews must run before onRefresh, which uses the views it finds.
         initViews();
         onRefresh();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (keyboardTimer != null) {
+            keyboardTimer.cancel();
+            keyboardTimer = null;
+        }
+        super.onDestroy();
     }
 }
