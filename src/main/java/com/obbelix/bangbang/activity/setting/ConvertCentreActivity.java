@@ -20,7 +20,6 @@ import com.obbelix.bangbang.views.ObbelixDialog;
 import com.obbelix.util.StringUtils;
 
 import java.util.HashMap;
-import java.util.Timer;
 
 /**
  * 积分兑换中心：积分兑换到绑定的QQ号。The amount is typed in a dialog; the score shown drops
@@ -76,7 +75,7 @@ public class ConvertCentreActivity extends TitleBarActivity implements View.OnCl
         dialog.setAutoDismiss(false);
         dialog.setConfirmButtonListener(new ConvertInputClickListener(this, inputField));
         dialog.setCancelButtonListener(new DismissClickListener(this));
-        new Timer().schedule(new ShowKeyboardTask(this, inputField), 100L);
+        inputField.postDelayed(new ShowKeyboardTask(this, inputField), 100L);
     }
 
     @Override
