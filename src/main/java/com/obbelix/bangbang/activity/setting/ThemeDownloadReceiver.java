@@ -122,6 +122,7 @@ class ThemeDownloadReceiver extends BroadcastReceiver
 								} else {
 									theme.setStatus(Theme.ThemeStatus.UPDATE);
 									button.setText("更新");
+									mask.setVisibility(View.GONE);
 									button.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 								}
 							}
