@@ -179,14 +179,14 @@ public class RegisterFragment extends UserBaseFragment implements
 
 
     private void showExitDialog() {
-        // Shown only when exit is not blocked. The dialog cannot be dismissed by back and has only
-        // a cancel button.
+        // Shown only when exit is not blocked. The dialog cannot be dismissed by back and has a
+        // cancel and a confirm button.
         if (!isExitBlocked()) {
             dialog = new ObbelixDialog(getActivity(), null, getString(R.string.tips_exit_hit), false);
             dialog.show();
             dialog.setCancelable(false);
             dialog.setCancelButtonVisible(true);
-            dialog.setConfirmButtonVisible(false);
+            dialog.setConfirmButtonVisible(true);
             dialog.setConfirmButtonListener(new RegisterExitConfirmListener(this));
             dialog.setCancelButtonListener(new RegisterExitDismissListener(this));
         }
