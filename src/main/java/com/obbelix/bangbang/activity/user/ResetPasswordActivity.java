@@ -263,6 +263,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset);
+        currentStep = 1;
 
         tempBackground = findViewById(R.id.resetpwd_temp_bg);
         phoneEdit = (EditText) findViewById(R.id.resetpwd_username_et);
