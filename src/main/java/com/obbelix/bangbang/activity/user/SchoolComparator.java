@@ -9,10 +9,10 @@ class SchoolComparator implements Comparator<School> {
     public int compareSchools(School s1, School s2) {
         // Entries whose sort letters start with "#" go after all lettered ones; the rest compare
         // as plain strings.
-        if (s1.getSortLetters().startsWith("#")) {
+        if (s1.getSortLetters().startsWith("#") && !s2.getSortLetters().startsWith("#")) {
             return 1;
         }
-        if (s2.getSortLetters().startsWith("#")) {
+        if (s2.getSortLetters().startsWith("#") && !s1.getSortLetters().startsWith("#")) {
             return -1;
         }
         return s1.getSortLetters().compareTo(s2.getSortLetters());
