@@ -31,7 +31,7 @@ class SearchSchoolListener implements com.android.volley.n.a<BBObject> {
         if (bbObject != null) {
             if (bbObject.isSuccess()) {
                 activity.schoolList = (SchoolList) bbObject;
-                if (activity.schoolList.getSchools().size() == 0) {
+                if (activity.schoolList.getSchools() == null || activity.schoolList.getSchools().size() == 0) {
                     // An empty result hides the list with INVISIBLE, which keeps its layout space;
                     // the adapter keeps its old data.
                     activity.listView.setVisibility(View.INVISIBLE);
