@@ -115,13 +115,21 @@ public class UserProfileActivity extends TitleBarActivity implements View.OnClic
 	void refreshSaveState() {
 		canSubmit = !TextUtils.equals(nickname, userProfile.getNickName())
 				|| !TextUtils.equals(gender, userProfile.getSex())
-				|| !String.valueOf(birthDateSeconds).equals(userProfile.getBirthDate())
+				|| birthDateSeconds != storedBirthDateSeconds()
 				|| !TextUtils.equals(schoolId, userProfile.getSchoolId())
 				|| !TextUtils.equals(grade, userProfile.getGrade())
 				|| !TextUtils.equals(className, userProfile.getClassName());
 		hasPendingSave = false;
 		if (titleBar != null) {
 			titleBar.setMenuEnabled(canSubmit);
+		}
+	}
+
+	private long storedBirthDateSeconds() {
+		try {
+			return Long.parseLong(userProfile.getBirthDate());
+		} catch (NumberFormatException e) {
+			return UserProfile.DEFAULT_BIRTHDATA;
 		}
 	}
 
@@ -279,9 +287,20 @@ public class UserProfileActivity extends TitleBarActivity implements View.OnClic
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cameraFile != null) {
+			outState.putString("camera_file", cameraFile.getAbsolutePath());
+		}
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_profile);
+		if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+			cameraFile = new File(savedInstanceState.getString("camera_file"));
+		}
 
 		nicknameEdit = (EditText) findViewById(R.id.user_profile_nickname);
 		genderText = (TextView) findViewById(R.id.user_profile_gender);
