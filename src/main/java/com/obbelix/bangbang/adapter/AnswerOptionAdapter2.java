@@ -132,8 +132,7 @@ public class AnswerOptionAdapter2 extends BaseAdapter
             holder = (OptionViewHolder) optionView.getTag();
         }
 
-        if (position == this.selectedIndex)
-            optionView.setSelected(true);
+        optionView.setSelected(position == this.selectedIndex);
 
         TextView contentView = (TextView) holder.contentView;
         contentView.setTextColor(contentTextColor);
@@ -190,8 +189,7 @@ public class AnswerOptionAdapter2 extends BaseAdapter
             holder = (OptionViewHolder) optionView.getTag();
         }
 
-        if (position == this.selectedIndex)
-            optionView.setSelected(true);
+        optionView.setSelected(position == this.selectedIndex);
 
         CommHtmlView htmlContentView = holder.htmlContentView;
 
