@@ -118,14 +118,14 @@ public class SchoolAdapter extends BaseAdapter implements SectionIndexer {
 			int b = sectionIndex;
 			while (true) {
 				b--;
-				if (sectionIndex >= 65) {
+				if (b >= 65) {
 					pos = findFirstPositionOfLetter(b);
 					if (pos != -1) {
 						return pos;
 					}
 				}
 				a++;
-				if (sectionIndex <= 90) {
+				if (a <= 90) {
 					pos = findFirstPositionOfLetter(a);
 					if (pos != -1) {
 						return pos;
