@@ -84,7 +84,7 @@ public class ShareExpandableAdapter extends BaseExpandableListAdapter implements
 	}
 
 	/**
-	 * Splits shares into runs of consecutive items with the same day of month, in input order.
+	 * Splits shares into runs of consecutive items with the same calendar day, in input order.
 	 * Sorting is not done here, so a day whose shares are not adjacent gives two groups. The list
 	 * is cleared first, so calling this again fully rebuilds the groups.
 	 */
@@ -100,13 +100,14 @@ public class ShareExpandableAdapter extends BaseExpandableListAdapter implements
 			Calendar c = Calendar.getInstance(Locale.CHINA);
 			c.setTimeInMillis(current);
 			int day = c.get(Calendar.DAY_OF_MONTH);
-			if (day != lastDay) {
+			int dayKey = c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR);
+			if (dayKey != lastDay) {
 				if (lastDay == -1) {
 					// The group is added before its first share. Later adds to ss still show in
 					// the group because it holds the same list.
 					dayGroups.add(new DayGroup(day, current, ss));
 					ss.add(s);
-					lastDay = day;
+					lastDay = dayKey;
 				} else {
 					if (ss.size() > 0) {
 						// A fresh list is needed here; reusing ss would move later shares into the
@@ -115,7 +116,7 @@ public class ShareExpandableAdapter extends BaseExpandableListAdapter implements
 						// A group's timestamp is that of its first share.
 						dayGroups.add(new DayGroup(day, current, ss));
 						ss.add(s);
-						lastDay = day;
+						lastDay = dayKey;
 					}
 				}
 			} else {
