@@ -202,8 +202,8 @@ public class TestCenterAdapter extends BaseExpandableListAdapter implements
 	}
 
 	/**
-	 * Splits the list into runs of consecutive beans that share Calendar.MONTH (0–11, year
-	 * ignored). The input must already be ordered by time for each month to form one group. March,
+	 * Splits the list into runs of consecutive beans that share both Calendar.YEAR and
+	 * Calendar.MONTH. The input must already be ordered by time for each month to form one group. March,
 	 * March, February, March gives three groups of 2, 1 and 1.
 	 */
 	private void buildMonthGroups(List<TestCenterBean> testCenterBeanList) {
@@ -218,7 +218,8 @@ public class TestCenterAdapter extends BaseExpandableListAdapter implements
 			Calendar calendar = Calendar.getInstance(Locale.CHINA);
 			calendar.setTimeInMillis(time);
 			int month = calendar.get(Calendar.MONTH);
-			if (month != lastMonth) {
+			int monthKey = calendar.get(Calendar.YEAR) * 12 + month;
+			if (monthKey != lastMonth) {
 				if (lastMonth == -1) {
 
 					// The group holds tempList by reference, so beans added to tempList later land
@@ -227,7 +228,7 @@ public class TestCenterAdapter extends BaseExpandableListAdapter implements
 							Long.valueOf(time), tempList);
 					monthGroups.add(monthCollectItem);
 					tempList.add(bean);
-					lastMonth = month;
+					lastMonth = monthKey;
 				} else {
 					// After the first group, tempList always holds at least one bean, so this
 					// branch always starts a fresh list. Reusing the old list would merge two
@@ -238,7 +239,7 @@ public class TestCenterAdapter extends BaseExpandableListAdapter implements
 								Long.valueOf(time), tempList);
 						monthGroups.add(monthCollectItem);
 						tempList.add(bean);
-						lastMonth = month;
+						lastMonth = monthKey;
 					}
 				}
 			} else {
