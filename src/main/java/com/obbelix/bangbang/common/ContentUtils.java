@@ -249,13 +249,13 @@ public class ContentUtils {
         // would remove them, leaving nothing to attach an image span to.
         realHtml = realHtml.replaceAll("<img[^>]+>", "[obbelix100image]");
         // 部分comment会有这样的图片标签
-        realHtml = realHtml.replaceAll("<span(.*)/question_bank/(.*)" + ">", "[obbelix100image]");
+        realHtml = realHtml.replaceAll("<span[^>]*/question_bank/[^>]*" + ">", "[obbelix100image]");
         realHtml = realHtml.replaceAll("<[^>]+>", "");
         Spanned tmpspanned = Html.fromHtml(realHtml);
         SpannableString spanndStr = new SpannableString(tmpspanned);
         // Flag 2 is Pattern.CASE_INSENSITIVE. The placeholder survives Html.fromHtml as plain
         // text.
-        Pattern pattern = Pattern.compile("\\[wenba100image]", 2);
+        Pattern pattern = Pattern.compile("\\[obbelix100image]", 2);
         try {
             // Failures are only logged. Any placeholder not yet given a span stays as literal
             // text.
