@@ -51,8 +51,10 @@ public class ImEvalIF {
 		FileOutputStream stream = null;
 		try {
 			stream = new FileOutputStream(path);
-			bitmapScaled
-					.compress(Bitmap.CompressFormat.JPEG, quality, stream);
+			if (!bitmapScaled
+					.compress(Bitmap.CompressFormat.JPEG, quality, stream)) {
+				res = -2;
+			}
 			// Only the scaled copy is recycled, so the caller's bitmap stays usable.
 			if (bitmapScaled != image) {
 				bitmapScaled.recycle();
