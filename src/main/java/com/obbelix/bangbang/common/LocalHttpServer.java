@@ -156,6 +156,7 @@ public class LocalHttpServer extends Thread {
 		private void sendApk() throws Exception {
 			File file = new File(handler.getHomeHtml());
 			InputStream in = new FileInputStream(file);
+			try {
 
 			writeLine("HTTP/1.1 200 OK");
 			writeLine("Server: Obbelix Server");
@@ -173,7 +174,9 @@ public class LocalHttpServer extends Thread {
 				outputStream.write(buf, 0, count);
 			}
 
-			in.close();
+			} finally {
+				in.close();
+			}
 			flushOutput();
 			// After the download, waits 3 s, then shuts input so readLine returns null and run
 			// closes the socket.
