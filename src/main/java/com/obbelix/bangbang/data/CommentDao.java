@@ -155,6 +155,10 @@ public class CommentDao extends BaseDao<Comment> {
 		String uid = getUid();  
 		String sqlWhere = "SID = ? and UID = ?";
 		String sqlVals[] = new String[]{sid,uid}; 
+		if (uid == null) {
+			sqlWhere = "SID = ?";
+			sqlVals = new String[]{sid};
+		}
 		String columns[] = new String[]{"FEED_COMMENT"};
 		List<Comment> list = new ArrayList<Comment>();
 		try { 
