@@ -251,7 +251,7 @@ public class FeedCollectDao extends BaseDao<FeedCollect> {
 			sql += " where UID = ?";
 		}
 		try {
-			cursor = db.rawQuery(sql, new String[]{uid});
+			cursor = db.rawQuery(sql, uid != null ? new String[]{uid} : null);
 			// An empty result and any failure both return 0.
 			if (cursor.moveToNext()) {
 				count = cursor.getInt(0);
