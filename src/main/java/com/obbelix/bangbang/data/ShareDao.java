@@ -178,7 +178,7 @@ public class ShareDao extends BaseDao<Share>{
                 selection = "UID = ? and ( TYPE = 1 or TYPE = 3) " + aidExtra;
                 selectionArgs = new String[]{uid};
             } else {
-                selection = "TYPE = 1 or TYPE = 3" + aidExtra;
+                selection = "( TYPE = 1 or TYPE = 3)" + aidExtra;
             }
             String[] columns = new String[] {"SHARE_BEAN" };
             Cursor cursor = null;
@@ -247,7 +247,7 @@ public class ShareDao extends BaseDao<Share>{
                 selection = "UID = ? and ( TYPE = 0 or TYPE = 2)" + aidExtra;
                 selectionArgs = new String[]{uid};
             } else {
-                selection = "TYPE = 0 or TYPE = 2" + aidExtra;
+                selection = "( TYPE = 0 or TYPE = 2)" + aidExtra;
             }
             String[] columns = new String[] {"SHARE_BEAN" };
             Cursor cursor = null;
@@ -312,12 +312,12 @@ public class ShareDao extends BaseDao<Share>{
     }
     
     public List<Share> listLatestTypeOneThreeShares(){
-        List<Share> shares = listTypeOneThreeShares(null, 0, 30);
+        List<Share> shares = listTypeOneThreeShares("", 0, 30);
         return shares;
     }
 
     public List<Share> listLatestTypeZeroTwoShares(){
-        List<Share> shares = listTypeZeroTwoShares(null, 0, 30);
+        List<Share> shares = listTypeZeroTwoShares("", 0, 30);
         return shares;
     }
     /**
