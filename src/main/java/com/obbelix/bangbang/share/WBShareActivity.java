@@ -73,13 +73,13 @@ public class WBShareActivity extends TitleBarActivity implements View.OnClickLis
                     if (StringUtils.isNotEmpty(content.getContent())) {
                         try {
                             bitmap = BitmapFactory.decodeFile(content.getContent(), options);
-                        } catch (Exception e) {
+                        } catch (Throwable e) {
                             try {
                                 // Retry at half width and height, a quarter of the pixels. If that
                                 // also throws, the bitmap held in content is used.
                                 options.inSampleSize = 2;
                                 bitmap = BitmapFactory.decodeFile(content.getContent(), options);
-                            } catch (Exception ex) {
+                            } catch (Throwable ex) {
                                 e.printStackTrace();
                                 bitmap = content.getBitmap();
                             }
@@ -177,7 +177,7 @@ public class WBShareActivity extends TitleBarActivity implements View.OnClickLis
         }
         contentEdit.setText(contentText);
         // Places the cursor at the end of the prefilled text.
-        contentEdit.setSelection(contentText.length());
+        contentEdit.setSelection(contentEdit.getText().length());
 
         ImageLoader.getDefault().displayDefaultImage(imageView, content.getUrl());
     }
