@@ -52,7 +52,7 @@ public class BaiduLocationManager implements BDLocationListener {
                 if (instance == null) {
                     instance = new BaiduLocationManager(context);
                     // Only the first caller's context is kept. Later calls ignore their argument.
-                    appContext = context;
+                    appContext = context.getApplicationContext();
                 }
             }
         }
