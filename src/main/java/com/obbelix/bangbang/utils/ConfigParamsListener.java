@@ -80,7 +80,7 @@ class ConfigParamsListener implements com.android.volley.n.a<BBObject> {
                             "image_server_list", key);
                 }
             } else if (ConfigManager.KEY_LIVE_CANCEL_FEEDBACK.equals(entryItem.getKey())) {
-                AppSettings.setLiveCancelFeedBack(entryItem.getValue().equals("1") ? 1 : 0);
+                AppSettings.setLiveCancelFeedBack("1".equals(entryItem.getValue()) ? 1 : 0);
             }
         }
     }
