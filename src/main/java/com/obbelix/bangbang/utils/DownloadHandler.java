@@ -179,7 +179,7 @@ public class DownloadHandler {
                     conn.disconnect();
                 }
                 // A file that did not arrive whole is not left behind.
-                if (status != DownloadStatus.COMPLETED) {
+                if (status != DownloadStatus.COMPLETED && out != null) {
                     file.delete();
                 }
             }
