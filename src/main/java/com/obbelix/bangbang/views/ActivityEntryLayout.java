@@ -376,7 +376,7 @@ public class ActivityEntryLayout extends FrameLayout {
 
         this.entry = entry;
 
-        setupEntry(entry, setExpanded);
+        setupEntry(entry, setExpanded && status == 0);
         saveEntry(this.entry);
     }
 
