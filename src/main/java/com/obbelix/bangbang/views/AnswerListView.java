@@ -81,6 +81,7 @@ public class AnswerListView extends ViewGroup {
     private void measureSingleColumn(int wSpec, int hSpec) {
         int maxWidth = MeasureSpec.getSize(wSpec);
         if (maxWidth == 0) {
+            this.setMeasuredDimension(0, 0);
             return;
         }
         int maxHeight = MeasureSpec.getSize(hSpec);
@@ -149,6 +150,7 @@ public class AnswerListView extends ViewGroup {
     private void measureTwoColumns(int wSpec, int hSpec) {
         int maxWidth = MeasureSpec.getSize(wSpec);
         if (maxWidth == 0) {
+            this.setMeasuredDimension(0, 0);
             return;
         }
         int maxHeight = MeasureSpec.getSize(hSpec);
@@ -180,6 +182,11 @@ public class AnswerListView extends ViewGroup {
                 maxItemHeight += Math.max(prevItemHeight, nextItemHeight);
                 maxItemHeight += verticalSpacing;
             }
+        }
+        if (count % 2 == 1) {
+            // the last row holds a single left child
+            maxItemHeight += prevItemHeight;
+            maxItemHeight += verticalSpacing;
         }
 
         if (maxItemHeight <= 0) {
