@@ -139,6 +139,11 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
             camera.startPreview();
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (openCallback != null) {
+                ApiCallback callback = openCallback;
+                openCallback = null;
+                callback.onFailure();
+            }
             return;
         }
         previewing = true;
@@ -190,8 +195,12 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
             Camera.Parameters parameters = camera.getParameters();
             if (parameters.getMaxNumFocusAreas() > 0 && getWidth() > 0 && getHeight() > 0) {
                 // Focus areas run from -1000 to 1000 across the preview.
-                int cx = x * 2000 / getWidth() - 1000;
-                int cy = y * 2000 / getHeight() - 1000;
+                int vx = x * 2000 / getWidth() - 1000;
+                int vy = y * 2000 / getHeight() - 1000;
+                // Turn the view point back by the display rotation into sensor coordinates.
+                int rotation = getCameraDisplayOrientation();
+                int cx = rotation == 90 ? vy : rotation == 180 ? -vx : rotation == 270 ? -vy : vx;
+                int cy = rotation == 90 ? -vx : rotation == 180 ? -vy : rotation == 270 ? vx : vy;
                 Rect area = new Rect(Math.max(-1000, cx - 100), Math.max(-1000, cy - 100),
                         Math.min(1000, cx + 100), Math.min(1000, cy + 100));
                 List<Camera.Area> areas = new ArrayList<Camera.Area>();
