@@ -51,13 +51,14 @@ public class DragLayout extends LinearLayout implements View.OnTouchListener {
 		}
 		case MotionEvent.ACTION_MOVE:
 			// Raw screen coordinates keep deltas correct even while the listener moves this view.
-			// The int cast drops fractions: steady 0.7 px moves each report 0.
-			final float relativeX = ev.getRawX() - lastRawX;
-			final float relativeY = ev.getRawY() - lastRawY;
-			lastRawX = ev.getRawX();
-			lastRawY = ev.getRawY();
+			// The int cast drops fractions; the anchor advances only by the reported amount, so the
+			// remainder carries into later moves.
+			final int relativeX = (int) (ev.getRawX() - lastRawX);
+			final int relativeY = (int) (ev.getRawY() - lastRawY);
+			lastRawX += relativeX;
+			lastRawY += relativeY;
 			if (dragListener != null) {
-				dragListener.onDrag((int) relativeX, (int) relativeY, true);
+				dragListener.onDrag(relativeX, relativeY, true);
 			}
 			break;
 		default:
@@ -78,12 +79,12 @@ public class DragLayout extends LinearLayout implements View.OnTouchListener {
 			break;
 		}
 		case MotionEvent.ACTION_MOVE:
-			final float relativeX = ev.getRawX() - lastRawX;
-			final float relativeY = ev.getRawY() - lastRawY;
-			lastRawX = ev.getRawX();
-			lastRawY = ev.getRawY();
+			final int relativeX = (int) (ev.getRawX() - lastRawX);
+			final int relativeY = (int) (ev.getRawY() - lastRawY);
+			lastRawX += relativeX;
+			lastRawY += relativeY;
 			if (dragListener != null) {
-				dragListener.onDrag((int) relativeX, (int) relativeY, true);
+				dragListener.onDrag(relativeX, relativeY, true);
 			}
 			break;
 		default:
