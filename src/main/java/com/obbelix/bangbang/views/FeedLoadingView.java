@@ -43,7 +43,7 @@ public class FeedLoadingView extends ImageView implements View.OnClickListener {
      * before that.
      */
     public void playAnimation(int animRes, final ApiCallback callback) {
-        stopAnimation(true);
+        stopAnimation(false);
         setImageDrawable(null);
         Drawable drawable = getResources().getDrawable(animRes);
         setImageDrawable(drawable);
