@@ -32,6 +32,7 @@ public class ImageTouchView extends FrameLayout {
         private final ScaleGestureDetector scaleDetector;
         private float lastX;
         private float lastY;
+        Bitmap pendingBitmap;
 
         TouchImage(Context context) {
             super(context);
@@ -53,10 +54,23 @@ public class ImageTouchView extends FrameLayout {
         void setBitmap(Bitmap bitmap) {
             setScaleType(ScaleType.MATRIX);
             setImageBitmap(bitmap);
+            if (getWidth() == 0 || getHeight() == 0) {
+                pendingBitmap = bitmap;
+                return;
+            }
+            pendingBitmap = null;
             float scale = Math.min((float) getWidth() / bitmap.getWidth(), (float) getHeight() / bitmap.getHeight());
             matrix.setScale(scale, scale);
             matrix.postTranslate((getWidth() - bitmap.getWidth() * scale) / 2, (getHeight() - bitmap.getHeight() * scale) / 2);
             setImageMatrix(matrix);
+        }
+
+        @Override
+        protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+            super.onSizeChanged(w, h, oldw, oldh);
+            if (pendingBitmap != null && w > 0 && h > 0) {
+                setBitmap(pendingBitmap);
+            }
         }
 
         @Override
@@ -145,6 +159,7 @@ public class ImageTouchView extends FrameLayout {
 
     void showPlaceholder() {
         currentBitmap = null;
+        imageTarget.pendingBitmap = null;
         imageTarget.setScaleType(ImageView.ScaleType.CENTER);
         imageTarget.setImageResource(placeholderResId);
     }
