@@ -207,7 +207,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 				continue;
 			}
 			TextView textView = (TextView) tab;
-			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.textSize);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
 			textView.setTypeface(this.typeface, this.typefaceStyle);
 			if (i == this.currentPosition) {
 				// Mid-swipe (offset between 0.2 and 0.8) the current tab shows the normal colour.
@@ -465,7 +465,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	}
 
 	public void setTextSize(int textSize) {
-		this.textSize = textSize;
+		this.textSize = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, getResources().getDisplayMetrics()));
 		updateTabStyles();
 	}
 
