@@ -18,6 +18,7 @@ public abstract class SpringDialog extends Dialog {
     View panel;
     private final SpringSystem springSystem = SpringSystem.create();
     private Spring closeSpring;
+    private Spring openSpring;
 
     SpringDialog(Context context) {
         super(context, R.style.ObbelixDialog);
@@ -32,10 +33,13 @@ public abstract class SpringDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        Spring spring = springSystem.createSpring();
-        spring.addListener(openListener());
+        if (openSpring != null) {
+            openSpring.destroy();
+        }
+        openSpring = springSystem.createSpring();
+        openSpring.addListener(openListener());
         setOpenProgress(0);
-        spring.setEndValue(1);
+        openSpring.setEndValue(1);
     }
 
     /**
