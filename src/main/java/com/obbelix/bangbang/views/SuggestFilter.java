@@ -45,6 +45,7 @@ class SuggestFilter extends Filter {
     private void requestSuggestions(final String keywords) {
         // Empty keywords skip the network and post a null suggestion update to the UI thread.
         if(StringUtils.isEmpty(keywords)) {
+            lastKeyword = keywords;
             // 更新联想搜索页面
             holder.autoTextView.post(new SuggestFilterEmptyRunnable(this));
         }else {
