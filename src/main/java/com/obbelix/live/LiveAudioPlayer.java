@@ -73,6 +73,7 @@ public class LiveAudioPlayer {
             } else if ((now - lastArrivalTime) > 400) {
                 // more than 400 ms since the last delayed frame: flush everything held back
                 flushPending();
+                enqueueAndTrim(buf);
                 flushed = true;
             } else {
                 // A frame that arrives while others are held is queued behind them but is not
