@@ -4,6 +4,8 @@ import android.media.AudioTrack;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Arrays;
+
 /**
  * 播放时回报音量级别的AudioTrack
  */
@@ -26,7 +28,7 @@ public class LiveAudioTrack extends AudioTrack {
         int ret = super.write(audioData, offsetInBytes, sizeInBytes);
         // Run here rather than queued, because the caller hands the buffer back to its pool right
         // after writing.
-        new VolumeTask(this, audioData).run();
+        new VolumeTask(this, Arrays.copyOfRange(audioData, offsetInBytes, offsetInBytes + sizeInBytes)).run();
         return ret;
     }
 }
