@@ -37,6 +37,8 @@ public class LiveMediaControl {
      */
     private Handler eventHandler = new Handler(Looper.getMainLooper());
 
+    private HandlerThread eventThread;
+
     /**
      * Assign the listener before start() so that it is already set when the media layer is
      * started.
@@ -45,7 +47,7 @@ public class LiveMediaControl {
         mNotifyListener = notifyListener;
         start();
         
-        HandlerThread eventThread = new HandlerThread("LiveUtil eventHandler");
+        eventThread = new HandlerThread("LiveUtil eventHandler");
         eventThread.start();
     }
 
@@ -88,6 +90,7 @@ public class LiveMediaControl {
      * AsyncExecutor.execute3.
      */
     public void destory() {
+        eventThread.quit();
         AsyncExecutor.execute3(new DestroyControlTask(this));
     }
 
@@ -327,7 +330,7 @@ public class LiveMediaControl {
      * 连接断开通知
      */
     public void OnDisconnect(JSONObject jsonObject) {
-        LiveLog.e("LiveMediaControl \uff0d\uff0d> OnDisconnect:" + jsonObject.toString());
+        LiveLog.e("LiveMediaControl \uff0d\uff0d> OnDisconnect:" + jsonObject);
         // Unlike the Notify* methods, this calls the listener directly on the caller's thread
         // instead of posting to the main looper.
         if (null != mNotifyListener) {
