@@ -22,7 +22,7 @@ class NotifyStartAnalyzeQuestionTask implements Runnable
     @Override
     public void run() {
       
-      LiveLog.e("NotifyStartAnalyzeQuestion:"+this.payload.toString());
+      LiveLog.e("NotifyStartAnalyzeQuestion:"+this.payload);
       if (null != this.control.mNotifyListener)
       {
         NotificationModel mode = null;
