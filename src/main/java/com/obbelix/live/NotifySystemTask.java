@@ -19,7 +19,7 @@ class NotifySystemTask implements Runnable {
   @Override
   public void run() {
 	
-	 LiveLog.e("NotifySystem:"+this.payload.toString());
+	 LiveLog.e("NotifySystem:"+this.payload);
      if (null != control.mNotifyListener)
        {
          ServerPushModel mode = null;
