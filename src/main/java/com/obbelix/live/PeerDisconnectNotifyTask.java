@@ -21,7 +21,7 @@ class PeerDisconnectNotifyTask implements Runnable {
    @Override
    public void run()
    {
-      LiveLog.e((new StringBuilder("LiveMediaControl －－> NotifyPeerDisconnect:")).append(obj.toString()).toString());
+      LiveLog.e((new StringBuilder("LiveMediaControl －－> NotifyPeerDisconnect:")).append(obj).toString());
       if (control.mNotifyListener != null)
       {
          PeerDisconnectNotifyModel peerdisconnectnotifymodel = null;
