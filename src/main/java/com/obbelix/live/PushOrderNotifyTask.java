@@ -21,7 +21,7 @@ class PushOrderNotifyTask implements Runnable {
    @Override
    public void run()
    {
-      LiveLog.e((new StringBuilder("NotifyPushOrder:")).append(obj.toString()).toString());
+      LiveLog.e((new StringBuilder("NotifyPushOrder:")).append(obj).toString());
       if (null != control.mNotifyListener)
       {
          TeacherPushModel teacherpushmodel = null;
