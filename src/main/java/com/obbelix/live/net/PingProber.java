@@ -56,8 +56,14 @@ public class PingProber implements Prober {
             StringBuilder sb = new StringBuilder();
 
             // Reads stdout until EOF, so the call blocks until ping exits.
-            while ((ch = reader.read()) != -1) {
-                sb.append((char) ch);
+            try {
+                while ((ch = reader.read()) != -1) {
+                    sb.append((char) ch);
+                }
+            } finally {
+                p.destroy();
+                reader.close();
+                p.waitFor();
             }
 
             result = new NetworkDiagnose.ProbeResult();
