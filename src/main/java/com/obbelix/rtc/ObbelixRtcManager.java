@@ -515,7 +515,8 @@ public class ObbelixRtcManager
 
         // A connected mobile network is checked before Wi-Fi, so it wins when both are up. Wi-Fi
         // that is still CONNECTING already counts as "WIFI".
-        if(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) {
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        if(mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) {
             TelephonyManager t = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
             // These are TelephonyManager network type codes. Any unlisted code gives "mobile",
