@@ -118,6 +118,7 @@ public class BitmapUtils {
 
 			BitmapFactory.decodeStream(is, null,
 					option);// 意思从is里面取option的宽高
+			is.close();
 			float scale = Math.max(option.outWidth, option.outHeight) / SIZE;
 			option.inJustDecodeBounds = false;
 			// 向上取整
@@ -127,11 +128,11 @@ public class BitmapUtils {
 			Bitmap decoded = BitmapFactory.decodeStream(is1, null,
 					option);
 
-			FileOutputStream out = new FileOutputStream(path);
 			if (decoded != null) {
+				FileOutputStream out = new FileOutputStream(path);
 				decoded.compress(format, 100, out);
+				out.close();
 			}
-			out.close();
 			is1.close();
 
 			switch (exifOrientation) {
@@ -348,7 +349,12 @@ public class BitmapUtils {
     	
     	// Bounds decoding consumes the stream, so a second stream is opened for the real decode
     	// below.
-    	BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri),null, options);
+    	InputStream boundsIn = context.getContentResolver().openInputStream(uri);
+    	try {
+    		BitmapFactory.decodeStream(boundsIn, null, options);
+    	} finally {
+    		ToastUtil.closeQuietly(boundsIn);
+    	}
     	int hSampleSize;
         if (width == -1) {
         	hSampleSize = 1;
@@ -369,7 +375,12 @@ public class BitmapUtils {
     	
     	options.inJustDecodeBounds = false;
     	
-    	bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri),null, options);
+    	InputStream decodeIn = context.getContentResolver().openInputStream(uri);
+    	try {
+    		bitmap = BitmapFactory.decodeStream(decodeIn, null, options);
+    	} finally {
+    		ToastUtil.closeQuietly(decodeIn);
+    	}
     	return bitmap;
     
     }
@@ -416,10 +427,12 @@ public class BitmapUtils {
 	}
 
 	public static String copyUriToFile(Context context,String uriString,String dest) {
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = context.getContentResolver().openInputStream(
+			in = context.getContentResolver().openInputStream(
 					Uri.parse(uriString));
-			OutputStream out = new FileOutputStream(dest);
+			out = new FileOutputStream(dest);
 			byte[] buf = new byte[1024];
 			int len;
 			// The copy stops when read returns 0 or -1.
@@ -433,6 +446,9 @@ public class BitmapUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			dest = null;
+		} finally {
+			ToastUtil.closeQuietly(in);
+			ToastUtil.closeQuietly(out);
 		}
 		return dest;
 	}
@@ -470,9 +486,11 @@ public class BitmapUtils {
 
 	public static String copyFile(Context context, String srcPath,
 			String destPath) {
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = new FileInputStream(srcPath);
-			OutputStream out = new FileOutputStream(destPath);
+			in = new FileInputStream(srcPath);
+			out = new FileOutputStream(destPath);
 			byte[] buf = new byte[1024];
 			int len;
 			while ((len = in.read(buf)) > 0) {
@@ -483,6 +501,9 @@ public class BitmapUtils {
 		} catch (Exception e) {
 			destPath = null;
 			e.printStackTrace();
+		} finally {
+			ToastUtil.closeQuietly(in);
+			ToastUtil.closeQuietly(out);
 		}
 		return destPath;
 	}
