@@ -22,7 +22,7 @@ class AssignOrderNotifyTask implements Runnable {
    @Override
    public void run()
    {
-      LiveLog.e((new StringBuilder("LiveMediaControl －－> NotifyOrderResult:")).append(obj.toString()).toString());
+      LiveLog.e((new StringBuilder("LiveMediaControl －－> NotifyOrderResult:")).append(obj).toString());
       if (control.mNotifyListener != null)
       {
          AssignOrderNotifyModel assignordernotifymodel = null;

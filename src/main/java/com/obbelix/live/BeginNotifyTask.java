@@ -21,7 +21,7 @@ class BeginNotifyTask implements Runnable {
    @Override
    public void run()
    {
-      LiveLog.e((new StringBuilder("LiveMediaControl －－> NotifyTcBeginExplain:")).append(obj.toString()).toString());
+      LiveLog.e((new StringBuilder("LiveMediaControl －－> NotifyTcBeginExplain:")).append(obj).toString());
       if (control.mNotifyListener != null)
       {
          TCBeginNotifyModel tcbeginnotifymodel = null;

@@ -22,7 +22,7 @@ class CancelOrderNotifyTask implements Runnable {
    @Override
    public void run()
    {
-      LiveLog.e((new StringBuilder("LiveMediaControl －－> NotifyTcCancelOrder:")).append(obj.toString()).toString());
+      LiveLog.e((new StringBuilder("LiveMediaControl －－> NotifyTcCancelOrder:")).append(obj).toString());
       if (control.mNotifyListener != null)
       {
          LiveLog.e("接收 NotifyTcCancelOrder");

@@ -21,7 +21,7 @@ class EndNotifyTask implements Runnable {
    @Override
    public void run()
    {
-      LiveLog.e((new StringBuilder("LiveMediaControl －－> NotifyTcEndExplain:")).append(obj.toString()).toString());
+      LiveLog.e((new StringBuilder("LiveMediaControl －－> NotifyTcEndExplain:")).append(obj).toString());
       if (control.mNotifyListener != null)
       {
          EndLiveModel endlivemodel = null;

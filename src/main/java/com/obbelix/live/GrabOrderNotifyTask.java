@@ -21,7 +21,7 @@ class GrabOrderNotifyTask implements Runnable {
    @Override
    public void run()
    {
-      LiveLog.e((new StringBuilder("NotifyGrabOrder:")).append(obj.toString()).toString());
+      LiveLog.e((new StringBuilder("NotifyGrabOrder:")).append(obj).toString());
       if (null != control.mNotifyListener)
       {
          TeacherGrabModel teachergrabmodel = null;
