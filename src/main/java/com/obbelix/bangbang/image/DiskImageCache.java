@@ -9,6 +9,7 @@ import com.android.volley.toolbox.j;
 import com.android.volley.toolbox.r;
 import com.obbelix.bangbang.common.CacheDirs;
 import com.obbelix.util.AsyncExecutor;
+import com.obbelix.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,17 +55,20 @@ public class DiskImageCache implements j.b {
 	 */
 	private Bitmap decodeSampled(String filePath, int sampleSize) {
 		Bitmap result = null;
+		FileInputStream in = null;
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = sampleSize;
 			options.inJustDecodeBounds = false;
 
-			result = BitmapFactory.decodeStream(new FileInputStream(filePath),
-					null, options);
+			in = new FileInputStream(filePath);
+			result = BitmapFactory.decodeStream(in, null, options);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			ToastUtil.closeQuietly(in);
 		}
 
 		return result;
