@@ -426,6 +426,14 @@ public class RegisterFragment extends UserBaseFragment implements
         showKeyboard(usernameEdit);
     }
 
+    @Override
+    public void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     // 监听输入
 
     @Override

@@ -331,6 +331,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         super.onDestroy();
         // Drops every pending callback and message, so nothing posted to this handler runs after
         // destruction.
