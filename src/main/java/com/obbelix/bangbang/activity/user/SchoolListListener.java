@@ -36,7 +36,7 @@ class SchoolListListener implements com.android.volley.n.a<BBObject> {
             if (bbObject.isSuccess()) {
                 activity.schoolList = (SchoolList) bbObject;
                 // An empty list shows the empty view and returns before any adapter is rebuilt.
-                if (activity.schoolList.getSchools().size() == 0) {
+                if (activity.schoolList.getSchools() == null || activity.schoolList.getSchools().size() == 0) {
                     activity.showEmptyView();
                     return;
                 } else {
