@@ -111,18 +111,23 @@ public class MessageDao extends BaseDao<Message> {
     }
 
     /**
-     * Counts rows with status 0 for the current uid. Returns 0 when nothing matches or the query
-     * throws.
+     * Counts rows with status 0 for the current uid, or for every user when there is none. Returns 0
+     * when nothing matches or the query throws.
      */
     public int getUnreadCount(){
         int count = 0;
         String uid = getUid();
 
         String sql = "select count(*)  from " + getTableName() +" where uid = ?" + " and status = 0";
+        String[] args = new String[]{uid};
+        if (uid == null) {
+            sql = "select count(*)  from " + getTableName() + " where status = 0";
+            args = null;
+        }
 
         Cursor cursor = null;
         try{
-            cursor = database.rawQuery(sql, new String[]{uid});
+            cursor = database.rawQuery(sql, args);
 
             if (cursor.moveToNext()) {
                 count = cursor.getInt(0);
