@@ -143,7 +143,12 @@ class CompositionListResponseListener implements com.android.volley.n.a<BBObject
                 }
             } else {
                 ToastUtil.showToast(this.activity.getApplicationContext(), bbobject.getMsg());
+                if (this.activity.pageNumber != 1) {
+                    this.activity.listView.loadMoreComplete();
+                }
             }
+        } else if (this.activity.pageNumber != 1) {
+            this.activity.listView.loadMoreComplete();
         }
 
         // Runs for every response, including null and failed ones, to balance the increment in

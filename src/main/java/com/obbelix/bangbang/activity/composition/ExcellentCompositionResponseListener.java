@@ -86,6 +86,7 @@ class ExcellentCompositionResponseListener implements com.android.volley.n.a<BBO
                     } else {
                         this.activity.compositions.clear();
                         this.activity.categoryAdapter.getCompositions().clear();
+                        this.activity.categoryAdapter.notifyDataSetChanged();
                         this.activity.listView.setVisibility(View.INVISIBLE);
                         this.activity.loadingView.showEmpty(R.drawable.feed_img_none,
                                 "\u54ce\u5440\uff0c\u4f60\u8981\u7684\u5185\u5bb9\u6ca1\u627e\u5230");
