@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.cmread.xueba.R;
@@ -66,6 +67,17 @@ public class ClipsActivity extends ShareDialogActivity {
         @Override
         public Fragment getItem(int position) {
             return position == 0 ? clipsFragment : essayFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            ClipsListFragment fragment = (ClipsListFragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                clipsFragment = fragment;
+            } else {
+                essayFragment = fragment;
+            }
+            return fragment;
         }
 
         @Override
