@@ -165,7 +165,9 @@ class LiveMessageHandler extends Handler {
                     return;
                 }
                 activity.titleBar.setVisibility(View.GONE);
-                activity.pendingCount = LiveManager.getInstance().getPendingCount();
+                if (liveManager != null) {
+                    activity.pendingCount = liveManager.getPendingCount();
+                }
                 activity.messageView.setVisibility(View.GONE);
                 activity.galleryLayout.setVisibility(View.VISIBLE);
                 activity.drawView.setVisibility(View.VISIBLE);
