@@ -269,6 +269,7 @@ public class ForgetPasswordStepOneActivity extends BaseActivity implements View.
 				OkHttpUtil.stringEnqueueWithHandler(1, "xml=" + xml, getverifyurl, "sendresponse", sendresponse, handler);
 			} catch (OkhttpException e1) {
 				e1.printStackTrace();
+				handler.sendEmptyMessage(9998);
 			}
 		}else if(v.getId()==ResourceUtil.getId(context, "btnConfirm")){
 			try {
@@ -276,6 +277,7 @@ public class ForgetPasswordStepOneActivity extends BaseActivity implements View.
 				OkHttpUtil.stringEnqueueWithHandler(1, confirmverifyxml,confirmverifyrul, "confirmresponse", confirmresponse, handler);
 			} catch (OkhttpException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(9998);
 			}
 		}
 	}

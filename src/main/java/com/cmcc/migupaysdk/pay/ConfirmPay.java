@@ -179,6 +179,7 @@ public class ConfirmPay {
             signRequest(Global.URL_PAY_ROOT + "/pay/ask-for.html", xml);
         } catch (Exception e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(9998);
         }
     }
 
