@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.cmcc.migupaysdk.PayServer;
 import com.cmcc.migupaysdk.activity.ChargeMiguMoneyActivity;
+import com.cmcc.migupaysdk.activity.MiGuChargePaySuccessActivity;
 import com.cmcc.migupaysdk.activity.MyMiGuActivity;
 import com.cmcc.migupaysdk.util.ResourceUtil;
 import com.obbelix.bangbang.testing.FakeServer;
@@ -72,5 +73,13 @@ public class InvokeMyMiguTest {
 		enter();
 		FakeServer.waitFor(() -> ShadowToast.showedToast("验签失败"));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+	}
+
+	@Test
+	public void chargeSuccessShowsEveryCoinBought() {
+		Intent done = new Intent(RuntimeEnvironment.getApplication(), MiGuChargePaySuccessActivity.class)
+				.putExtra("passId", "pass-1").putExtra("chargeAmount", String.valueOf((double) 29 / 100));
+		Activity shown = Robolectric.buildActivity(MiGuChargePaySuccessActivity.class, done).setup().get();
+		assertEquals("29", text(shown, "tv_charge_migu_num"));
 	}
 }

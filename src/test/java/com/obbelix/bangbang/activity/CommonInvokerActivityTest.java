@@ -101,6 +101,12 @@ public class CommonInvokerActivityTest {
 		assertFalse(main.findViewById(R.id.skin_main_tab_home).isSelected());
 	}
 
+	@Test
+	public void searchLinkWithoutAFileOpensTheSplash() {
+		assertEquals(CoverActivity.class.getName(),
+				follow("migu://xuebajun?view=search").getComponent().getClassName());
+	}
+
 	private ObbelixMainActivity openMain(Intent intent) {
 		ActivityController<ObbelixMainActivity> main = Robolectric.buildActivity(ObbelixMainActivity.class, intent).setup();
 		mains.add(main);

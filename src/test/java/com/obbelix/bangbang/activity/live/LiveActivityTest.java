@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -33,6 +34,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest extends LiveTestBase {
+
+	@Test
+	public void questionWithoutItsPictureClosesThePage() {
+		ActivityController<LiveActivity> page = Robolectric.buildActivity(LiveActivity.class,
+				new Intent().putExtra("src", 0).putExtra("fid", "f1")).create();
+		assertTrue(page.get().isFinishing());
+		page.destroy();
+	}
 
 	@Test
 	public void askTeacherTalkAndSeeResult() throws Exception {

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +98,18 @@ public class ResetPasswordActivityTest {
 		reset.findViewById(R.id.resetpwd_password_arrow).performClick();
 		assertEquals(reset.getString(R.string.error_register_password), FakeServer.lastToast());
 		assertEquals(0, server.find("1000007").size());
+	}
+
+	@Test
+	public void backLeavesANewResetAfterAnEarlierOneStoppedAtTheCodeStep() {
+		server.answer("1000008", "{\"statusCode\":0}");
+		Activity first = openReset("13800138000");
+		first.findViewById(R.id.resetpwd_phone_arrow).performClick();
+		waitForVerifyStep(first);
+		first.finish();
+
+		Activity second = openReset(null);
+		second.onBackPressed();
+		assertTrue(second.isFinishing());
 	}
 }

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -117,6 +118,24 @@ public class UserProfileActivityTest {
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void cameraAvatarIsUploadedWhenTheScreenWasRecreatedMeanwhile() throws IOException {
+		server.always("1000014", PROFILE);
+		server.answer("", "{\"statusCode\":0}");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<UserProfileActivity> controller = Robolectric.buildActivity(UserProfileActivity.class).setup();
+		controller.get().findViewById(R.id.user_profile_avatar_layout).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Uri output = shadowOf(controller.get()).getNextStartedActivityForResult().intent
+				.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream photo = new FileOutputStream(new File(output.getPath()))) {
+			photo.write("PHOTO-BYTES".getBytes());
+		}
+		controller.recreate();
+		controller.get().onActivityResult(10005, Activity.RESULT_OK, null);
+		assertTrue(FakeServer.body(server.take("")).contains("PHOTO-BYTES"));
 	}
 
 	@Test
