@@ -814,7 +814,7 @@ public class ObbelixRtcManager
             playerUid = playerId;
 
             //After start player, just sync player's params.
-            setGain((float)params.getProfile().getPlayerGain());
+            setGain(params.getProfile().getPlayerGain());
         }
         return ret;
     }

@@ -134,10 +134,10 @@ public class AnswerOptionAdapter2 extends BaseAdapter
 
         optionView.setSelected(position == this.selectedIndex);
 
-        TextView contentView = (TextView) holder.contentView;
+        TextView contentView = holder.contentView;
         contentView.setTextColor(contentTextColor);
 
-        AnswerBean answer = (AnswerBean) answers.get(position);
+        AnswerBean answer = answers.get(position);
         holder.nameView.setText(optionLabels[position]);
 
         contentView.setText(answer.getContent());
@@ -193,7 +193,7 @@ public class AnswerOptionAdapter2 extends BaseAdapter
 
         CommHtmlView htmlContentView = holder.htmlContentView;
 
-        AnswerBean answer = (AnswerBean) answers.get(position);
+        AnswerBean answer = answers.get(position);
         holder.nameView.setText(optionLabels[position]);
 
         // baseUrl is passed with every bind so that the content is set relative to the URL given

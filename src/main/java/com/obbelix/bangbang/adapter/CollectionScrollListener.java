@@ -31,7 +31,7 @@ class CollectionScrollListener implements AbsListView.OnScrollListener
 		// equals lastVisible until the next onScroll. imageUrls must cover every visible position.
 		while (adapter.firstVisible < adapter.lastVisible)
 		{
-			String url = (String) adapter.imageUrls.get(adapter.firstVisible);
+			String url = adapter.imageUrls.get(adapter.firstVisible);
 			ImageView imageView = (ImageView) adapter.listView.findViewWithTag(Integer.valueOf(adapter.firstVisible));
 			if (imageView != null)
 				ImageLoader.getInstance(adapter.context).displayImage(imageView, url, ImageLoader.LOW_MEMORY_CONFIG);

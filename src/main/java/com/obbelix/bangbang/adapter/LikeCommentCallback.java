@@ -36,7 +36,7 @@ class LikeCommentCallback implements com.android.volley.n.a<BBObject> {
     public void a(BBObject object) {
         if (object != null) {
             if (object.isSuccess()) {
-                Comment comment = (Comment) adapter.comments.get(position);
+                Comment comment = adapter.comments.get(position);
                 if (comment != null) {
                     int like = comment.getLikeCount();
                     comment.setLikeCount(++like);

@@ -191,17 +191,17 @@ public class ShareCommentAdapter extends BaseAdapter implements
 					.findViewById(R.id.share_social_comment_item_head);
 			StarView collectIcon = (StarView) convertView
 					.findViewById(R.id.share_social_comment_item_collect_icon);
-			View collectLayout = (View) convertView
+			View collectLayout = convertView
 					.findViewById(R.id.share_social_comment_item_collect_layout);
 			TextView likeCountText = (TextView) convertView
 					.findViewById(R.id.share_social_comment_item_like_count_tv);
 			LikeView likeIcon = (LikeView) convertView
 					.findViewById(R.id.share_social_comment_item_like_icon);
-			View likeLayout = (View) convertView
+			View likeLayout = convertView
 					.findViewById(R.id.share_social_comment_item_like_layout);
-			View uploadingLayout = (View) convertView
+			View uploadingLayout = convertView
 					.findViewById(R.id.share_social_comment_item_uploading_layout);
-			View uploadFailedLayout = (View) convertView
+			View uploadFailedLayout = convertView
 					.findViewById(R.id.skin_share_social_comment_item_uploadfaile_layout);
 			TextView nicknameText = (TextView) convertView
 					.findViewById(R.id.share_social_comment_item_nickname);
@@ -363,7 +363,7 @@ public class ShareCommentAdapter extends BaseAdapter implements
 			if (!ToastUtil.isFastDoubleClick()) {
 				final int pos = (Integer) v.getTag();
 				if (pos < comments.size()) {
-					Comment co = (Comment) comments.get(pos);
+					Comment co = comments.get(pos);
 					if (co != null && !isCollected(co.getAid())) {
 						collectComment(v, pos, ss, co.getAid(),
 								share.getSubject());

@@ -96,7 +96,7 @@ public class ShareExpandableAdapter extends BaseExpandableListAdapter implements
 		for (Share s : shares) {
 			// createTime is in seconds. Casting to long before multiplying avoids int overflow:
 			// 1,400,000,000 s * 1000 exceeds Integer.MAX_VALUE.
-			long current = (long) s.getCreateTime() * 1000;
+			long current = s.getCreateTime() * 1000;
 			Calendar c = Calendar.getInstance(Locale.CHINA);
 			c.setTimeInMillis(current);
 			int day = c.get(Calendar.DAY_OF_MONTH);

@@ -28,7 +28,7 @@ class TestCenterItemClickListener implements View.OnClickListener
 			// offset of the clicked item: sizes of all preceding months
 			int k = 0;
 			for (int m = 0; m < i; m++) {
-				k += ((TestCenterAdapter.CollectItemByMonth) this.adapter.monthGroups.get(m)).getCollectList().size();
+				k += this.adapter.monthGroups.get(m).getCollectList().size();
 			}
 			EventLogger.logUserAction(this.adapter.activity.getApplicationContext(), "101285", null);
 			// For months of 3 and 5 items, month 2 item 1 gives 3 + 5 + 1 = 9.

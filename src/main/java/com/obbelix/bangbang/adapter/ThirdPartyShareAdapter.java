@@ -126,7 +126,7 @@ public class ThirdPartyShareAdapter extends BaseAdapter implements
                     .findViewById(R.id.skin_thirdparty_share_item_title);
             ImageView icon = (ImageView) convertView
                     .findViewById(R.id.skin_thirdparty_share_item_icon);
-            View fly_btn = (View) convertView
+            View fly_btn = convertView
                     .findViewById(R.id.skin_thirdparty_share_item_apply);
             TextView fly_text = (TextView) convertView
                     .findViewById(R.id.skin_thirdparty_share_item_apply_text);

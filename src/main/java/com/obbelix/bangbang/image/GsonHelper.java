@@ -76,7 +76,7 @@ public class GsonHelper {
 			if (jsonStr.lastIndexOf("}") != jsonStr.length() - 1) {
 				jsonStr = jsonStr.substring(0, jsonStr.lastIndexOf("}") + 1);
 			}
-			response = (T) gson.a(jsonStr, classType);
+			response = gson.a(jsonStr, classType);
 		}
 		return response;
 	}

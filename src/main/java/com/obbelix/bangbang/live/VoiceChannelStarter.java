@@ -1,6 +1,5 @@
 package com.obbelix.bangbang.live;
 
-import android.content.Context;
 
 import com.obbelix.bangbang.live.model.VoiceChannelRespModel;
 import com.obbelix.live.LiveLog;
@@ -23,7 +22,7 @@ class VoiceChannelStarter implements Runnable {
         manager.statusReporter.report(1);
         manager.timerHandler.sendEmptyMessageDelayed(200005, 1000);
         if (BaseApplication.getInstance().isDebuggable()) {
-            ToastUtil.showToast((Context) manager.context, "");
+            ToastUtil.showToast(manager.context, "");
         }
         LiveLog.e("");
         manager.pendingTask = null;

@@ -28,11 +28,11 @@ class ShareApplyListener implements com.android.volley.n.a<BBObject> {
 		if(null!=response){
 			if(response.isSuccess()){
 				if ("0".equals(channel)) {
-					ShareItem item = (ShareItem) activity.shareItems.get(1);
+					ShareItem item = activity.shareItems.get(1);
 					item.setApplyStatus(ShareItem.ApplyStatus.SHAREED);
 
 				} else if ("1".equals(channel)) {
-					ShareItem item = (ShareItem) activity.shareItems.get(3);
+					ShareItem item = activity.shareItems.get(3);
 					item.setApplyStatus(ShareItem.ApplyStatus.SHAREED);
 				}
 				activity.shareAdapter.notifyDataSetChanged();			

@@ -22,7 +22,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
 
-        ShareItem item = (ShareItem) dialog.items.get(arg2);
+        ShareItem item = dialog.items.get(arg2);
 
         if (item != null) {
             // The item title is used both as the share title and as the channel name; the item

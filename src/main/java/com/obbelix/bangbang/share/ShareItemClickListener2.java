@@ -19,7 +19,7 @@ class ShareItemClickListener2 implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
 		if(activity.shareItems.size()>position){
-			ShareItem item=(ShareItem) activity.shareItems.get(position);
+			ShareItem item=activity.shareItems.get(position);
 			if(item!=null){
 				ShareData shareCont=new ShareData(item.getShareTitle(), item.getShareImg(), null, item.getShareContent(), item.getShareURL(), null);
 				ShareChannel platform=new ShareChannel(item.getType(), item.getShareTitle());

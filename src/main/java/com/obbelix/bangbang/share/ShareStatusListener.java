@@ -30,7 +30,7 @@ class ShareStatusListener implements com.android.volley.n.a<BBObject> {
 				ShareStatus shareStatus=(ShareStatus)response;
 				if(null!=shareStatus){
 					int sinaStatus=shareStatus.getSinaWeiboStatus();
-					ShareItem sinaItem=(ShareItem) activity.shareItems.get(1);
+					ShareItem sinaItem=activity.shareItems.get(1);
 					if(sinaStatus==0){
 						sinaItem.setApplyStatus(ShareItem.ApplyStatus.NO);
 						sinaItem.setApplyText("");
@@ -44,7 +44,7 @@ class ShareStatusListener implements com.android.volley.n.a<BBObject> {
 						sinaItem.setApplyText("已领取5元红包");
 					}
 					int wechatStatus=shareStatus.getWechatTimelineStatus();
-					ShareItem wechatItem=(ShareItem) activity.shareItems.get(3);
+					ShareItem wechatItem=activity.shareItems.get(3);
 					if(wechatStatus==0){
 						wechatItem.setApplyStatus(ShareItem.ApplyStatus.NO);
 						wechatItem.setApplyText("");

@@ -21,12 +21,12 @@ class ShareSwitchReceiver extends BroadcastReceiver {
 			ShareSwitch shareSwitch=(ShareSwitch) intent.getSerializableExtra("thirtyparty_share_switch");
 			if(shareSwitch!=null){
 				if(shareSwitch.getSinaWeiboOnline()==1){
-					ShareItem sinaShareItem = (ShareItem) activity.shareItems.get(1);
+					ShareItem sinaShareItem = activity.shareItems.get(1);
 					sinaShareItem.setShareContent(shareSwitch.getSinaWeiboContent());
 					sinaShareItem.setOnLine(shareSwitch.getSinaWeiboOnline());
 				}
 				if(shareSwitch.getWechatTimelineOnline()==1){
-					ShareItem wechatTimeLineShareItem= (ShareItem) activity.shareItems.get(3);
+					ShareItem wechatTimeLineShareItem= activity.shareItems.get(3);
 					wechatTimeLineShareItem.setShareContent(shareSwitch.getWechatTimelineContent());
 					wechatTimeLineShareItem.setOnLine(shareSwitch.getWechatTimelineOnline());
 				}

@@ -1,6 +1,5 @@
 package com.obbelix.bangbang.views;
 
-import android.content.Context;
 import android.view.View;
 
 import com.obbelix.bangbang.model.AvatarBean;
@@ -15,7 +14,7 @@ class AvatarClickListener implements View.OnClickListener {
         int[] locs = new int[2];
         v.getLocationOnScreen(locs);
         int yOffset = locs[1] - v.getHeight() - 20;
-        ToastUtil.showToast((Context) views.context, msg);
+        ToastUtil.showToast(views.context, msg);
     }
 
     AvatarClickListener(ClassAvatarGroupViews views, AvatarBean avatar) {

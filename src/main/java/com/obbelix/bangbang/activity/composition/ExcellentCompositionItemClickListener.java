@@ -21,7 +21,7 @@ class ExcellentCompositionItemClickListener implements AdapterView.OnItemClickLi
             // Out-of-range positions select nothing but still close the panel.
             if (position < this.activity.category.getChildren().size()) {
                 CompositionCategoryList.CompositionChildCategory child =
-                        (CompositionCategoryList.CompositionChildCategory) this.activity.category.getChildren().get(position);
+                        this.activity.category.getChildren().get(position);
                 // Re-tapping the current category only closes the panel, with no reload.
                 if (this.activity.categoryId == null
                         || !this.activity.categoryId.equals(child.getCatId())) {

@@ -62,7 +62,7 @@ class CommentCountResponseListener
                     {
                         while (j < counts.size()) 
                         {
-                            Share share = (Share)activity.socialShares.get(i);
+                            Share share = activity.socialShares.get(i);
                             CommentCount commentcount = counts.get(j);
                             if (share.getSid().equals(commentcount.getSid()))
                             {

@@ -13,7 +13,7 @@ class FeedPageChangeListener extends PagerSlidingTabStrip.PageChangeListener {
     @Override
     public void onPageSelected(int position) {
         super.onPageSelected(position);
-        activity.currentFragment = (BaseFeedListFragment) activity.fragments.get(position);
+        activity.currentFragment = activity.fragments.get(position);
         activity.onFragmentChanged();
     }
 }

@@ -13,7 +13,7 @@ class FeedPageChangeListener2 extends PagerSlidingTabStrip.PageChangeListener {
     @Override
     public void onPageSelected(int position) {
         super.onPageSelected(position);
-        FeedSearchFragment fragment = (FeedSearchFragment) activity.fragments.get(position);
+        FeedSearchFragment fragment = activity.fragments.get(position);
         if (fragment.isAdded()) {
             activity.currentFragment = fragment;
             fragment.onSelected();

@@ -34,6 +34,6 @@ class FeedTimeComparator implements Comparator {
     public int compare(Object obj, Object obj1) {
         BaseFeed feed = (BaseFeed) obj;
         BaseFeed feed1 = (BaseFeed) obj1;
-        return compareFeeds((BaseFeed) feed, (BaseFeed) feed1);
+        return compareFeeds(feed, feed1);
     }
 }

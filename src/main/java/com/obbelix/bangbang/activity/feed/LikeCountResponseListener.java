@@ -62,7 +62,7 @@ class LikeCountResponseListener
                     {
                         while (j < counts.size()) 
                         {
-                            Share share = (Share)activity.autoShares.get(i);
+                            Share share = activity.autoShares.get(i);
                             LikeCount likecount = counts.get(j);
                             if (share.getAid().equals(likecount.getAid()))
                             {

@@ -50,7 +50,7 @@ class LiveMessageHandler extends Handler {
                 // The payload must be an Integer. A position at or past images.size() is ignored.
                 int position = (Integer)msg.obj;
                 if (position < activity.images.size()) {
-                    LiveImage image = (LiveImage)activity.images.get(position);
+                    LiveImage image = activity.images.get(position);
                     if (image.getType() == 11) {
                         activity.handleUpload(image.getValue());
                     } else {

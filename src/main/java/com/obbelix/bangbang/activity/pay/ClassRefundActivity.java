@@ -221,11 +221,11 @@ public class ClassRefundActivity extends TitleBarActivity implements View.OnClic
 		loadingView = (BeatLoadingView) findViewById(R.id.feed_list_loading);
 		loadingView.setOnReloadListener(new RefundReloadListener(this));
 		showLayout = findViewById(R.id.layout_show);
-		showTitle = (View) findViewById(R.id.show_title);
+		showTitle = findViewById(R.id.show_title);
 		amountText = (TextView) findViewById(R.id.amount);
 
 		reasonListView = (ListView) findViewById(R.id.back_reason_list);
-		part1View = (View) findViewById(R.id.part1);
+		part1View = findViewById(R.id.part1);
 		part1View.setOnClickListener(this);
 
         footerView = LayoutInflater.from(this).inflate(R.layout.activity_class_refund_foot, null);
@@ -482,7 +482,7 @@ public class ClassRefundActivity extends TitleBarActivity implements View.OnClic
 						.findViewById(R.id.back_reason_icon);
 				holder.reasonText = (TextView) convertView
 						.findViewById(R.id.back_reason);
-				holder.divider=(View)convertView.findViewById(R.id.line_top_footer);
+				holder.divider=convertView.findViewById(R.id.line_top_footer);
 			} else {
 				holder = (ReasonViewHolder) convertView.getTag();
 			}

@@ -1,6 +1,5 @@
 package com.obbelix.bangbang.activity.pay;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.android.volley.VolleyError;
@@ -22,7 +21,7 @@ class OrderStatusCallback implements com.android.volley.n.a<OrderStatus> {
     @Override
     public void a(VolleyError volleyError) {
 
-        ToastUtil.showToast((Context) fragment.getAppContext(),
+        ToastUtil.showToast(fragment.getAppContext(),
                 volleyError.getMessage());
     }
 
@@ -48,7 +47,7 @@ class OrderStatusCallback implements com.android.volley.n.a<OrderStatus> {
                     fragment.getActivity().startActivityForResult(localIntent, 101);
                 }
             } else {
-                ToastUtil.showToast((Context) fragment.getAppContext(), orderStatus.getMsg());
+                ToastUtil.showToast(fragment.getAppContext(), orderStatus.getMsg());
             }
 
         }

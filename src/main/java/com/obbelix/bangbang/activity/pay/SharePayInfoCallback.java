@@ -1,6 +1,5 @@
 package com.obbelix.bangbang.activity.pay;
 
-import android.content.Context;
 
 import com.android.volley.VolleyError;
 import com.cmread.xueba.R;
@@ -25,7 +24,7 @@ class SharePayInfoCallback implements com.android.volley.n.a<BBObject> {
     @Override
     public void a(VolleyError volleyError) {
 
-        ToastUtil.showToast((Context) fragment.getAppContext(),
+        ToastUtil.showToast(fragment.getAppContext(),
                 volleyError.getMessage());
     }
 
@@ -65,7 +64,7 @@ class SharePayInfoCallback implements com.android.volley.n.a<BBObject> {
                     }
                 }
             } else {
-                ToastUtil.showToast((Context) fragment.getAppContext(), bbObject.getMsg());
+                ToastUtil.showToast(fragment.getAppContext(), bbObject.getMsg());
             }
 
         }

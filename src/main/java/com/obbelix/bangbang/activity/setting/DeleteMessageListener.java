@@ -19,7 +19,7 @@ class DeleteMessageListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        Message message = (Message) this.activity.messages.get(this.position);
+        Message message = this.activity.messages.get(this.position);
         MessageDao.getInstance().deleteMessage(message.getNoticeId());
         this.activity.reloadMessages();
         ToastUtil.showToast(this.activity.getApplicationContext(), R.string.notice_deleted);

@@ -44,7 +44,7 @@ class ThemeDownloadReceiver extends BroadcastReceiver
 			if (null != url) {
 				int count = activity.themeViews.size();
 				for (int i = 0; i < count; i++) {
-					View view = (View) activity.themeViews.get(i);
+					View view = activity.themeViews.get(i);
 					if (null != view) {
 						Theme theme = (Theme) view.getTag();
 						if (null != theme && url.equals(theme.getDownloadUrl())) {
@@ -88,7 +88,7 @@ class ThemeDownloadReceiver extends BroadcastReceiver
 				// There is no break, so if several items share the URL, the last one found is the
 				// one updated.
 				for (int i = 0; i < count; i++) {
-					View view = (View) activity.themeViews.get(i);
+					View view = activity.themeViews.get(i);
 					if (null != view) {
 						Theme theThm = (Theme) view.getTag();
 						if (null != theThm && url.equals(theThm.getDownloadUrl())) {

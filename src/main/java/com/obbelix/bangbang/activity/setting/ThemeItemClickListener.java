@@ -29,7 +29,7 @@ class ThemeItemClickListener implements View.OnClickListener
 		int count = activity.themeViews.size();
 		// Clears selection on every item so exactly one ends up selected.
 		for (int i=0;i<count;i++) {
-			View view = (View) activity.themeViews.get(i);
+			View view = activity.themeViews.get(i);
 			if (null != view) {
 				view.setSelected(false);
 			}

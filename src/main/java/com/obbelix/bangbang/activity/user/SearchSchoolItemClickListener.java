@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.obbelix.bangbang.model.School;
 
 class SearchSchoolItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -17,7 +16,7 @@ class SearchSchoolItemClickListener implements AdapterView.OnItemClickListener {
         view.setSelected(true);
         activity.selectedView = view;
         // The click position counts header views, so they are subtracted to index the school list.
-        activity.selectedSchool = (School) activity.schoolList.getSchools().get(position - activity.listView.getHeaderViewsCount());
+        activity.selectedSchool = activity.schoolList.getSchools().get(position - activity.listView.getHeaderViewsCount());
 
         Intent intent = new Intent(activity, GradeActivity.class);
         intent.putExtra("school_id", activity.selectedSchool.getId());

@@ -3,7 +3,6 @@ package com.obbelix.bangbang.activity.exercise.fragment;
 import android.view.View;
 
 import com.obbelix.bangbang.model.AnswerBean;
-import com.obbelix.bangbang.model.ArticleQuestBean;
 import com.obbelix.bangbang.views.AnswerListView;
 import com.obbelix.bangbang.views.OptionContainer;
 
@@ -15,7 +14,7 @@ class ClozeItemClickListener implements AnswerListView.OnItemClickListener {
     }
 
     public void onItemClick(AnswerListView l, View narrowView, int wrongIndex) {
-        AnswerBean defaultBean = (AnswerBean) ((ArticleQuestBean) fragment.articleQuests.get(fragment.passInfo.questIndex)).getAnswerList().get(wrongIndex);
+        AnswerBean defaultBean = fragment.articleQuests.get(fragment.passInfo.questIndex).getAnswerList().get(wrongIndex);
         int count = l.getChildCount();
         for (int i = 0; i < count; i++) {
             OptionContainer oc = (OptionContainer) l.getChildAt(i);

@@ -18,8 +18,8 @@ class ReadingAnswerClickListener implements AnswerListView.OnItemClickListener {
     public void onItemClick(AnswerListView listView, View view, int clickIndex) {
         // clickIndex indexes both the question's option list and the list view's children, so both
         // must be in the same order.
-        ArticleQuestBean articleQuestBean = (ArticleQuestBean) fragment.articleQuests.get(fragment.passInfo.questIndex);
-        AnswerBean answerBean = (AnswerBean) articleQuestBean.getAnswerList().get(clickIndex);
+        ArticleQuestBean articleQuestBean = fragment.articleQuests.get(fragment.passInfo.questIndex);
+        AnswerBean answerBean = articleQuestBean.getAnswerList().get(clickIndex);
         int childCount = listView.getChildCount();
         // Leaves exactly one option selected.
         for (int itemIndex = 0; itemIndex < childCount; itemIndex++) {

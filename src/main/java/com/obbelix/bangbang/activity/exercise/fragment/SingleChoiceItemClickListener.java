@@ -14,7 +14,7 @@ class SingleChoiceItemClickListener implements AnswerListView.OnItemClickListene
     }
 
     public void onItemClick(AnswerListView l, View v, int wrongIndex) {
-        AnswerBean defaultBean = (AnswerBean) fragment.questBeans.get(fragment.passInfo.questIndex).getAnswerList().get(wrongIndex);
+        AnswerBean defaultBean = fragment.questBeans.get(fragment.passInfo.questIndex).getAnswerList().get(wrongIndex);
         int count = l.getChildCount();
         for (int i = 0; i < count; i++) {
             OptionContainer oc = (OptionContainer) l.getChildAt(i);
