@@ -2,10 +2,10 @@ package com.obbelix.bangbang.image;
 
 import android.util.Base64;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.j;
-import com.google.gson.p;
 import com.obbelix.bangbang.api.ServerUrlHelper;
 
 /**
@@ -16,15 +16,15 @@ public class GsonHelper {
 
 	private static GsonHelper instance;
 
-	private j gson;
+	private Gson gson;
 
 	/**
 	 * 私有构造函数
 	 */
 	private GsonHelper() {
-		p gsonBuilder = new p();
-		gsonBuilder.a();
-		gson = gsonBuilder.b();
+		GsonBuilder gsonBuilder = new GsonBuilder();
+		gsonBuilder.disableHtmlEscaping();
+		gson = gsonBuilder.create();
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class GsonHelper {
 	 */
 	public <T extends Object> T fromJson(String str, Class<T> classType)
 			throws JsonSyntaxException {
-		return gson.a(str, classType);
+		return gson.fromJson(str, classType);
 	}
 
 	public <T extends Object> T fromCompressedBytes(byte[] bytes,
@@ -76,13 +76,13 @@ public class GsonHelper {
 			if (jsonStr.lastIndexOf("}") != jsonStr.length() - 1) {
 				jsonStr = jsonStr.substring(0, jsonStr.lastIndexOf("}") + 1);
 			}
-			response = gson.a(jsonStr, classType);
+			response = gson.fromJson(jsonStr, classType);
 		}
 		return response;
 	}
 
 	public String toJson(Object obj) throws Exception {
-		return gson.a(obj);
+		return gson.toJson(obj);
 	}
 
 	public <T extends Object> T fromBase64(String text, Class<T> classType)
@@ -90,7 +90,7 @@ public class GsonHelper {
 		byte[] compressBytes = Base64.decode(text, Base64.DEFAULT);
 		byte[] bytes = ServerUrlHelper.decryptBytes(compressBytes);
 		String str = new String(bytes);
-		return gson.a(str, classType);
+		return gson.fromJson(str, classType);
 	}
 
 	public String toBase64(Object obj) throws Exception {
@@ -101,7 +101,7 @@ public class GsonHelper {
 	}
 
 	public byte[] toCompressedBytes(Object obj) throws Exception {
-		byte[] bytes = gson.a(obj).getBytes();
+		byte[] bytes = gson.toJson(obj).getBytes();
 		if (bytes != null) {
 			bytes = ServerUrlHelper.encryptBytes(bytes);
 		}
