@@ -79,7 +79,7 @@ public class WBAuthActivity extends Activity {
                 if (!TextUtils.isEmpty(code)) {
                     message = message + "\nObtained the code: " + code;
                 }
-                Toast.makeText(WBAuthActivity.this, message, 1).show();
+                Toast.makeText(WBAuthActivity.this, message, Toast.LENGTH_LONG).show();
 
                 if ((shareTask != null) && (shareTask.getParams() != null)) {
                     // A plain Throwable has no matching name, so the listener shows its generic

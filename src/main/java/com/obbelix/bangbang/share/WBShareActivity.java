@@ -91,7 +91,7 @@ public class WBShareActivity extends TitleBarActivity implements View.OnClickLis
                     statusesApi.upload(contentEdit.getText().toString().trim() + shareUrl, bitmap, null, null, requestListener);
                 }
             } else
-                Toast.makeText(this, R.string.weibosdk_access_token_is_empty, 1).show();
+                Toast.makeText(this, R.string.weibosdk_access_token_is_empty, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -2,6 +2,7 @@ package com.obbelix.bangbang.activity.feed;
 
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 
 import com.android.volley.VolleyError;
 import com.cmread.xueba.R;
@@ -47,7 +48,7 @@ class ClassMemberResponseListener
                 // Fewer than ten members: show the invite progress instead of the share list
                 if (i < 10)
                 {
-                    activity.memberAvatarsView.setVisibility(0);
+                    activity.memberAvatarsView.setVisibility(View.VISIBLE);
                     // The label shows the count over ten, and its last three characters, "/10",
                     // are colored gray (-7829368 is 0xFF888888). For 7 members it reads "7/10"
                     // with "/10" in gray. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
@@ -56,9 +57,9 @@ class ClassMemberResponseListener
                     activity.memberCountText.setText(spannablestringbuilder);
                     activity.pointsView.setPointCount(i);
                     activity.memberAvatarsView.setDatas(classmember.getMembers());
-                    activity.listLayout.setVisibility(8);
-                    activity.findViewById(R.id.subject_view).setVisibility(8);
-                    activity.inviteLayout.setVisibility(0);
+                    activity.listLayout.setVisibility(View.GONE);
+                    activity.findViewById(R.id.subject_view).setVisibility(View.GONE);
+                    activity.inviteLayout.setVisibility(View.VISIBLE);
                     // The menu is hidden while the invite screen shows and is restored in the
                     // other branch.
                     activity.titleBar.setMenuVisible(8);
@@ -71,8 +72,8 @@ class ClassMemberResponseListener
                     // visibility is left as it is.
                     if (activity.inviteLayout.getVisibility() == 0)
                     {
-                        activity.listLayout.setVisibility(0);
-                        activity.findViewById(R.id.subject_view).setVisibility(0);
+                        activity.listLayout.setVisibility(View.VISIBLE);
+                        activity.findViewById(R.id.subject_view).setVisibility(View.VISIBLE);
                         activity.hideInviteLayout();
                     }
                     // A pending reload replaces the normal load of the current tab. The flag is

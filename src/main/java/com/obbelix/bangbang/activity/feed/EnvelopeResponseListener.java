@@ -1,5 +1,6 @@
 package com.obbelix.bangbang.activity.feed;
 
+import android.view.View;
 import com.android.volley.VolleyError;
 import com.obbelix.bangbang.common.EventLogger;
 import com.obbelix.bangbang.model.BBObject;
@@ -26,7 +27,7 @@ class EnvelopeResponseListener
     @Override
     public void a(VolleyError volleyerror)
     {
-        controller.envelopeView.setVisibility(8);
+        controller.envelopeView.setVisibility(View.GONE);
     }
 
     @Override
@@ -41,7 +42,7 @@ class EnvelopeResponseListener
                 controller.envelopeInfo = (LiveEndEnvelopeInfo)bbobject;
                 if (controller.envelopeInfo.getShareItem() == null)
                 {
-                    controller.envelopeView.setVisibility(8);
+                    controller.envelopeView.setVisibility(View.GONE);
                 } else
                 {
                     // The texts are set before the envelope is shown. The share model is built
@@ -50,17 +51,17 @@ class EnvelopeResponseListener
                     controller.animationView.setTitle("Q\u5e01\u7ea2\u5305");
                     controller.animationView.setContent("\u5206\u4eab\u7ed9\u5927\u5bb6\uFF0C\u4e00\u8D77\u62A2\u7EA2\u5305\uFF5E\n\u81EA\u5DF1\u4E5F\u80FD\u62A2\u81EA\u5DF1\u7684\u7EA2\u5305\u54E6\uFF5E");
                     controller.animationView.setShareBtnContent("\u53D1\u7EA2\u5305");
-                    controller.envelopeView.setVisibility(0);
+                    controller.envelopeView.setVisibility(View.VISIBLE);
                     controller.prepareShareModel(controller.envelopeInfo.getShareItem());
                     controller.envelopeView.startShake();
                 }
             } else
             {
-                controller.envelopeView.setVisibility(8);
+                controller.envelopeView.setVisibility(View.GONE);
             }
         } else
         {
-            controller.envelopeView.setVisibility(8);
+            controller.envelopeView.setVisibility(View.GONE);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.obbelix.bangbang.activity.feed;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.obbelix.bangbang.api.ServerUrlHelper;
 import com.obbelix.bangbang.image.BBObjectRequest;
@@ -113,7 +114,7 @@ public class FeedRedEnvelopeController
 
     public void hideEnvelope()
     {
-        envelopeView.setVisibility(8);
+        envelopeView.setVisibility(View.GONE);
     }
 
     public void resetEnvelope()
@@ -135,7 +136,7 @@ public class FeedRedEnvelopeController
         if (!envelopeView.isOpened())
         {
             envelopeView.markOpened();
-            animationView.setVisibility(0);
+            animationView.setVisibility(View.VISIBLE);
             animationView.open(true);
         }
     }

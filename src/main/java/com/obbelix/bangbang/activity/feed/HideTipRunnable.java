@@ -1,5 +1,7 @@
 package com.obbelix.bangbang.activity.feed;
 
+import android.view.View;
+
 class HideTipRunnable
     implements Runnable
 {
@@ -15,7 +17,7 @@ class HideTipRunnable
         // The animation is cleared before the image is hidden, and then the whole tip layout fades
         // out.
         activity.tipImage.clearAnimation();
-        activity.tipImage.setVisibility(8);
+        activity.tipImage.setVisibility(View.GONE);
         activity.tipLayout.startAnimation(activity.tipFadeAnimation);
     }
 

@@ -1,5 +1,6 @@
 package com.obbelix.bangbang.activity.feed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class PointsCollapseAnimationListener
@@ -16,7 +17,7 @@ class PointsCollapseAnimationListener
     {
         // The invite layout is hidden only once the collapse animation finishes. The point
         // animation started for the invite screen stops at the same time.
-        activity.inviteLayout.setVisibility(8);
+        activity.inviteLayout.setVisibility(View.GONE);
         activity.pointsView.stopPointAnimation();
     }
 

@@ -1,5 +1,6 @@
 package com.obbelix.bangbang.activity.feed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class RevealAnimationListener
@@ -15,7 +16,7 @@ class RevealAnimationListener
     public void onAnimationEnd(Animation animation)
     {
         // The list becomes visible only when the reveal animation ends, not when it starts.
-        activity.listLayout.setVisibility(0);
+        activity.listLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.obbelix.bangbang.activity.feed;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.cmread.xueba.R;
 import com.obbelix.util.ToastUtil;
@@ -53,7 +54,7 @@ class ShareActivityGestureListener
         // unconsumed.
         if (!ToastUtil.isFastDoubleClick() && !activity.tipShown)
         {
-            activity.tipImage.setVisibility(0);
+            activity.tipImage.setVisibility(View.VISIBLE);
             activity.tipImage.setImageResource(R.drawable.collect_feedlist_introductory_default);
             activity.handler.postDelayed(activity.tipPressRunnable, 300L);
         }

@@ -1,5 +1,6 @@
 package com.obbelix.bangbang.activity.feed;
 
+import android.view.View;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.obbelix.bangbang.model.BBObject;
@@ -51,7 +52,7 @@ class ShareListResponseListener
                 activity.loadShareList(0, true, false);
             }
             activity.refreshList();
-            activity.listHeader.setVisibility(4);
+            activity.listHeader.setVisibility(View.INVISIBLE);
             activity.pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         } else
         if (shareType == activity.currentTab && lastShareItems.size() == 0)
@@ -59,14 +60,14 @@ class ShareListResponseListener
             // The current tab had no items before this request, so only pull-from-start is allowed
             // and loading more stays off.
             activity.refreshList();
-            activity.listHeader.setVisibility(0);
+            activity.listHeader.setVisibility(View.VISIBLE);
             activity.pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         } else
         {
             // In all other cases the current tab is shown with both pull directions, which allows
             // loading more.
             activity.showTab(activity.currentTab);
-            activity.listHeader.setVisibility(0);
+            activity.listHeader.setVisibility(View.VISIBLE);
             activity.pullListView.setMode(PullToRefreshBase.Mode.BOTH);
         }
         ToastUtil.showToast(activity.getApplicationContext(), volleyerror.getMessage());
@@ -106,18 +107,18 @@ class ShareListResponseListener
             }
             activity.refreshList();
             activity.pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-            activity.listHeader.setVisibility(4);
+            activity.listHeader.setVisibility(View.INVISIBLE);
             return;
         }
         if (shareType == activity.currentTab && lastShareItems.size() == 0)
         {
             activity.refreshList();
-            activity.listHeader.setVisibility(0);
+            activity.listHeader.setVisibility(View.VISIBLE);
             activity.pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             return;
         } else
         {
-            activity.listHeader.setVisibility(0);
+            activity.listHeader.setVisibility(View.VISIBLE);
             activity.showTab(activity.currentTab);
             activity.pullListView.setMode(PullToRefreshBase.Mode.BOTH);
             return;

@@ -1,5 +1,6 @@
 package com.obbelix.bangbang.activity.feed;
 
+import android.view.View;
 import com.obbelix.bangbang.views.SubjectDock;
 
 class SubjectDockListener
@@ -18,7 +19,7 @@ class SubjectDockListener
         // nothing.
         activity.dockTouching = false;
         activity.dockShowing = false;
-        activity.subjectDock.setVisibility(8);
+        activity.subjectDock.setVisibility(View.GONE);
         activity.snapshotView.destroyDrawingCache();
         activity.dockMask.startAnimation(activity.dockMaskAnimation);
         int subject;

@@ -1,5 +1,6 @@
 package com.obbelix.bangbang.activity.feed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class TipVisibilityAnimationListener
@@ -18,7 +19,7 @@ class TipVisibilityAnimationListener
         // animation is cleared before the layout is set to gone, so no finished animation stays on
         // the view.
         activity.tipLayout.clearAnimation();
-        activity.tipLayout.setVisibility(8);
+        activity.tipLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -29,7 +30,7 @@ class TipVisibilityAnimationListener
     @Override
     public void onAnimationStart(Animation animation)
     {
-        activity.tipLayout.setVisibility(0);
+        activity.tipLayout.setVisibility(View.VISIBLE);
     }
 
     final ShareActivity activity;

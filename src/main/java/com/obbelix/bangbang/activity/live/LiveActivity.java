@@ -20,6 +20,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -562,7 +563,7 @@ public class LiveActivity extends TitleBarActivity implements View.OnClickListen
         setContentView(R.layout.activity_live);
 
         // 保持屏幕常亮
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.obbelix.bangbang.broadcast.live_upload_progress");

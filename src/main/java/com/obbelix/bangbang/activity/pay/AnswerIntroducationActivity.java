@@ -37,7 +37,7 @@ public class AnswerIntroducationActivity extends TitleBarActivity {
          settings.setJavaScriptEnabled(true);
          settings.setAppCacheEnabled(true);
          settings.setJavaScriptCanOpenWindowsAutomatically(true);
-         settings.setCacheMode(2);
+         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
          settings.setAppCacheEnabled(false);
          settings.setBuiltInZoomControls(false);
          settings.setSupportZoom(false);

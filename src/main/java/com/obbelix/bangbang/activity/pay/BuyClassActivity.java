@@ -72,17 +72,17 @@ public class BuyClassActivity extends TitleBarActivity implements View.OnClickLi
    private void updateBottomLayout(int index) {
       if(index == 0) {
          EventLogger.logUserAction(this.getApplicationContext(), "", (java.util.Map)null);
-         this.parentPayButton.setVisibility(8);
+         this.parentPayButton.setVisibility(View.GONE);
          if(this.vipStatus > 0) {
-            this.findViewById(R.id.bottom_layout).setVisibility(8);
+            this.findViewById(R.id.bottom_layout).setVisibility(View.GONE);
          } else {
-            this.findViewById(R.id.bottom_layout).setVisibility(0);
+            this.findViewById(R.id.bottom_layout).setVisibility(View.VISIBLE);
             this.selfPayButton.setText("");
          }
       } else {
          EventLogger.logUserAction(this.getApplicationContext(), "", (java.util.Map)null);
-         this.findViewById(R.id.bottom_layout).setVisibility(0);
-         this.parentPayButton.setVisibility(8);
+         this.findViewById(R.id.bottom_layout).setVisibility(View.VISIBLE);
+         this.parentPayButton.setVisibility(View.GONE);
          this.selfPayButton.setText("");
       }
 
@@ -196,8 +196,8 @@ public class BuyClassActivity extends TitleBarActivity implements View.OnClickLi
       this.dialogLine2.setBackgroundColor(this.dialogLineColor);
       // WeChat pay is only offered when the WeChat app is installed
       if(!AppUtils.isAppInstalled(this.getApplicationContext(), "com.tencent.mm")) {
-         this.wxPayLayout.setVisibility(8);
-         this.dialogLine2.setVisibility(8);
+         this.wxPayLayout.setVisibility(View.GONE);
+         this.dialogLine2.setVisibility(View.GONE);
       }
 
    }

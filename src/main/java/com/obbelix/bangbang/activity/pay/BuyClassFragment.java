@@ -39,7 +39,7 @@ public class BuyClassFragment extends BaseFragment implements View.OnClickListen
    public void onPageFinished(String url) {
       if(this.url.equalsIgnoreCase(url)) {
          this.loadingView.stopLoading(true);
-         this.webView.setVisibility(0);
+         this.webView.setVisibility(View.VISIBLE);
       }
 
    }

@@ -3,6 +3,7 @@ package com.obbelix.bangbang.activity.setting;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.text.Html;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -43,8 +44,8 @@ class OpinionWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView webView, int i, String str, String str2) {
-        this.activity.contentView.setVisibility(8);
-        this.activity.findViewById(R.id.opinion_callback_error_layout).setVisibility(0);
+        this.activity.contentView.setVisibility(View.GONE);
+        this.activity.findViewById(R.id.opinion_callback_error_layout).setVisibility(View.VISIBLE);
         ((TextView) this.activity.findViewById(R.id.skin_opinion_callback_error_hit)).setText(Html.fromHtml(""));
     }
 

@@ -2,6 +2,7 @@ package com.obbelix.bangbang.activity.exercise.fragment;
 
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.animation.TranslateAnimation;
 
 import com.cmread.xueba.R;
@@ -24,8 +25,8 @@ class ClozePawPageListener implements ViewPager.OnPageChangeListener {
             this.fragment.pawAnimation.setDuration(3000);
             this.fragment.pawAnimation.setFillAfter(true);
             this.fragment.pawAnimation.setAnimationListener(new PawAnimationListener2(this));
-            this.fragment.pawImage.setVisibility(0);
-            this.fragment.pawLayout.setVisibility(0);
+            this.fragment.pawImage.setVisibility(View.VISIBLE);
+            this.fragment.pawLayout.setVisibility(View.VISIBLE);
             this.fragment.pawImage.setImageResource(R.drawable.collect_feedlist_introductory_default_2);
             new Handler().postDelayed(this.fragment.startPawRunnable, 500);
             SharedPrefs.putBoolean("user_prefs", "exercise_show_paw_anim", true);

@@ -15,8 +15,8 @@ class ExpandToggleClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.collapsedView.setVisibility(8);
-        this.expandedView.setVisibility(0);
-        view.setVisibility(4);
+        this.collapsedView.setVisibility(View.GONE);
+        this.expandedView.setVisibility(View.VISIBLE);
+        view.setVisibility(View.INVISIBLE);
     }
 }

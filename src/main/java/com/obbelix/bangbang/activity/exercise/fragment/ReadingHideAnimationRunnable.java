@@ -1,5 +1,7 @@
 package com.obbelix.bangbang.activity.exercise.fragment;
 
+import android.view.View;
+
 class ReadingHideAnimationRunnable implements Runnable {
     final ReadingComprehendFragment fragment;
 
@@ -9,8 +11,8 @@ class ReadingHideAnimationRunnable implements Runnable {
 
     public void run() {
         this.fragment.pawImage.clearAnimation();
-        this.fragment.pawLayout.setVisibility(8);
-        this.fragment.pawImage.setVisibility(8);
-        this.fragment.subjectLayout.setVisibility(8);
+        this.fragment.pawLayout.setVisibility(View.GONE);
+        this.fragment.pawImage.setVisibility(View.GONE);
+        this.fragment.subjectLayout.setVisibility(View.GONE);
     }
 }
