@@ -105,7 +105,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		setWillNotDraw(false);
 		this.tabsContainer = new LinearLayout(context);
 		this.tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
-		this.tabsContainer.setLayoutParams(new LayoutParams(-1, -1));
+		this.tabsContainer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		addView(this.tabsContainer);
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		// 2 dp in pixels, for example 6 px at density 3.

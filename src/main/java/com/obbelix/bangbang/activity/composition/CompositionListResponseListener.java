@@ -68,11 +68,11 @@ class CompositionListResponseListener implements com.android.volley.n.a<BBObject
                     int spaceHeight = this.activity.searchBar.getMeasuredHeight() - 1;
                     this.activity.headerLayout = new LinearLayout(this.activity.getApplicationContext());
                     this.activity.headerLayout.setOrientation(LinearLayout.VERTICAL);
-                    this.activity.headerLayout.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+                    this.activity.headerLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
                     this.activity.headerSpace = new View(this.activity.getApplicationContext());
                     // The spacer is the bar's measured height minus 1. For example, a 97 px bar
                     // gives a 96 px spacer.
-                    this.activity.headerSpace.setLayoutParams(new LinearLayout.LayoutParams(-1, spaceHeight));
+                    this.activity.headerSpace.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, spaceHeight));
                     this.activity.headerLayout.addView(this.activity.headerSpace);
                     // Added as a non-selectable header, so list positions in item callbacks are
                     // offset by one.
