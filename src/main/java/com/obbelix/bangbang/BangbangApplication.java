@@ -28,7 +28,7 @@ import com.obbelix.bangbang.push.UmengPushIntentService;
 import com.obbelix.bangbang.skin.DataSyncManager;
 import com.obbelix.bangbang.skin.SkinManager;
 import com.obbelix.bangbang.utils.AesCrypto;
-import com.obbelix.util.AppInfo2;
+import com.obbelix.util.AppInfo;
 import com.obbelix.util.BaseApplication;
 
 import java.util.HashMap;
@@ -110,7 +110,7 @@ public class BangbangApplication extends BaseApplication {
 
 	private void initPush() {
 		final PushAgent mPushAgent = PushAgent.getInstance(this);
-		String channel = AppInfo2.getChannel(this.getApplicationContext());
+		String channel = AppInfo.getChannel(this.getApplicationContext());
 		mPushAgent.setMessageChannel(channel);
 		mPushAgent.setDebugMode(false);
 		mPushAgent.onAppStart();
@@ -223,7 +223,7 @@ public class BangbangApplication extends BaseApplication {
 			// The host is set before autoLogin, which builds its URL through ServerUrlHelper.
 			ServerUrlHelper.setCachedHost(AppSettings.getHttpDnsServer());
 			initPush();
-			AnalyticsConfig.setChannel(AppInfo2
+			AnalyticsConfig.setChannel(AppInfo
 					.getChannel(getApplicationContext()));
 			if (UserSession.getCurrentProfile() != null) {
 				ImageLoader.getInstance(getApplicationContext()).syncCookies();

@@ -34,7 +34,7 @@ import com.obbelix.bangbang.skin.SkinManager;
 import com.obbelix.bangbang.utils.BaiduLocationManager;
 import com.obbelix.bangbang.utils.DownloadHandler;
 import com.obbelix.bangbang.views.ObbelixDialog;
-import com.obbelix.util.AppInfo2;
+import com.obbelix.util.AppInfo;
 import com.obbelix.util.TimeUtils;
 import com.obbelix.util.ToastUtil;
 
@@ -271,7 +271,7 @@ public class CoverActivity extends BaseActivity implements SkinManager.SkinLoadL
         ImageView logo2 = (ImageView) findViewById(R.id.logo_2);
         ImageView logo3 = (ImageView) findViewById(R.id.logo_3);
         themeProgressBar = (ProgressBar) findViewById(R.id.theme_update_progressBar);
-        String channel = AppInfo2.getChannel(getApplicationContext());
+        String channel = AppInfo.getChannel(getApplicationContext());
         if ("J003001C".equals(channel)) {
             logo1.setImageResource(R.drawable.logo_360);
         } else if ("J003001S".equals(channel)) {
@@ -293,7 +293,7 @@ public class CoverActivity extends BaseActivity implements SkinManager.SkinLoadL
             handler.sendEmptyMessageDelayed(MSG_CHECK_UPGRADE, 200);
         }
         int oldVersionCode = AppSettings.getAppVersionCode();
-        int currentVersionCode = AppInfo2.getVersionCode(this
+        int currentVersionCode = AppInfo.getVersionCode(this
                 .getApplicationContext());
         if (oldVersionCode == 0) {
             initStats();

@@ -3,7 +3,7 @@ package com.obbelix.bangbang.activity;
 import com.android.volley.VolleyError;
 import com.obbelix.bangbang.model.BBObject;
 import com.obbelix.bangbang.model.Upgrade;
-import com.obbelix.util.AppInfo2;
+import com.obbelix.util.AppInfo;
 
 /**
  * Answer to the upgrade check 1000006 of the splash. A newer version is downloaded through the
@@ -32,7 +32,7 @@ class UpgradeResponseListener implements com.android.volley.n.a<BBObject> {
         if (bbObject != null && bbObject.isSuccess()) {
             Upgrade upgrade = (Upgrade) bbObject;
             if (upgrade.hasUpdate() && upgrade.getVersionCode()
-                    > AppInfo2.getVersionCode(coverActivity.getApplicationContext())
+                    > AppInfo.getVersionCode(coverActivity.getApplicationContext())
                     && !coverActivity.hasBeenDestroyed()) {
                 // The apk is stored under the name of the offered version code.
                 coverActivity.retryCount = upgrade.getVersionCode();

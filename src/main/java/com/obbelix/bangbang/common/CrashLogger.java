@@ -13,7 +13,7 @@ import com.obbelix.bangbang.image.ImageLoader;
 import com.obbelix.bangbang.live.LiveManager;
 import com.obbelix.bangbang.model.BBObject;
 import com.obbelix.live.LiveLog;
-import com.obbelix.util.AppInfo2;
+import com.obbelix.util.AppInfo;
 import com.obbelix.util.AsyncExecutor;
 import com.obbelix.util.TimeUtils;
 import com.obbelix.util.ToastUtil;
@@ -275,7 +275,7 @@ public class CrashLogger implements Thread.UncaughtExceptionHandler {
         buffer.append("\r\n");
         buffer.append("platform=").append(platform);
         buffer.append("\r\n");
-        String version = String.valueOf(AppInfo2.getVersionCode(appContext));
+        String version = String.valueOf(AppInfo.getVersionCode(appContext));
         buffer.append("version=").append(version);
         buffer.append("\r\n");
         // The time comes from the server clock, unlike the crash key, which uses the device clock.
@@ -284,7 +284,7 @@ public class CrashLogger implements Thread.UncaughtExceptionHandler {
         String formattedTime = format.format(new Date(TimeUtils.currentServerTime()));
         buffer.append("createTime=").append(formattedTime);
         buffer.append("\r\n");
-        String channel = AppInfo2.getChannel(appContext);
+        String channel = AppInfo.getChannel(appContext);
         buffer.append("channel=").append(channel);
         buffer.append("\r\n");
         String deviceId = ServerUrlHelper.getSessionKey();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.obbelix.util.AppInfo2;
+import com.obbelix.util.AppInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,7 +94,7 @@ public class SchoolAreaDb {
         String databaseFilename = context.getFilesDir().getAbsolutePath() + "";
         
         int storeDBVersion = SharedPrefs.getInt2("common_prefs", PREFS_KEY_SCHOOL_DB_VERSION, 0);
-        int appVersion = AppInfo2.getVersionCode(context);
+        int appVersion = AppInfo.getVersionCode(context);
         if(appVersion != storeDBVersion){
     		InputStream stream;
     		FileOutputStream outStream;

@@ -8,7 +8,7 @@ import com.obbelix.bangbang.BangbangApplication;
 import com.obbelix.bangbang.api.ServerUrlHelper;
 import com.obbelix.bangbang.model.UploadImageTask;
 import com.obbelix.bangbang.service.UploadService;
-import com.obbelix.util.AppInfo2;
+import com.obbelix.util.AppInfo;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -31,9 +31,9 @@ public class UploadUtil {
 			StringBuffer buffer = new StringBuffer();
 			BangbangApplication app = BangbangApplication.getBangbangApp();
 			buffer.append("uid=").append(uid)
-				.append("&version=").append(AppInfo2.getVersionCode(app))
+				.append("&version=").append(AppInfo.getVersionCode(app))
 					.append("&platform=0")
-					.append("&channel=").append(AppInfo2.getChannel(app))
+					.append("&channel=").append(AppInfo.getChannel(app))
 					.append("&deviceId=").append(ServerUrlHelper.getSessionKey())
 					.append("&key=").append(key)
 					.append("&hash=$(etag)")

@@ -12,7 +12,7 @@ import com.android.volley.toolbox.g;
 import com.cmread.xueba.R;
 import com.google.gson.JsonParseException;
 import com.obbelix.annotation.EncryptedFields;
-import com.obbelix.util.AppInfo2;
+import com.obbelix.util.AppInfo;
 import com.obbelix.util.ToastUtil;
 import com.obbelix.util.StringUtils;
 import com.obbelix.util.TimeUtils;
@@ -59,10 +59,10 @@ public class BBObjectRequest extends com.android.volley.Request<BBObject> {
             map = new HashMap<>();
         }
         final BangbangApplication application = BangbangApplication.getBangbangApp();
-        map.put("version", String.valueOf(AppInfo2.getVersionCode(application)));
+        map.put("version", String.valueOf(AppInfo.getVersionCode(application)));
         map.put("platform", "0");
         map.put("appType", ShareConfig.shareTypeImage);
-        map.put("channel", AppInfo2.getChannel(application));
+        map.put("channel", AppInfo.getChannel(application));
         map.put("deviceId", ServerUrlHelper.getSessionKey());
         map.put("model", ToastUtil.getModel());
         map.put("", Build.VERSION.RELEASE);
@@ -77,10 +77,10 @@ public class BBObjectRequest extends com.android.volley.Request<BBObject> {
             map = new HashMap<>();
         }
         BangbangApplication application = BangbangApplication.getBangbangApp();
-        map.put("version", String.valueOf(AppInfo2.getVersionCode(application)));
+        map.put("version", String.valueOf(AppInfo.getVersionCode(application)));
         map.put("platform", "0");
         map.put("appType", ShareConfig.shareTypeImage);
-        map.put("channel", AppInfo2.getChannel(application));
+        map.put("channel", AppInfo.getChannel(application));
         map.put("deviceId", ServerUrlHelper.getSessionKey());
         map.put("model", ToastUtil.getModel());
         map.put("", Build.VERSION.RELEASE);
@@ -99,10 +99,10 @@ public class BBObjectRequest extends com.android.volley.Request<BBObject> {
             map = new HashMap<>();
         }
         BangbangApplication application = BangbangApplication.getBangbangApp();
-        map.put("version", String.valueOf(AppInfo2.getVersionCode(application)));
+        map.put("version", String.valueOf(AppInfo.getVersionCode(application)));
         map.put("platform", "0");
         map.put("appType", ShareConfig.shareTypeImage);
-        map.put("channel", AppInfo2.getChannel(application));
+        map.put("channel", AppInfo.getChannel(application));
         map.put("deviceId", ServerUrlHelper.getSessionKey());
         map.put("model", ToastUtil.getModel());
         map.put("", Build.VERSION.RELEASE);

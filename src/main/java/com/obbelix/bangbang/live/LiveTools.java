@@ -10,7 +10,7 @@ import com.obbelix.bangbang.common.UserSession;
 import com.obbelix.bangbang.image.BBObjectRequest;
 import com.obbelix.bangbang.image.ImageLoader;
 import com.obbelix.bangbang.model.LiveImgUploadResult;
-import com.obbelix.util.AppInfo2;
+import com.obbelix.util.AppInfo;
 import com.obbelix.util.StringUtils;
 import com.obbelix.util.ToastUtil;
 
@@ -63,7 +63,7 @@ public class LiveTools {
             param.put("deviceId", ServerUrlHelper.getSessionKey());
             param.put("model", ToastUtil.getModel());
             param.put("", Build.VERSION.RELEASE);
-            param.put("version", String.valueOf(AppInfo2.getVersionCode(context)));
+            param.put("version", String.valueOf(AppInfo.getVersionCode(context)));
         } catch (JSONException e) {
           e.printStackTrace();
         }

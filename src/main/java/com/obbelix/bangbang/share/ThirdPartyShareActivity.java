@@ -256,7 +256,7 @@ public class ThirdPartyShareActivity extends TitleBarActivity implements ShareLi
         listView.setAdapter(shareAdapter);
         shareAdapter.applyTheme(getSkinViews());
         listView.setDividerHeight(1);
-        listView.setOnItemClickListener(new ShareItemClickListener2(this));
+        listView.setOnItemClickListener(new ThirdPartyShareClickListener(this));
 
         onRefresh();
         // The receiver is registered above, so this activity also receives its own broadcast.

@@ -102,7 +102,7 @@ public class ImagePublishActivity extends TimedActivity implements View.OnClickL
 
   @SuppressLint("NewApi")
   private void compressImage(String filePath, int angle) {
-    new LoadBitmapTask2(this).executeCompat(new String[]{filePath});
+    new PublishBitmapLoadTask(this).executeCompat(new String[]{filePath});
   }
 
   void publishImage(String picPath, BitmapQualityTask.QualityResult result) {

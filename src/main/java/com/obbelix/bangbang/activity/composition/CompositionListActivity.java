@@ -277,7 +277,7 @@ public class CompositionListActivity extends TitleBarActivity implements View.On
         filterList = (ListView) findViewById(R.id.filter_list);
         filterList.setOnItemClickListener(new FilterItemClickListener(this));
         suggestionList = (ListView) findViewById(R.id.suggestion_list);
-        suggestionList.setOnItemClickListener(new SuggestionItemClickListener2(this));
+        suggestionList.setOnItemClickListener(new CompositionSuggestionClickListener(this));
         topButton = findViewById(R.id.back_top_button);
         topButton.setOnClickListener(this);
 

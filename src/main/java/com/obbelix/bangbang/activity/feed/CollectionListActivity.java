@@ -86,7 +86,7 @@ public class CollectionListActivity extends TitleBarActivity implements View.OnC
 
     private void hideTools() {
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_out_to_top);
-        animation.setAnimationListener(new CollectionListAnimationListener2(this));
+        animation.setAnimationListener(new CollectionListHideAnimationListener(this));
         toolLayout.startAnimation(animation);
     }
 

@@ -95,7 +95,7 @@ public class FeedSearchActivity extends ShareDialogActivity implements WrapFeedS
     private PagerSlidingTabStrip tabStrip;
     private FeedSearchPagerAdapter pagerAdapter;
     private FeedRedEnvelopeController envelopeController;
-    private final FeedBroadcastReceiver2 feedReceiver = new FeedBroadcastReceiver2(this);
+    private final FeedSearchBroadcastReceiver feedReceiver = new FeedSearchBroadcastReceiver(this);
 
     /**
      * Follows the pager: a new page closes the pulled-down search box.
@@ -143,7 +143,7 @@ public class FeedSearchActivity extends ShareDialogActivity implements WrapFeedS
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager, true, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        viewPager.setOnPageChangeListener(new FeedPageChangeListener2(this, tabStrip));
+        viewPager.setOnPageChangeListener(new FeedSearchPageChangeListener(this, tabStrip));
 
         feedImageView = (ImageTouchView) findViewById(R.id.feed_image_view);
         feedImageView.setOnClickListener(this);

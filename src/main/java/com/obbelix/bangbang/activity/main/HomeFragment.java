@@ -35,7 +35,7 @@ import com.obbelix.bangbang.model.SignInResult;
 import com.obbelix.bangbang.utils.NetworkUtils;
 import com.obbelix.bangbang.views.ActivityEntryLayout;
 import com.obbelix.bangbang.views.HomeButtonView;
-import com.obbelix.util.AppInfo2;
+import com.obbelix.util.AppInfo;
 import com.obbelix.util.DisplayUtils;
 import com.obbelix.util.ToastUtil;
 
@@ -369,7 +369,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         // The stored code is compared with the running app's version code. With nothing stored, 0
         // is compared.
         int lastSignCode = SharedPrefs.getInt2(prefsName, "last_sign_code", 0);
-        return lastSignCode == AppInfo2
+        return lastSignCode == AppInfo
                 .getVersionCode(getActivity());
     }
 
@@ -489,7 +489,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     showSignPopup(signTitle, result);
                 } else {
                     SharedPrefs.putInt(prefsName, "last_sign_code",
-                            AppInfo2.getVersionCode(getActivity()));
+                            AppInfo.getVersionCode(getActivity()));
                     launchActivityEntry(1, result);
                 }
             }

@@ -21,7 +21,7 @@ import com.obbelix.bangbang.image.ImageLoader;
 import com.obbelix.bangbang.model.Upgrade;
 import com.obbelix.bangbang.utils.DownloadHandler;
 import com.obbelix.bangbang.views.ObbelixDialog;
-import com.obbelix.util.AppInfo2;
+import com.obbelix.util.AppInfo;
 import com.obbelix.util.ToastUtil;
 
 import java.io.File;
@@ -220,7 +220,7 @@ public class AboutActivity extends TitleBarActivity implements View.OnClickListe
         findViewById(R.id.skin_about_item_score).setOnClickListener(this);
         TextView version = (TextView) findViewById(R.id.skin_about_version);
         version.setText("示例公司" + "  " + "版本"
-                + AppInfo2.getVersionName(getApplicationContext()));
+                + AppInfo.getVersionName(getApplicationContext()));
     }
 
     @Override

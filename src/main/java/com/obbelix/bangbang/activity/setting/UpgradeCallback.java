@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 import com.cmread.xueba.R;
 import com.obbelix.bangbang.model.BBObject;
 import com.obbelix.bangbang.model.Upgrade;
-import com.obbelix.util.AppInfo2;
+import com.obbelix.util.AppInfo;
 import com.obbelix.util.ToastUtil;
 
 class UpgradeCallback implements com.android.volley.n.a<BBObject> {
@@ -31,7 +31,7 @@ class UpgradeCallback implements com.android.volley.n.a<BBObject> {
         if (bBObject != null) {
             Upgrade upgrade = (Upgrade) bBObject;
             if (upgrade.hasUpdate()) {
-                int currentVersion = AppInfo2.getVersionCode(this.activity.getApplicationContext());
+                int currentVersion = AppInfo.getVersionCode(this.activity.getApplicationContext());
                 if (upgrade.getVersionCode() > currentVersion) {
                     this.activity.downloadType = upgrade.getVersionCode();
                     ToastUtil.cancel(this.activity.getApplicationContext());

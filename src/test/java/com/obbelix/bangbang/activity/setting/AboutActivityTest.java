@@ -9,7 +9,7 @@ import com.cmread.xueba.R;
 import com.obbelix.bangbang.activity.CoverActivity;
 import com.obbelix.bangbang.testing.FakeServer;
 import com.obbelix.bangbang.testing.Screens;
-import com.obbelix.util.AppInfo2;
+import com.obbelix.util.AppInfo;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -86,7 +86,7 @@ public class AboutActivityTest {
 	public void sameVersionIsUpToDate() {
 		AboutActivity about = screens.open(AboutActivity.class);
 		server.answer("1000006", "{\"statusCode\":0,\"hasUpdate\":true,\"versionCode\":"
-				+ AppInfo2.getVersionCode(about) + "}");
+				+ AppInfo.getVersionCode(about) + "}");
 		about.findViewById(R.id.skin_about_item_updateapp).performClick();
 		FakeServer.waitFor(() -> "已经是最新版本".equals(FakeServer.lastToast()));
 	}

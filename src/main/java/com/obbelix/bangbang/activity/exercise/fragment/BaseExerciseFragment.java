@@ -9,7 +9,7 @@ import com.android.volley.n;
 import com.cmread.xueba.R;
 import com.obbelix.bangbang.activity.BaseFragment;
 import com.obbelix.bangbang.adapter.AnswerOptionAdapter;
-import com.obbelix.bangbang.adapter.AnswerOptionAdapter2;
+import com.obbelix.bangbang.adapter.AnswerChoiceAdapter;
 import com.obbelix.bangbang.api.ServerUrlHelper;
 import com.obbelix.bangbang.skin.PageCache.SkinAttr;
 import com.obbelix.bangbang.skin.SkinManager;
@@ -326,7 +326,7 @@ public abstract class BaseExerciseFragment extends BaseFragment
     /**
      * Gives an answer list the option colours and drawables of the skin.
      */
-    protected void skinOptions(AnswerOptionAdapter2 adapter)
+    protected void skinOptions(AnswerChoiceAdapter adapter)
     {
         adapter.headDrawable = optionHeadBgDrawable;
         adapter.defaultTextColor = optionHeadDefaultColor;

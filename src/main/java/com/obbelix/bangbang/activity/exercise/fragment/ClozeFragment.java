@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cmread.xueba.R;
-import com.obbelix.bangbang.adapter.AnswerOptionAdapter2;
+import com.obbelix.bangbang.adapter.AnswerChoiceAdapter;
 import com.obbelix.bangbang.model.AnswerBean;
 import com.obbelix.bangbang.model.ArticleQuestBean;
 import com.obbelix.bangbang.model.QuestBean;
@@ -100,7 +100,7 @@ public class ClozeFragment extends BaseExerciseFragment implements OnCommHtmlVie
 		titleView.setTextColor(collectQuestTagColor);
 
 		AnswerListView answerList = (AnswerListView) pageView.findViewById(R.id.answer_list);
-		AnswerOptionAdapter2 adapter = new AnswerOptionAdapter2(getAppContext(), quest.getAnswerList(),
+		AnswerChoiceAdapter adapter = new AnswerChoiceAdapter(getAppContext(), quest.getAnswerList(),
 		        questBean.getDomain(), quest.getUserAnswerIndex(), false);
 		skinOptions(adapter);
 		// the option words are plain text here, in the colour of an unselected option

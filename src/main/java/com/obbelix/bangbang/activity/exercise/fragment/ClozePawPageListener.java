@@ -24,7 +24,7 @@ class ClozePawPageListener implements ViewPager.OnPageChangeListener {
             this.fragment.pawAnimation = new TranslateAnimation(0.0f, -200.0f, 0.0f, 0.0f);
             this.fragment.pawAnimation.setDuration(3000);
             this.fragment.pawAnimation.setFillAfter(true);
-            this.fragment.pawAnimation.setAnimationListener(new PawAnimationListener2(this));
+            this.fragment.pawAnimation.setAnimationListener(new ClozePawAnimationListener(this));
             this.fragment.pawImage.setVisibility(View.VISIBLE);
             this.fragment.pawLayout.setVisibility(View.VISIBLE);
             this.fragment.pawImage.setImageResource(R.drawable.collect_feedlist_introductory_default_2);

@@ -24,7 +24,7 @@ class ExpandArrowClickListener implements View.OnClickListener {
             this.expandText.setText(this.fragment.expandState.isExpanded() ? "" : "");
             // Flip the arrow around its center
             Animation rotate = new RotateAnimation(0.0f, 180.0f, 1, 0.5f, 1, 0.5f);
-            rotate.setAnimationListener(new ExpandArrowAnimationListener2(this, this.arrowIcon));
+            rotate.setAnimationListener(new ArrowClickAnimationListener(this, this.arrowIcon));
             rotate.setDuration(250);
             this.arrowIcon.startAnimation(rotate);
             EventLogger.logUserAction(this.fragment.getAppContext(), "", null);

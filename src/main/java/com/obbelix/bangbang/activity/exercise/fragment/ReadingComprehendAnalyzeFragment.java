@@ -68,7 +68,7 @@ public class ReadingComprehendAnalyzeFragment extends BaseExerciseFragment {
         collectContainer.setOnClickListener(new ReadingSubmitClickListener(this, collectContainer));
 
         viewPager = (ViewPager) view.findViewById(R.id.container);
-        viewPager.setOnPageChangeListener(new ReadingPageChangeListener2(this));
+        viewPager.setOnPageChangeListener(new ReadingAnalyzePageChangeListener(this));
         viewPager.setAdapter(new AnalyzePagerAdapter());
         viewPager.setCurrentItem(passInfo.questIndex);
         return view;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cmread.xueba.R;
-import com.obbelix.bangbang.adapter.AnswerOptionAdapter2;
+import com.obbelix.bangbang.adapter.AnswerChoiceAdapter;
 import com.obbelix.bangbang.model.AnswerBean;
 import com.obbelix.bangbang.model.ArticleQuestBean;
 import com.obbelix.bangbang.model.QuestBean;
@@ -194,7 +194,7 @@ public class ReadingComprehendFragment extends BaseExerciseFragment {
         }
 
         AnswerListView listView = (AnswerListView) view.findViewById(R.id.answer_list);
-        AnswerOptionAdapter2 adapter = new AnswerOptionAdapter2(getAppContext(),
+        AnswerChoiceAdapter adapter = new AnswerChoiceAdapter(getAppContext(),
                 quest.getAnswerList(), questBean.getDomain(), quest.getUserAnswerIndex());
         skinOptions(adapter);
         listView.setAdapter(adapter);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cmread.xueba.R;
-import com.obbelix.bangbang.adapter.AnswerOptionAdapter2;
+import com.obbelix.bangbang.adapter.AnswerChoiceAdapter;
 import com.obbelix.bangbang.api.ServerUrlHelper;
 import com.obbelix.bangbang.image.BBObjectRequest;
 import com.obbelix.bangbang.image.ImageLoader;
@@ -225,7 +225,7 @@ public class SingleChoiceFragment extends BaseExerciseFragment {
         AnswerListView listView = (AnswerListView) view.findViewById(R.id.answer_list);
         // The stored user answer index is passed in, so an earlier choice shows as selected when
         // the page is rebuilt.
-        AnswerOptionAdapter2 adapter = new AnswerOptionAdapter2(getAppContext(),
+        AnswerChoiceAdapter adapter = new AnswerChoiceAdapter(getAppContext(),
                 questBean.getAnswerList(), questBean.getDomain(),
                 questBean.getUserAnswerIndex());
         adapter.headDrawable = optionHeadBgDrawable;

@@ -18,7 +18,7 @@ import java.util.List;
  * Option list for one question. Labels A to G are fixed, so at most seven options are ever shown;
  * getCount caps the count to match.
  */
-public class AnswerOptionAdapter2 extends BaseAdapter
+public class AnswerChoiceAdapter extends BaseAdapter
 {
 
     /**
@@ -60,7 +60,7 @@ public class AnswerOptionAdapter2 extends BaseAdapter
 
     private String baseUrl = null;
 
-    public AnswerOptionAdapter2(Context context, List<AnswerBean> answers, String url, int checkedIndex)
+    public AnswerChoiceAdapter(Context context, List<AnswerBean> answers, String url, int checkedIndex)
     {
         this(context, answers, url, checkedIndex, true);
     }
@@ -70,7 +70,7 @@ public class AnswerOptionAdapter2 extends BaseAdapter
      * the same builder, and its holder has the field that builder reads: contentView for text
      * rows, htmlContentView for web rows.
      */
-    public AnswerOptionAdapter2(Context context, List<AnswerBean> answers,
+    public AnswerChoiceAdapter(Context context, List<AnswerBean> answers,
             String url, int checkedIndex, boolean useweb)
     {
         this.context = context;

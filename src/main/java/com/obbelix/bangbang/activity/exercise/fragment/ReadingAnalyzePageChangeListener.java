@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.cmread.xueba.R;
 
-class ReadingPageChangeListener2 implements ViewPager.OnPageChangeListener {
+class ReadingAnalyzePageChangeListener implements ViewPager.OnPageChangeListener {
     final ReadingComprehendAnalyzeFragment fragment;
 
-    ReadingPageChangeListener2(ReadingComprehendAnalyzeFragment readingComprehendAnalyzeFragment) {
+    ReadingAnalyzePageChangeListener(ReadingComprehendAnalyzeFragment readingComprehendAnalyzeFragment) {
         this.fragment = readingComprehendAnalyzeFragment;
     }
 

@@ -7,10 +7,10 @@ import com.obbelix.bangbang.share.model.ShareData;
 import com.obbelix.bangbang.share.model.ShareItem;
 import com.obbelix.bangbang.share.model.ShareChannel;
 
-class ShareItemClickListener2 implements AdapterView.OnItemClickListener {
+class ThirdPartyShareClickListener implements AdapterView.OnItemClickListener {
 
 	final ThirdPartyShareActivity activity;
-	ShareItemClickListener2(
+	ThirdPartyShareClickListener(
 			ThirdPartyShareActivity activity) {
 		this.activity = activity;
 	}

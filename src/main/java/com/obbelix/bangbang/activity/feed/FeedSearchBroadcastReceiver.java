@@ -9,10 +9,10 @@ import com.cmread.xueba.R;
 import com.obbelix.bangbang.data.FeedDetailDao;
 import com.obbelix.bangbang.model.FeedDetail;
 
-class FeedBroadcastReceiver2 extends BroadcastReceiver {
+class FeedSearchBroadcastReceiver extends BroadcastReceiver {
     final FeedSearchActivity activity;
 
-    FeedBroadcastReceiver2(FeedSearchActivity feedSearchActivity) {
+    FeedSearchBroadcastReceiver(FeedSearchActivity feedSearchActivity) {
         super();
         activity = feedSearchActivity;
     }

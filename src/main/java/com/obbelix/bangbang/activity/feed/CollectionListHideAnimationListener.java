@@ -4,10 +4,10 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-class CollectionListAnimationListener2 implements Animation.AnimationListener {
+class CollectionListHideAnimationListener implements Animation.AnimationListener {
     final CollectionListActivity activity;
 
-    CollectionListAnimationListener2(CollectionListActivity activity) {
+    CollectionListHideAnimationListener(CollectionListActivity activity) {
         this.activity = activity;
     }
 

@@ -13,10 +13,10 @@ import com.obbelix.util.ToastUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-class LoadBitmapTask2 extends ExecutorAsyncTask {
+class PublishBitmapLoadTask extends ExecutorAsyncTask {
     final ImagePublishActivity owner;
 
-    LoadBitmapTask2(ImagePublishActivity activity) {
+    PublishBitmapLoadTask(ImagePublishActivity activity) {
         this.owner = activity;
     }
 

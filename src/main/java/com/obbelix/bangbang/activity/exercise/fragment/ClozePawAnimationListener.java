@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 
 import com.cmread.xueba.R;
 
-class PawAnimationListener2 implements Animation.AnimationListener {
+class ClozePawAnimationListener implements Animation.AnimationListener {
     final ClozePawPageListener listener;
 
-    PawAnimationListener2(ClozePawPageListener clozePawPageListener) {
+    ClozePawAnimationListener(ClozePawPageListener clozePawPageListener) {
         this.listener = clozePawPageListener;
     }
 

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-public class AppInfo2 {
+public class AppInfo {
 
 	/**
 	 * The channel is the manifest meta-data UMENG_CHANNEL; null when the manifest names none.

@@ -2,10 +2,10 @@ package com.obbelix.bangbang.activity.feed;
 
 import com.obbelix.bangbang.views.PagerSlidingTabStrip;
 
-class FeedPageChangeListener2 extends PagerSlidingTabStrip.PageChangeListener {
+class FeedSearchPageChangeListener extends PagerSlidingTabStrip.PageChangeListener {
     final FeedSearchActivity activity;
 
-    FeedPageChangeListener2(FeedSearchActivity feedSearchActivity, PagerSlidingTabStrip pagerSlidingTabStrip) {
+    FeedSearchPageChangeListener(FeedSearchActivity feedSearchActivity, PagerSlidingTabStrip pagerSlidingTabStrip) {
         pagerSlidingTabStrip.super();
         activity = feedSearchActivity;
     }

@@ -5,11 +5,11 @@ import android.widget.ImageView;
 
 import com.cmread.xueba.R;
 
-class ExpandArrowAnimationListener2 implements Animation.AnimationListener {
+class ArrowClickAnimationListener implements Animation.AnimationListener {
     final ExpandArrowClickListener listener;
     private final ImageView arrowIcon;
 
-    ExpandArrowAnimationListener2(ExpandArrowClickListener expandArrowClickListener, ImageView arrowIcon) {
+    ArrowClickAnimationListener(ExpandArrowClickListener expandArrowClickListener, ImageView arrowIcon) {
         this.listener = expandArrowClickListener;
         this.arrowIcon = arrowIcon;
     }

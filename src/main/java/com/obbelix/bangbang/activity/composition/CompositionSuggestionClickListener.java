@@ -3,11 +3,11 @@ package com.obbelix.bangbang.activity.composition;
 import android.view.View;
 import android.widget.AdapterView;
 
-class SuggestionItemClickListener2 implements AdapterView.OnItemClickListener {
+class CompositionSuggestionClickListener implements AdapterView.OnItemClickListener {
 
     final CompositionListActivity activity;
 
-    SuggestionItemClickListener2(CompositionListActivity activity) {
+    CompositionSuggestionClickListener(CompositionListActivity activity) {
         this.activity = activity;
     }
 
