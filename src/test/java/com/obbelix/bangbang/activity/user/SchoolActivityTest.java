@@ -89,6 +89,18 @@ public class SchoolActivityTest {
 	}
 
 	@Test
+	public void repliesWithoutSchoolsShowNone() {
+		SchoolActivity activity = open("{\"statusCode\":0}");
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.school_empty).getVisibility());
+
+		server.answerWhen("", "keyword", "校", "{\"statusCode\":0}");
+		Activity search = Robolectric.buildActivity(SearchSchoolActivity.class,
+				new Intent().putExtra("area", "海淀区").putExtra("search_key_word", "校")).setup().get();
+		server.take("", "keyword", "校");
+		FakeServer.waitFor(() -> search.findViewById(R.id.search_school_list).getVisibility() == View.INVISIBLE);
+	}
+
+	@Test
 	public void addSchoolWhenNoneIsListed() {
 		SchoolActivity activity = open("{\"statusCode\":0,\"schools\":[]}");
 		activity.findViewById(R.id.school_empty).performClick();
