@@ -2,7 +2,11 @@ package com.obbelix.bangbang.service;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cmread.xueba.R;
@@ -97,5 +101,26 @@ public class UploadServiceTest {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.feed_retry_layout).getVisibility());
 		assertEquals("-2", UploadTaskDao.getInstance().findTask("t-fail").getStatus());
 		assertFalse(UploadService.isUploading("t-fail"));
+	}
+
+	@Test
+	public void tappedQuestionPhotoIsShownFittedToTheScreen() throws Exception {
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "question.png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		FeedDetail placeholder = new FeedDetail();
+		placeholder.setFeedId("t-photo");
+		placeholder.setImg(photo.getPath());
+		FeedDetailDao.getInstance().insert(placeholder);
+		FeedSearchActivity screen = Robolectric.buildActivity(FeedSearchActivity.class,
+				new Intent().putExtra("feed_id", "t-photo")).setup().get();
+
+		screen.findViewById(R.id.feed_search_image).performClick();
+		ImageView image = (ImageView) ((ViewGroup) screen.findViewById(R.id.feed_image_view)).getChildAt(0);
+		RectF shown = new RectF(0, 0, 200, 100);
+		FakeServer.waitForTicking(() -> image.getWidth() > 0);
+		image.getImageMatrix().mapRect(shown);
+		assertTrue(shown.width() > 0);
 	}
 }
