@@ -45,6 +45,7 @@ public class SettingThemeActivityTest {
 	@After
 	public void removeDownloadedSkin() {
 		new File(skins.getSkinPath("t-dl", 2)).delete();
+		new File(skins.getSkinPath("t-dl", 1)).delete();
 	}
 
 	private SettingThemeActivity listOneTheme() {
@@ -94,5 +95,17 @@ public class SettingThemeActivityTest {
 		assertEquals(View.GONE, themes.findViewById(R.id.theme_download_mask).getVisibility());
 		assertTrue(opt.isEnabled());
 		assertEquals(-1, skins.getInstalledVersion("t-dl"));
+	}
+
+	@Test
+	public void failedUpdateOffersTheUpdateAgain() throws Exception {
+		new File(skins.getSkinPath("t-dl", 1)).createNewFile();
+		SettingThemeActivity themes = listOneTheme();
+		Button opt = themes.findViewById(R.id.skin_theme_item_opt);
+		assertEquals("更新", opt.getText().toString());
+		opt.performClick();
+		server.take("t-dl.zip");
+		FakeServer.waitFor(() -> "更新".equals(opt.getText().toString()));
+		assertEquals(View.GONE, themes.findViewById(R.id.theme_download_mask).getVisibility());
 	}
 }
