@@ -36,12 +36,6 @@ public class ServerPushMessageModel extends BBObject {
     }
 
     private static final long serialVersionUID = 1195019202023872449L;
-    /**
-     * These shadow BBObject's statusCode and msg; the inherited isSuccess and setMsg still act on
-     * the parent fields.
-     */
-    int statusCode;
-    String msg;
     int orderAutoCancel;
     RewardInfo rewardForWait;
 

@@ -80,6 +80,16 @@ public class LiveActivityTest extends LiveTestBase {
 	}
 
 	@Test
+	public void rewardForWaitingPushedByTheServerIsShown() throws Exception {
+		askPhotoQuestion(600);
+		control().NotifySystem(new JSONObject().put("type", 1).put("msg", new JSONObject().put("statusCode", 0)
+				.put("rewardForWait", new JSONObject().put("popupTime", 0).put("popupTitle", "耐心等待有奖励")
+						.put("popupContent", "送你一张答疑券").put("popupButton", "知道了")).toString()));
+		FakeServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("耐心等待有奖励|送你一张答疑券", text(dialogView(), R.id.obbelix_dialog_title) + "|" + text(dialogView(), R.id.obbelix_dialog_message));
+	}
+
+	@Test
 	public void photoAddedDuringSessionUploadsAndShows() throws Exception {
 		askPhotoQuestion(600);
 		teacherJoins();
