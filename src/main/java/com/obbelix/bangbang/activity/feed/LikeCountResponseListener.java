@@ -51,15 +51,11 @@ class LikeCountResponseListener
                 }
                 if (counts != null)
                 {
-                    // The count index carries on from one share to the next
-                    int j = 0;
-                    // Counts are expected in the same order as the shares. A match leaves j where
-                    // it is, so the next share starts its search at that entry. A share with no
-                    // entry moves j to the end, and every share after it keeps its old count.
-                    // Example: with shares A, B, C and counts for A and C, A is set, B uses up the
-                    // list, and C is left unchanged.
+                    // Each share searches the whole list, so a share with no entry keeps its
+                    // old count and the shares after it are still matched.
                     for (int i = startIndex; i < activity.autoShares.size(); i++)
                     {
+                        int j = 0;
                         while (j < counts.size()) 
                         {
                             Share share = activity.autoShares.get(i);

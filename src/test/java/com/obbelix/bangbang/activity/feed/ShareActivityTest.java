@@ -110,6 +110,21 @@ public class ShareActivityTest {
 	}
 
 	@Test
+	public void answersAfterOneWithoutALikeCountStillGetTheirs() {
+		server.answerWhen("", "sids", "s-1", "{\"statusCode\":0,\"list\":[]}");
+		ShareActivity screen = openShares(list(share("1", 0, "小明")));
+		ExpandableListView list = shares(screen);
+		waitForRow(list, "小明");
+		server.answerWhen("", "type", "1", list(share("2", 1, "小红"), share("3", 1, "小刚"), share("4", 1, "小丽")));
+		server.answerWhen("", "aids", "a-2,a-3,a-4",
+				"{\"statusCode\":0,\"list\":[{\"aid\":\"a-2\",\"count\":4},{\"aid\":\"a-4\",\"count\":6}]}");
+		screen.findViewById(R.id.share_tab_auto).performClick();
+		waitForRow(list, "小丽的题");
+		FakeServer.waitFor(() -> has(row(list, "小红的题"), "4"));
+		assertTrue(has(row(list, "小丽的题"), "6"));
+	}
+
+	@Test
 	public void anAnswerSharedToTheClassReloadsTheAnswers() {
 		server.answerWhen("", "sids", "s-1", "{\"statusCode\":0,\"list\":[]}");
 		ShareActivity screen = openShares(list(share("1", 0, "小明")));
