@@ -20,6 +20,7 @@ class TestCenterListener implements n.a<BBObject> {
 
     @Override
     public void a(VolleyError error) {
+        activity.dismissLoading();
         ToastUtil.showToast(activity.getApplicationContext(), error.getMessage());
     }
 
