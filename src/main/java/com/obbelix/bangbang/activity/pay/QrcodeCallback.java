@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import com.android.volley.VolleyError;
 import com.obbelix.bangbang.model.LivePayment;
 import com.obbelix.util.AsyncExecutor;
+import com.obbelix.util.ToastUtil;
 
 class QrcodeCallback implements com.android.volley.n.a<LivePayment> {
 
@@ -32,7 +33,11 @@ class QrcodeCallback implements com.android.volley.n.a<LivePayment> {
 
     @Override
     public void a(LivePayment livePayment) {
-
+        // A reply that brings no QR code unlocks the payment here; QrcodeUiUpdater unlocks it once
+        // the code is shown.
+        if (!fragment.isAdded() || !livePayment.isSuccess()) {
+            fragment.payLocked = false;
+        }
         if (fragment.isAdded()) {
 
             if (livePayment.isSuccess()) {
@@ -42,6 +47,8 @@ class QrcodeCallback implements com.android.volley.n.a<LivePayment> {
                 fragment.requestSharePayInfo(fragment.shareUrl, orderNo);
                 AsyncExecutor.execute3(
                         new QrcodeBitmapTask(this, qrcode_url2, imageView, livePayment));
+            } else {
+                ToastUtil.showToast(fragment.getAppContext(), livePayment.getMsg());
             }
         }
     }

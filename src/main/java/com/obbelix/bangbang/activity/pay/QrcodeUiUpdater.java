@@ -23,6 +23,7 @@ class QrcodeUiUpdater implements Runnable {
     @Override
     public void run() {
         if (!task.owner.fragment.isAdded()) {
+            task.owner.fragment.payLocked = false;
 
             return;
         }

@@ -1,6 +1,7 @@
 package com.obbelix.bangbang.activity.pay;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
 import com.cmread.xueba.R;
@@ -94,5 +95,16 @@ public class BuyClassPayActivityTest {
 		ImageView qr = (ImageView) activity.fragments.get(1).getView().findViewById(R.id.pay_qrcode_img);
 		assertNull(qr.getDrawable());
 		assertTrue(server.find("1000104").isEmpty());
+	}
+
+	@Test
+	public void failedOrderIsToldAndAskedAgainWhenItsPageIsShownAgain() {
+		server.always("1000103", "{\"statusCode\":3,\"msg\":\"下单失败\"}");
+		BuyClassPayActivity activity = open();
+		FakeServer.waitFor(() -> server.find("1000103").size() == 2);
+		FakeServer.waitFor(() -> ShadowToast.showedCustomToast("下单失败", R.id.toast_text));
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+		pager.setCurrentItem(1);
+		FakeServer.waitFor(() -> server.find("1000103").size() == 3);
 	}
 }
