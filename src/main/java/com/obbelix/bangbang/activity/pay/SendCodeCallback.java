@@ -35,8 +35,11 @@ class SendCodeCallback implements com.android.volley.n.a<BBObject> {
                     ToastUtil.showToast(activity.getApplicationContext(), R.string.verify_num_sended);
                     activity.onRefresh();
                 } else {
+                    activity.sendCodeButton.setEnabled(true);
                     ToastUtil.showToast(activity.getApplicationContext(), bbObj.getMsg());
                 }
+            } else {
+                activity.sendCodeButton.setEnabled(true);
             }
         }
     }

@@ -86,6 +86,16 @@ public class MiguMonthOrderActivityTest {
 	}
 
 	@Test
+	public void refusedCodeRequestCanBeSentAgain() {
+		MiguMonthOrderActivity activity = openToPay();
+		server.answer("1000132", "{\"statusCode\":4,\"msg\":\"发送过于频繁\"}");
+		activity.findViewById(R.id.skin_btn_send_veriy_code).performClick();
+		server.take("1000132");
+		FakeServer.waitFor(() -> ShadowToast.showedCustomToast("发送过于频繁", R.id.toast_text));
+		assertTrue(activity.sendCodeButton.isEnabled());
+	}
+
+	@Test
 	public void orderRefusedWithoutCodeAndServerRefusalShown() {
 		MiguMonthOrderActivity activity = openToPay();
 		activity.findViewById(R.id.skin_btn_submit).performClick();
