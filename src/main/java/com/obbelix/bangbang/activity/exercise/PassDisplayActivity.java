@@ -60,10 +60,10 @@ public class PassDisplayActivity extends TitleBarActivity implements BaseExercis
      * display the Quests
      */
     void showQuests(List<QuestBean> quests, boolean livable) {
-        // A null or empty list returns before stopLoading, so the loading view keeps running.
+        // The loading view stops first, so a null or empty list does not leave it running.
+        loadingView.stopLoading(true);
         if (quests == null || quests.size() == 0)
             return;
-        loadingView.stopLoading(true);
         passInfo.questBeans = quests;
         passInfo.livable = livable;
 

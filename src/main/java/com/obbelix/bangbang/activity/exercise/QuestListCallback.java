@@ -31,7 +31,6 @@ class QuestListCallback implements n.a<QuestListBean> {
         if (activity.isFinishing())
             return;
         if (result.isSuccess()) {
-            // An empty list leaves the loading view running, because showQuests returns early.
             activity.showQuests(result.getQuestBeans(), result.isLivable());
         } else {
             ToastUtil.showToast(activity.getApplicationContext(), result.getMsg());

@@ -138,6 +138,16 @@ public class PassDisplayActivityTest {
 		assertEquals("本关暂未开放", FakeServer.lastToast());
 	}
 
+	@Test
+	public void passWithoutQuestsStopsLoading() {
+		ExercisePassActivity grid = openGrid(server);
+		server.answer("1000078", "{\"statusCode\":0,\"questList\":[]}");
+		tapCell(grid.findViewById(R.id.pass_list), 0);
+		PassDisplayActivity pass = open(PassDisplayActivity.class, next(grid, PassDisplayActivity.class));
+		server.take("1000078");
+		FakeServer.waitFor(() -> pass.loadingView.getVisibility() == View.GONE);
+	}
+
 	/** The submit screen the pass opened shows these answers. */
 	private static void assertAnswers(PassDisplayActivity pass, String... letters) {
 		SubmitConfirmActivity confirm = open(SubmitConfirmActivity.class, next(pass, SubmitConfirmActivity.class));
