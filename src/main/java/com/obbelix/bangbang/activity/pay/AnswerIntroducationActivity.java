@@ -1,6 +1,7 @@
 package com.obbelix.bangbang.activity.pay;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -97,7 +98,11 @@ public class AnswerIntroducationActivity extends TitleBarActivity {
             viewIntent.addCategory(Intent.CATEGORY_BROWSABLE);
             viewIntent.setComponent(null);
             viewIntent.setSelector(null);
-            AnswerIntroducationActivity.this.startActivity(viewIntent);
+            try {
+               AnswerIntroducationActivity.this.startActivity(viewIntent);
+            } catch (ActivityNotFoundException e) {
+               e.printStackTrace();
+            }
             result = true;
          } else {
             result = super.shouldOverrideUrlLoading(view, url);
