@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,5 +47,14 @@ public class UserProtocolActivityTest {
 		assertEquals(View.GONE, page.getVisibility());
 		((BeatLoadingView) activity.findViewById(R.id.user_protocol_loading)).performClick();
 		assertEquals(View.VISIBLE, page.getVisibility());
+	}
+
+	@Test
+	public void linkThatNoAppOpensLeavesTheTermsOpen() {
+		UserProtocolActivity activity = Robolectric.buildActivity(UserProtocolActivity.class).setup().get();
+		WebView page = (WebView) activity.findViewById(R.id.user_protocol_webView);
+		shadowOf(activity.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://dl/business"));
+		assertFalse(activity.isFinishing());
 	}
 }
