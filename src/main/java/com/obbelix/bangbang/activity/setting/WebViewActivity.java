@@ -3,11 +3,13 @@ package com.obbelix.bangbang.activity.setting;
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -163,10 +165,17 @@ public abstract class WebViewActivity extends ShareDialogActivity {
             } else if (url.startsWith("obbelix://xuebajun?view=invite")) {
                 startActivity(new Intent(this, ContactInviteActivity.class));
             } else if (url.startsWith("") && !URLUtil.isNetworkUrl(url)) {
-                startActivity(new Intent(Intent.ACTION_DIAL, uri));
+                try {
+                    startActivity(new Intent(Intent.ACTION_DIAL, uri));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             } else if (url.startsWith("http://") || url.startsWith("https://")) {
                 String path = uri.getPath();
-                if ("/client/dbshare".equals(path)) {
+                if (!TextUtils.equals(uri.getHost(), Uri.parse(pageUrl).getHost())) {
+                    // A page off the mall's host opens in the browser, away from the JS bridge.
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } else if ("/client/dbshare".equals(path)) {
                     String content = uri.getQueryParameter("content");
                     if (callback != null && content != null) {
                         String[] arr = content.split("\\|");

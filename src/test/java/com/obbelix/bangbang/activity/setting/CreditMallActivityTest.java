@@ -108,6 +108,17 @@ public class CreditMallActivityTest {
 	}
 
 	@Test
+	public void linkOffTheMallOpensInTheBrowser() {
+		CreditMallActivity mall = openMall();
+		WebView page = (WebView) mall.findViewById(R.id.webview);
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://ads.example/offer"));
+		assertEquals(server.url() + "mall/chome/index", loaded(mall));
+		Intent next = shadowOf(mall).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, next.getAction());
+		assertEquals("http://ads.example/offer", next.getDataString());
+	}
+
+	@Test
 	public void missingMallAddressIsReported() {
 		server.answer("", "{\"statusCode\":0}");
 		CreditMallActivity mall = screens.open(CreditMallActivity.class);
