@@ -17,7 +17,8 @@ class WifiApStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if ("android.net.wifi.WIFI_AP_STATE_CHANGED".equals(intent.getAction()) && this.activity.hotspotManager != null) {
+        if ("android.net.wifi.WIFI_AP_STATE_CHANGED".equals(intent.getAction()) && this.activity.hotspotManager != null
+                && this.activity.hotspotManager.getHotspotConfiguration() != null) {
             String str = this.activity.hotspotManager.getHotspotConfiguration().SSID;
             if (str == null || "".equals(str)) {
                 this.activity.hotspotEnabled = false;

@@ -90,4 +90,14 @@ public class InviteActivityTest {
 		assertTrue(wifi.isWifiEnabled());
 		assertNull(shadowOf(invite).getNextStartedActivity());
 	}
+
+	@Test
+	public void hotspotNewsWithoutAConfigurationIsPassedOver() {
+		startHotspot();
+		wifi.setWifiApConfiguration(null);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.wifi.WIFI_AP_STATE_CHANGED"));
+		FakeServer.idleFor(20000);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(wifi.isWifiEnabled());
+	}
 }
