@@ -12,6 +12,6 @@ class RegisterExitDismissListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialogInterface, final int i) {
-        fragment.setExitDialogShowing(true);
+        fragment.setExitDialogShowing(false);
     }
 }
