@@ -92,8 +92,11 @@ public class QueueManager {
             while (it.hasNext()) {
                 QueueItem queueItem = it.next();
                 if (queueItem.getType() == type) {
+                    // Taken out and put back, so the queue orders it by its new priority.
+                    it.remove();
                     queueItem.content = content;
                     queueItem.priority = priority;
+                    queue.add(queueItem);
                     currentItem = queue.peek();
                     listener.onHeadChanged(currentItem);
                     return;
