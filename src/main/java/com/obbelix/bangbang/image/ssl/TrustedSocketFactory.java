@@ -12,6 +12,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -42,6 +43,9 @@ public class TrustedSocketFactory extends SSLSocketFactory {
     @Override
     public Socket createSocket(Socket socket, String str, int i, boolean z) throws IOException,
             UnknownHostException {
-        return this.sslContext.getSocketFactory().createSocket(socket, str, i, z);
+        // The host name is checked as the parent class does for a layered socket.
+        SSLSocket sslSocket = (SSLSocket) this.sslContext.getSocketFactory().createSocket(socket, str, i, z);
+        getHostnameVerifier().verify(str, sslSocket);
+        return sslSocket;
     }
 }
