@@ -54,7 +54,7 @@ public class BitmapQualityTask extends ExecutorAsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return analyzeBitmap((Void[]) params);
+        return analyzeBitmap();
     }
 
     @Override

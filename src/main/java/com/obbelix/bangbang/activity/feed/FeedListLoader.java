@@ -48,7 +48,7 @@ class FeedListLoader extends ExecutorAsyncTask {
 
     @Override
     protected Object doInBackground(Object... voids) {
-        return this.loadFeeds((Void[]) voids);
+        return this.loadFeeds();
     }
 
     @Override
