@@ -40,7 +40,9 @@ class LoginResponseHandler extends LiveMediaControl.TypedResponseCallback<LoginR
             LiveManager.enterLive(liveManager, liveManager.liveInfo);
         } else {
             err = model != null ? model.getErrorMsg() : err;
-            callback.onLoginResult(-1, err);
+            if (callback != null) {
+                callback.onLoginResult(-1, err);
+            }
         }
     }
 
