@@ -1,5 +1,6 @@
 package com.obbelix.bangbang.pullviews;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
@@ -22,8 +23,8 @@ public abstract class ObbelixLoadingLayout extends LinearLayout implements PullL
 	private boolean animating;
 	private Opt mode;
 
-	protected ObbelixLoadingLayout() {
-		super(null);
+	protected ObbelixLoadingLayout(Context context) {
+		super(context);
 	}
 
 	public final void onRefreshing() {
