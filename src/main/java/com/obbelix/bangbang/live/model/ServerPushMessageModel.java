@@ -39,16 +39,6 @@ public class ServerPushMessageModel extends BBObject {
     int orderAutoCancel;
     RewardInfo rewardForWait;
 
-    @Override
-    public int getStatusCode() {
-        return statusCode;
-    }
-
-    @Override
-    public String getMsg() {
-        return msg;
-    }
-
     public int getOrderAutoCancel() {
         return orderAutoCancel;
     }
