@@ -3,6 +3,7 @@ package com.obbelix.bangbang.activity.setting;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiConfiguration;
 
 import com.obbelix.bangbang.common.WifiHotspotManager;
 import com.obbelix.util.ExecutorAsyncTask;
@@ -17,9 +18,13 @@ class WifiApStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if ("android.net.wifi.WIFI_AP_STATE_CHANGED".equals(intent.getAction()) && this.activity.hotspotManager != null
-                && this.activity.hotspotManager.getHotspotConfiguration() != null) {
-            String str = this.activity.hotspotManager.getHotspotConfiguration().SSID;
+        if ("android.net.wifi.WIFI_AP_STATE_CHANGED".equals(intent.getAction()) && this.activity.hotspotManager != null) {
+            WifiConfiguration configuration = this.activity.hotspotManager.getHotspotConfiguration();
+            // Without a configuration the change is passed over, as WifiConfigRunnable does.
+            if (configuration == null) {
+                return;
+            }
+            String str = configuration.SSID;
             if (str == null || "".equals(str)) {
                 this.activity.hotspotEnabled = false;
                 int hotspotState = this.activity.hotspotManager.getHotspotState();
