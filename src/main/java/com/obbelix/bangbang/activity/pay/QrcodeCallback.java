@@ -35,9 +35,6 @@ class QrcodeCallback implements com.android.volley.n.a<LivePayment> {
     public void a(LivePayment livePayment) {
         // A reply that brings no QR code unlocks the payment here; QrcodeUiUpdater unlocks it once
         // the code is shown.
-        if (!fragment.isAdded() || !livePayment.isSuccess()) {
-            fragment.payLocked = false;
-        }
         if (fragment.isAdded()) {
 
             if (livePayment.isSuccess()) {
@@ -48,8 +45,11 @@ class QrcodeCallback implements com.android.volley.n.a<LivePayment> {
                 AsyncExecutor.execute3(
                         new QrcodeBitmapTask(this, qrcode_url2, imageView, livePayment));
             } else {
+                fragment.payLocked = false;
                 ToastUtil.showToast(fragment.getAppContext(), livePayment.getMsg());
             }
+        } else {
+            fragment.payLocked = false;
         }
     }
 }
