@@ -94,12 +94,17 @@ public class ExerciseSteps {
 
 	/** Taps the first pass of the grid and opens it with the quest list given. */
 	static PassDisplayActivity openPass(FakeServer server, ExercisePassActivity grid, String quests) {
-		server.answer("1000078", quests);
-		tapCell(grid.findViewById(R.id.pass_list), 0);
-		PassDisplayActivity pass = open(PassDisplayActivity.class, next(grid, PassDisplayActivity.class));
+		PassDisplayActivity pass = startPass(server, grid, quests);
 		server.take("1000078");
 		FakeServer.waitFor(() -> pass.fragment != null && pass.fragment.getView() != null);
 		return pass;
+	}
+
+	/** Taps the grid's first pass, whose quest request the server answers with quests. */
+	static PassDisplayActivity startPass(FakeServer server, ExercisePassActivity grid, String quests) {
+		server.answer("1000078", quests);
+		tapCell(grid.findViewById(R.id.pass_list), 0);
+		return open(PassDisplayActivity.class, next(grid, PassDisplayActivity.class));
 	}
 
 	/** Taps a cell of a grid; what it leads to runs. */

@@ -130,20 +130,14 @@ public class PassDisplayActivityTest {
 
 	@Test
 	public void aQuestListRefusedByTheServerClosesThePass() {
-		ExercisePassActivity grid = openGrid(server);
-		server.answer("1000078", "{\"statusCode\":3,\"msg\":\"本关暂未开放\"}");
-		tapCell(grid.findViewById(R.id.pass_list), 0);
-		PassDisplayActivity pass = open(PassDisplayActivity.class, next(grid, PassDisplayActivity.class));
+		PassDisplayActivity pass = startPass(server, openGrid(server), "{\"statusCode\":3,\"msg\":\"本关暂未开放\"}");
 		FakeServer.waitFor(() -> pass.isFinishing());
 		assertEquals("本关暂未开放", FakeServer.lastToast());
 	}
 
 	@Test
 	public void passWithoutQuestsStopsLoading() {
-		ExercisePassActivity grid = openGrid(server);
-		server.answer("1000078", "{\"statusCode\":0,\"questList\":[]}");
-		tapCell(grid.findViewById(R.id.pass_list), 0);
-		PassDisplayActivity pass = open(PassDisplayActivity.class, next(grid, PassDisplayActivity.class));
+		PassDisplayActivity pass = startPass(server, openGrid(server), "{\"statusCode\":0,\"questList\":[]}");
 		server.take("1000078");
 		FakeServer.waitFor(() -> pass.loadingView.getVisibility() == View.GONE);
 	}
