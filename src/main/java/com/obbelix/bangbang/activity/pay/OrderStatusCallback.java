@@ -23,6 +23,8 @@ class OrderStatusCallback implements com.android.volley.n.a<OrderStatus> {
 
         ToastUtil.showToast(fragment.getAppContext(),
                 volleyError.getMessage());
+        // a lost reply is asked again a second later, as an unpaid one is
+        fragment.handler.sendEmptyMessageDelayed(2, 1000L);
     }
 
     @Override

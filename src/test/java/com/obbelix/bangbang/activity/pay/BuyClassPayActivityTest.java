@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
@@ -84,6 +85,20 @@ public class BuyClassPayActivityTest {
 		FakeServer.idleFor(3000);
 		assertEquals(2, server.find("1000104").size());
 		assertNull(peekStarted());
+	}
+
+	@Test
+	public void lostPollReplyIsAskedAgainAndThePaidOrderStillOpensResult() {
+		server.always("1000103", "{\"statusCode\":0,\"payInfo\":\"pay://x\",\"orderNo\":\"o9\"}");
+		server.answer("1000104", new MockResponse().setResponseCode(500));
+		server.answer("1000104", new MockResponse().setResponseCode(500));
+		server.always("1000104", "{\"statusCode\":0,\"orderStatus\":2}");
+		open();
+		FakeServer.waitFor(() -> {
+			FakeServer.idleFor(1000);
+			return peekStarted() != null;
+		});
+		assertEquals(BuyClassPayResultActivity.class.getName(), peekStarted().getComponent().getClassName());
 	}
 
 	@Test
