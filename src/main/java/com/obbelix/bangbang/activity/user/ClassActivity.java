@@ -29,7 +29,7 @@ public class ClassActivity extends TitleBarActivity {
 	List<ClassBean> classList = new ArrayList<ClassBean>();
 	ClassAdapter classAdapter;
 	/**
-	 * 班级列表上方的提示，有班级时显示
+	 * 班级列表上方的提示，没有班级时显示
 	 */
 	View emptyView;
 	/**

@@ -26,10 +26,10 @@ class ClassListListener implements com.android.volley.n.a<BBObject> {
                 final List<ClassBean> nodes = details.getClassList();
                 activity.classList.clear();
                 if (nodes != null) {
-                    activity.emptyView.setVisibility(View.VISIBLE);
+                    activity.emptyView.setVisibility(View.GONE);
                     activity.classList.addAll(nodes);
                 } else {
-                    activity.emptyView.setVisibility(View.GONE);
+                    activity.emptyView.setVisibility(View.VISIBLE);
                 }
                 activity.classAdapter.notifyDataSetChanged();
             } else {

@@ -2,6 +2,7 @@ package com.obbelix.bangbang.activity.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -34,6 +35,7 @@ public class ClassActivityTest {
 		Activity activity = Robolectric.buildActivity(ClassActivity.class, intent).setup().get();
 		ListView list = activity.findViewById(R.id.class_list);
 		FakeServer.waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals(View.GONE, activity.findViewById(R.id.class_empty_view).getVisibility());
 
 		// the last row adds a class; the dialog's left button (its label a hidden string) adds it
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
@@ -50,5 +52,14 @@ public class ClassActivityTest {
 		Intent result = shadowOf(activity).getResultIntent();
 		assertEquals("实验班", result.getStringExtra("class_name"));
 		assertEquals("1", result.getStringExtra("class_mate_num"));
+	}
+
+	@Test
+	public void gradeWithoutClassesShowsTheEmptyNote() {
+		server.answerWhen("", "schoolId", "j2", "{\"statusCode\":0}");
+		Intent intent = new Intent().putExtra("school_id", "j2").putExtra("grade_id", "8");
+		Activity activity = Robolectric.buildActivity(ClassActivity.class, intent).setup().get();
+		View empty = activity.findViewById(R.id.class_empty_view);
+		FakeServer.waitFor(() -> empty.getVisibility() == View.VISIBLE);
 	}
 }
