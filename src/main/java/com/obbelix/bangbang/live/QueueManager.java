@@ -26,7 +26,7 @@ public class QueueManager {
 
         @Override
         public void onFinish() {
-            timer.cancel();
+            cancel();
             removeByType(itemType);
         }
 
