@@ -29,6 +29,7 @@ public class TrustedSocketFactory extends SSLSocketFactory {
             trustManager = new ChainTrustManager(inputStream, "");
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
+            throw new KeyManagementException(e);
         }
         this.sslContext.init(null, new TrustManager[] {
             trustManager
