@@ -29,7 +29,21 @@ public class FeedSearchFragment extends BaseFragment implements CommHtmlView.OnC
         fragment.answer = answer;
         fragment.domain = domain;
         fragment.keywords = keywords;
+        // kept in the arguments too, for the fragment that the system makes again after a restart
+        Bundle args = new Bundle();
+        args.putSerializable("answer", answer);
+        args.putString("domain", domain);
+        args.putString("keywords", keywords);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        answer = (FeedAnswer) getArguments().getSerializable("answer");
+        domain = getArguments().getString("domain");
+        keywords = getArguments().getString("keywords");
     }
 
     public FeedAnswer getAnswer() {

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,6 +78,27 @@ public class TextSearchActivityTest {
 		assertEquals("答案1/2", title(screen));
 		ViewPager pages = (ViewPager) screen.findViewById(R.id.feed_answer_pager);
 		assertEquals(2, pages.getAdapter().getCount());
+		assertEquals("<p>鸡23只</p>", shadowOf(firstPage(pages)).getLastLoadDataWithBaseURL().data);
+	}
+
+	@Test
+	public void answerIsShownAgainWhenTheSystemMakesTheScreenAgain() {
+		String answers = "{\"statusCode\":0,\"answers\":[{\"id\":\"a1\",\"question\":\"鸡兔同笼\",\"answer\":\"<p>鸡23只</p>\"}]}";
+		server.answer("", answers).answer("", answers);
+		TextSearchActivity typing = Robolectric.buildActivity(TextSearchActivity.class).setup().get();
+		((EditText) typing.findViewById(R.id.skin_edt_text_search)).setText("鸡兔同笼");
+		typing.findViewById(R.id.skin_titlebar_menu).performClick();
+		server.hold();
+		ActivityController<FeedSearchActivity> screen = Robolectric.buildActivity(FeedSearchActivity.class,
+				shadowOf(app).getNextStartedActivity()).setup();
+		server.release();
+		FakeServer.waitForTicking(() -> screen.get().findViewById(R.id.feed_result_layout).getVisibility() == View.VISIBLE);
+
+		server.hold();
+		screen.recreate();
+		server.release();
+		ViewPager pages = (ViewPager) screen.get().findViewById(R.id.feed_answer_pager);
+		FakeServer.waitForTicking(() -> screen.get().findViewById(R.id.feed_result_layout).getVisibility() == View.VISIBLE);
 		assertEquals("<p>鸡23只</p>", shadowOf(firstPage(pages)).getLastLoadDataWithBaseURL().data);
 	}
 
